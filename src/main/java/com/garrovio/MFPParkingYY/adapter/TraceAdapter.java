@@ -1,0 +1,203 @@
+package com.garrovio.MFPParkingYY.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.model.TraceEX;
+import com.garrovio.MFPParkingYY.stickylistheaders.StickyListHeadersAdapter;
+import com.garrovio.MFPParkingYY.tool.Tool;
+
+import java.util.ArrayList;
+
+/**
+ * Transaction list grouped under sticky month headers.
+ */
+public class TraceAdapter extends BaseAdapter implements
+		StickyListHeadersAdapter {
+
+	private LayoutInflater mInflater;
+	private ArrayList<TraceEX> infos;
+
+	private Context context;
+
+	/**
+	 * Position of the first row in the current month group; getHeaderId updates it together with
+	 * tempDate.
+	 */
+	private int headPosition = 0;
+
+	/**
+	 * Month of the last row seen by getHeaderId, used to tell where a new month group begins.
+	 */
+	private String tempDate;
+
+	public TraceAdapter(Context context, ArrayList<TraceEX> infos) {
+		this.infos = infos;
+
+		this.context = context;
+		this.mInflater = LayoutInflater.from(this.context);
+	}
+
+	public int getCount() {
+		return infos.size();
+	}
+
+	public Object getItem(int position) {
+		return infos.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		TraceEX trace = infos.get(position);
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_trace2, null);
+			holder = new ViewHolder();
+
+			holder.tv_park_name = (TextView) convertView
+					.findViewById(R.id.tv_park_name);
+			holder.tv_parking_in = (TextView) convertView
+					.findViewById(R.id.tv_parking_in);
+			holder.tv_parking_price = (TextView) convertView
+					.findViewById(R.id.tv_parking_price);
+			holder.tv_parking_du_date = (TextView) convertView
+					.findViewById(R.id.tv_parking_du_date);
+			holder.iv_traceimage = (ImageView) convertView
+					.findViewById(R.id.iv_traceimage);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		show(holder, trace);
+
+		return convertView;
+	}
+
+	/**
+	 * Amounts and the type code arrive as strings and are parsed here; a value that is not a
+	 * number throws during binding.
+	 */
+	private void show(ViewHolder holder, TraceEX trace) {
+		holder.tv_parking_in.setText(Tool.getTradeDate(trace
+				.getTrans_datetime()));// 交易时间
+		int type = Integer.parseInt(trace.getAssets_type());// 交易类型
+		// Positive amounts get an explicit "+"; zero and negative amounts are shown as given.
+		if (Double.parseDouble(trace.getTrade_amt()) > 0) {
+			holder.tv_parking_price.setText("+" + trace.getTrade_amt());
+		} else {
+			holder.tv_parking_price.setText(trace.getTrade_amt());// 交易金额
+		}
+		
+		holder.tv_parking_du_date.setVisibility(View.GONE);
+
+		holder.tv_park_name.setText(trace.getDigest_name());
+
+		// Types with no case leave the background as it was, so a recycled row keeps the icon of
+		// its previous item.
+		switch (type) {
+		case 1:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.hychongzhi);
+			break;
+		case 2:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.hychongzhi);
+			break;
+		case 3:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.hychongzhi);
+			break;
+		case 11:
+			holder.iv_traceimage
+					.setBackgroundResource(R.drawable.red_packet_icon);
+			break;
+		case 12:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.youhuiquan);
+			break;
+		case 13:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.ic_launcher);
+			break;
+		case 14:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.ic_launcher);
+			break;
+		case 15:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.ic_launcher);
+			break;
+		case 16:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.ic_launcher);
+			break;
+		case 21:
+			holder.iv_traceimage.setBackgroundResource(R.drawable.yuyue);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+
+		// Uses headPosition, the start of the last group seen by getHeaderId, not the position
+		// passed in.
+		TraceEX trace = infos.get(headPosition);
+
+		/*
+		 * 头 月份
+		 */
+		TextView headView = new TextView(context);
+		headView.setBackgroundColor(Color.rgb(233, 233, 233));
+		headView.setTextColor(Color.rgb(136, 136, 136));
+		headView.setTextSize(15);
+		headView.setWidth(200);
+
+		// Rows in the current month get the fixed "本月" label; other rows show their month value.
+		if (Tool.getMonth(Tool.getCurrentTime("yyyyMMddHHmmss")).equals(
+				Tool.getMonth(trace.getTrans_datetime()))) {
+			headView.setText("     本月");
+		} else {
+			headView.setText("    " + Tool.getMonth(trace.getTrans_datetime()));
+		}
+
+		return headView;
+
+	}
+
+	/**
+	 * Rows in the same month as the previous call return the index of the first row in that month,
+	 * so they share one header. This relies on rows being grouped by month and asked for in order.
+	 */
+	public long getHeaderId(int position) {
+		TraceEX trace = infos.get(position);
+		String date = Tool.getMonth(trace.getTrans_datetime());
+
+		// the position tag
+		if (date.equals(tempDate)) {
+
+			return headPosition;
+		} else {
+			headPosition = position;
+			tempDate = date;
+
+			return position;
+		}
+
+	}
+
+	public static class ViewHolder {
+		TextView tv_park_name; // 场所名称
+		TextView tv_parking_in; // 交易时间
+		TextView tv_parking_price; // 交易金额
+		ImageView iv_traceimage;
+		TextView tv_parking_du_date; // 入场时长
+	}
+
+}

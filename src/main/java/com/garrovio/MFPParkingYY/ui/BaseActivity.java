@@ -1,0 +1,150 @@
+package com.garrovio.MFPParkingYY.ui;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.ice.app.ICEActivity;
+import com.garrovio.MFPParkingYY.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base for screens that share one overlay of prompts: a spinner with text, or a message that fades
+ * out on its own. The overlay views come from the please_waiting layout that setICEContentView
+ * registers.
+ */
+public class BaseActivity extends ICEActivity{
+
+	/**
+	 * 提示层视图
+	 */
+	private RelativeLayout rltPrompt;
+	private TextView txtPrompt; // 提示文字
+	private ImageView ivPrompt;
+	// 加载动画
+	private AnimationDrawable animationDrawable;
+	private Handler mHandlerAnimation = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				// 提示层渐渐消失
+				Animation animation = AnimationUtils.loadAnimation(BaseActivity.this,
+						R.anim.alpha_out);
+				// The fade runs on the overlay, but it is set to GONE at once, right after the
+				// animation starts.
+				rltPrompt.startAnimation(animation);
+				rltPrompt.setVisibility(View.GONE);
+				break;
+
+			default:
+				break;
+			}
+
+		}
+
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This runs after super.onCreate, so findViewById only works if the content view has been
+		// set by then, including the prompt layout.
+		onInitialization();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		JPushInterface.onResume(this);
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		JPushInterface.onPause(this);
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void setICEContentView(Activity activity) {
+		// The prompt layout must be registered before super.setICEContentView, or findView cannot
+		// find rltPrompt and the other prompt views.
+		getLayoutPromptIds().add(R.layout.please_waiting);// 提示
+		super.setICEContentView(activity);
+	}
+
+	private void onInitialization() {
+		findView();
+		setOnListener();
+		rltPrompt.setVisibility(View.GONE);
+	}
+
+	private void findView() {
+		rltPrompt = (RelativeLayout) findViewById(R.id.rltPrompt);
+		txtPrompt = (TextView) findViewById(R.id.txtPrompt);
+		ivPrompt = (ImageView) findViewById(R.id.ivPrompt);
+		ivPrompt.setImageResource(R.anim.loading_car_anim);
+		// The cast needs loading_car_anim to be an animation-list drawable.
+		animationDrawable = (AnimationDrawable) ivPrompt.getDrawable();
+	}
+
+	private void setOnListener() {
+		// 防止提示层下面的视图被点击
+		rltPrompt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+	}
+
+
+	/** 显示窗口 */
+	public void showPrompt(String prompt_name) {
+		animationDrawable.start();
+		rltPrompt.setVisibility(View.VISIBLE);
+		txtPrompt.setText(prompt_name);
+
+	}
+
+	/** 自动渐渐消失的提示 */
+	public void showAutoPrompt(String prompt_name) {
+		txtPrompt.setText(prompt_name);
+		rltPrompt.setVisibility(View.VISIBLE);
+		// The thread sleeps for 1000 ms, then posts message 0 so the fade-out runs on the UI
+		// thread. Each call starts a new thread, so a later prompt can be hidden by an earlier
+		// timer.
+		StartAnimationThread sat = new StartAnimationThread();
+		sat.start();
+	}
+	
+	/** 隐藏窗口 */
+	public void hidePrompt() {
+		animationDrawable.stop();
+		rltPrompt.setVisibility(View.GONE);
+	}
+
+	private class StartAnimationThread extends Thread {
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(1000);
+				mHandlerAnimation.sendEmptyMessage(0);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+}

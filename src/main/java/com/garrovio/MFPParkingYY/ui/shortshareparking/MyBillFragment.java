@@ -1,0 +1,120 @@
+package com.garrovio.MFPParkingYY.ui.shortshareparking;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.garrovio.MFPParkingYY.Cache;
+import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.adapter.TraceAdapter1;
+import com.garrovio.MFPParkingYY.function.UserAssetsFunction;
+import com.garrovio.MFPParkingYY.model.AllEvents;
+import com.garrovio.MFPParkingYY.model.TraceEX;
+import com.garrovio.MFPParkingYY.ui.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 短租车位--我的账单
+ * 
+ */
+public class MyBillFragment extends BaseFragment implements ShortShareLabelMultiDrawer.OnStateChangeListener {
+
+	private CheckBox mStateBtn;
+	private ShortShareLabelMultiDrawer mDrawer;
+	private PullToRefreshListView mListView;
+	private List<String> states;
+	private ArrayList<TraceEX> models = new ArrayList<TraceEX>();
+	private TraceAdapter1 adapter;
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		activity.showPrompt("");
+		// 凭证管理接口
+		UserAssetsFunction.queryAccountCapitalSerial(Cache.getUser().getMemberId(), mHandler);
+	}
+	
+	@Override
+	protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View vView = inflater.inflate(R.layout.short_share_fragment, container,false);
+		
+		mStateBtn = (CheckBox) vView.findViewById(R.id.radio_state);
+		mListView = (PullToRefreshListView)vView. findViewById(R.id.vLvShareParking);
+
+		states = new ArrayList<String>();
+		states.add(0, "全部");
+		states.add(1, "冲值&红包");
+		states.add(2, "停车消费");
+		states.add(3, "增值服务消费");
+		states.add(4, "车位收入");
+		mDrawer = new ShortShareLabelMultiDrawer(vView, states);
+
+		initViewData();
+		return vView;
+	}
+
+	private void initViewData() {
+
+		mDrawer.setmListener(this);
+
+		mStateBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					mStateBtn.setTextColor(activity.getResources().getColor(R.color.renewal_bg));
+				} else {
+					mStateBtn.setTextColor(activity.getResources().getColor(R.color.common_black));
+				}
+			}
+		});
+
+		adapter = new TraceAdapter1(activity,models);
+		mListView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void onEventMain(AllEvents event) {
+	}
+
+	/** 筛选状态变化时取消选中状态按钮 */
+	@Override
+	public void onStateChange(boolean clickBg, String state) {
+		mStateBtn.setChecked(false);
+
+	}
+	
+	/* 消息获取回调 */
+	private Handler mHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 1315:
+				activity.hidePrompt();
+				ArrayList<TraceEX> result = new ArrayList<TraceEX>();
+				result = (ArrayList<TraceEX>) msg.obj;
+				models.clear();
+				models.addAll(result);
+				adapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+}

@@ -1,0 +1,4 @@
+package com.ice.util;
+
+public class ICEVersion {
+}
