@@ -1,11 +1,13 @@
 package com.garrovio.MFPParkingYY.function;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
+import com.google.gson.reflect.TypeToken;
 import com.ice.debug.ICELog;
 import com.ice.model.ICEParameterModel;
 import com.ice.model.ICEThreadModel;
@@ -14,6 +16,10 @@ import com.ice.network.ICEHttpHelper;
 import com.ice.util.ICEJson;
 import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
+import com.garrovio.MFPParkingYY.logc.AbstractRequestCallback;
+import com.garrovio.MFPParkingYY.logc.BackgroundServices;
+import com.garrovio.MFPParkingYY.logc.BackgroundServices.Transaction;
+import com.garrovio.MFPParkingYY.logc.RequestCallback;
 import com.garrovio.MFPParkingYY.model.CarIntoParkTimeModle;
 import com.garrovio.MFPParkingYY.model.CollectModel;
 import com.garrovio.MFPParkingYY.model.CustIdentityFileModel;
@@ -26,6 +32,7 @@ import com.garrovio.MFPParkingYY.model.ReservationTimeModel;
 import com.garrovio.MFPParkingYY.model.SelectLocationModel;
 import com.garrovio.MFPParkingYY.model.SlidingPictureModel;
 import com.garrovio.MFPParkingYY.model.WhDistrictModel;
+import com.garrovio.MFPParkingYY.model.json.JsonModel;
 import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.tool.Tool;
 
@@ -2553,5 +2560,50 @@ public class ParkFunctionEx {
 					}
 				});
 		tm.startICEThread(params);
+	}
+
+	// 根据城市查询城市所有镇区（RequestCallback 返回 List<SelectLocationModel>）
+	public static void queryRegionsByCity(Context context, String cityName, RequestCallback callback) {
+		List<ICEParameterModel> params = new ArrayList<ICEParameterModel>();
+		params.add(new ICEParameterModel("region_name", cityName));
+		BackgroundServices.requestTransaction(context, new Transaction(Integer.parseInt(SERVICE_ID_QUERY_REGION), params,
+				new AbstractRequestCallback(context, new TypeToken<JsonModel<SelectLocationModel>>() {}.getType(), callback) {}));
+	}
+
+	// 查询停车场(地理查询，经纬度为度，RequestCallback 返回 List<ParkModel>)
+	public static void queryParksByRegion(Context context, double lat, double lng, int radius, RequestCallback callback) {
+		queryParksByRegion(context, lat, lng, radius, "0", "20", callback);
+	}
+
+	public static void queryParksByRegion(Context context, double lat, double lng, int radius, String maxid,
+			String maxcount, RequestCallback callback) {
+		queryParksByRegion(context, lat, lng, radius, maxid, maxcount, null, null, null, null, callback);
+	}
+
+	public static void queryParksByRegion(Context context, double lat, double lng, int radius, String maxid,
+			String maxcount, String isshareplace, String controltype, String ishascrev, String name,
+			RequestCallback callback) {
+		queryParks(context, new String[] {radius + "", lat + "", lng + "", "3", maxid, maxcount, null, null, ishascrev,
+				isshareplace, controltype, name}, callback);
+	}
+
+	// 经纬度为乘10的6次方
+	public static void queryParksByRegion(Context context, int radius, int lat, int lng, String orderby, String maxid,
+			String maxcount, String appointflag, String openpark, String ishascrev, String isshareplace,
+			String controltype, String name, RequestCallback callback) {
+		queryParks(context, new String[] {radius + "", lat + "", lng + "", orderby, maxid, maxcount, appointflag,
+				openpark, ishascrev, isshareplace, controltype, name}, callback);
+	}
+
+	// 89000005 停车场查询（Gson 解析，应答经纬度为度）
+	private static void queryParks(Context context, String[] values, RequestCallback callback) {
+		String[] names = {"radius", "lat", "lng", "orderby", "maxid", "maxcount", "appointflag", "openpark",
+				"ishascrev", "isshareplace", "controltype", "name"};
+		List<ICEParameterModel> params = new ArrayList<ICEParameterModel>();
+		for (int i = 0; i < names.length; i++) {
+			params.add(new ICEParameterModel(names[i], values[i]));
+		}
+		BackgroundServices.requestTransaction(context, new Transaction(89000005, params,
+				new AbstractRequestCallback(context, new TypeToken<JsonModel<ParkModel>>() {}.getType(), callback) {}));
 	}
 }

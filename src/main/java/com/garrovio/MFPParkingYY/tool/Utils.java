@@ -117,7 +117,7 @@ public class Utils {
 		if(url == null)
 			return url;
 		else
-			return  HTTP+"media.parkhub.example/"+url;
+			return  HttpToolEx.getServerRoot()+"/"+url;
 	}
 
 	//file://开头的路径转换为磁盘缓存中的文件路径，其他路径原样返回
@@ -173,22 +173,22 @@ public class Utils {
     	if(attachmentModel == null||TextUtils.isEmpty(photoUrl) || Utils.NULL.equals(photoUrl) || "default_image_url".equals(photoUrl))
     		return "";
     	
-    	if(photoUrl.startsWith("http://media.parkhub.example/"))
+    	if(photoUrl.startsWith(HttpToolEx.getServerRoot()+"/"))
     		return photoUrl;
     	
 		String url = getUrl(photoUrl);
     	attachmentModel.add(new AttachmentModel(getFilePath(photoUrl),url));
-    	photoUrl = "http://media.parkhub.example/" + url;
+    	photoUrl = HttpToolEx.getServerRoot() + "/" + url;
     	return photoUrl;
     }
     
   //根据上传后的路径名称转换为要发送的服务器的正式路径
     public static String getPhotoUrl(String photoUrl){
-    	if(photoUrl.startsWith("http://media.parkhub.example/"))
+    	if(photoUrl.startsWith(HttpToolEx.getServerRoot()+"/"))
     		return photoUrl;
     	
 		String url = getUrl(photoUrl);
-    	photoUrl = "http://media.parkhub.example/" + url;
+    	photoUrl = HttpToolEx.getServerRoot() + "/" + url;
     	return photoUrl;
     }
     

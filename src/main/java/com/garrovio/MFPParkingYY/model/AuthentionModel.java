@@ -1,0 +1,13 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 车辆认证记录 */
+public class AuthentionModel {
+	private String audit_flag, car_id, create_time, remark, park_name;
+
+	public String getAudit_flag() { return audit_flag; }
+	public String getCar_id() { return car_id; }
+	public String getCreate_time() { return create_time; }
+	public String getRemark() { return remark; }
+	public String getPark_name() { return park_name; }
+	public void setPark_name(String park_name) { this.park_name = park_name; }
+}

@@ -1,0 +1,9 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 车辆入场时长及费用 */
+public class CarIntoParkTimeModle {
+	private String park_time, parklamt;
+
+	public void setPark_time(String park_time) { this.park_time = park_time; }
+	public void setParklamt(String parklamt) { this.parklamt = parklamt; }
+}

@@ -1,0 +1,18 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 会员卡购买记录 */
+public class CardBuyDetailsModel {
+	private String card_num, amount_num, amount_type, car_id, card_type, end_date, fees_roleid, month_value, role_name, start_date, up_time;
+
+	public String getCard_num() { return card_num; }
+	public void setAmount_num(String amount_num) { this.amount_num = amount_num; }
+	public void setAmount_type(String amount_type) { this.amount_type = amount_type; }
+	public void setCar_id(String car_id) { this.car_id = car_id; }
+	public void setCard_type(String card_type) { this.card_type = card_type; }
+	public void setEnd_date(String end_date) { this.end_date = end_date; }
+	public void setFees_roleid(String fees_roleid) { this.fees_roleid = fees_roleid; }
+	public void setMonth_value(String month_value) { this.month_value = month_value; }
+	public void setRole_name(String role_name) { this.role_name = role_name; }
+	public void setStart_date(String start_date) { this.start_date = start_date; }
+	public void setUp_time(String up_time) { this.up_time = up_time; }
+}

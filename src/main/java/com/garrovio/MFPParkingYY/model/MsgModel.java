@@ -1,0 +1,6 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 消息 */
+public class MsgModel {
+
+}

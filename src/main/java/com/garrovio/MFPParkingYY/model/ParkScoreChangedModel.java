@@ -1,0 +1,10 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 停车场评分变化 */
+public class ParkScoreChangedModel {
+	private String parkCode;
+	private float parkScore;
+
+	public String getParkCode() { return parkCode; }
+	public float getParkScore() { return parkScore; }
+}

@@ -1,0 +1,18 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 充值记录 */
+public class RechargeRecord {
+	private String content, cust_id, endtime, id, money_password, payment_method, security_account_code, target_asset_accout_id, transamount, transtate, transtime;
+
+	public void setContent(String content) { this.content = content; }
+	public void setCust_id(String cust_id) { this.cust_id = cust_id; }
+	public void setEndtime(String endtime) { this.endtime = endtime; }
+	public void setId(String id) { this.id = id; }
+	public void setMoney_password(String money_password) { this.money_password = money_password; }
+	public void setPayment_method(String payment_method) { this.payment_method = payment_method; }
+	public void setSecurity_account_code(String security_account_code) { this.security_account_code = security_account_code; }
+	public void setTarget_asset_accout_id(String target_asset_accout_id) { this.target_asset_accout_id = target_asset_accout_id; }
+	public void setTransamount(String transamount) { this.transamount = transamount; }
+	public void setTranstate(String transtate) { this.transtate = transtate; }
+	public void setTranstime(String transtime) { this.transtime = transtime; }
+}

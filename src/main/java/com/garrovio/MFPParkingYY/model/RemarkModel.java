@@ -1,0 +1,19 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 停车场评论 */
+public class RemarkModel {
+	private String id, custId, memberName, parkCode, remarkContent, remarkTime, remarkTotal;
+	private int remarkScore1, remarkScore2, remarkScore3;
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public void setCustId(String custId) { this.custId = custId; }
+	public void setMemberName(String memberName) { this.memberName = memberName; }
+	public void setParkCode(String parkCode) { this.parkCode = parkCode; }
+	public void setRemarkContent(String remarkContent) { this.remarkContent = remarkContent; }
+	public void setRemarkTime(String remarkTime) { this.remarkTime = remarkTime; }
+	public void setRemarkTotal(String remarkTotal) { this.remarkTotal = remarkTotal; }
+	public void setRemarkScore1(int remarkScore1) { this.remarkScore1 = remarkScore1; }
+	public void setRemarkScore2(int remarkScore2) { this.remarkScore2 = remarkScore2; }
+	public void setRemarkScore3(int remarkScore3) { this.remarkScore3 = remarkScore3; }
+}

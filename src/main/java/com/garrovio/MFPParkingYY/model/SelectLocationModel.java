@@ -1,0 +1,17 @@
+package com.garrovio.MFPParkingYY.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** 区域/商圈。 */
+public class SelectLocationModel {
+	@SerializedName("region_code")
+	private String id;
+	@SerializedName("regionname")
+	private String name;
+	private String tag;
+
+	public void setId(String id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public void setTag(String tag) { this.tag = tag; }
+}

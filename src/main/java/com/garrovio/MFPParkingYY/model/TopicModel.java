@@ -1,0 +1,10 @@
+package com.garrovio.MFPParkingYY.model;
+
+/** 广场栏目 */
+public class TopicModel {
+	private String special, url, yun_name;
+
+	public String getSpecial() { return special; }
+	public String getUrl() { return url; }
+	public String getYun_name() { return yun_name; }
+}
