@@ -1,6 +1,7 @@
 package com.ice.app;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import java.util.List;
  * Activity 控制类
  * 
  */
-public class ICEActivity extends Activity implements ICEActivityManage {
+public class ICEActivity extends FragmentActivity implements ICEActivityManage {
 
 	@SuppressWarnings("unused")
 	private final static String TAG = "ICEActivity";

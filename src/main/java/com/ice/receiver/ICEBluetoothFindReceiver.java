@@ -17,7 +17,7 @@ public class ICEBluetoothFindReceiver extends BroadcastReceiver {
 
     private static final String TAG = "BluetoothReceiver";
 
-    private ICEBluetooth.FindDeviceListener findDeviceListener = null;
+    private ICEBluetooth.FindDeviceListener findDeviceListener = ICEBluetooth.FOUND_DEVICES;
 
     public void  setFindDeviceListener(ICEBluetooth.FindDeviceListener findDeviceListener) {
         this.findDeviceListener = findDeviceListener;
