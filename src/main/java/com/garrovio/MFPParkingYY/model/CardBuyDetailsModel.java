@@ -5,6 +5,7 @@ public class CardBuyDetailsModel {
 	private String card_num, amount_num, amount_type, car_id, card_type, end_date, fees_roleid, month_value, role_name, start_date, up_time;
 
 	public String getCard_num() { return card_num; }
+	public void setCard_num(String card_num) { this.card_num = card_num; }
 	public void setAmount_num(String amount_num) { this.amount_num = amount_num; }
 	public void setAmount_type(String amount_type) { this.amount_type = amount_type; }
 	public void setCar_id(String car_id) { this.car_id = car_id; }

@@ -9,9 +9,12 @@ public class SelectLocationModel {
 	@SerializedName("regionname")
 	private String name;
 	private String tag;
+	private double parkLat, parkLng;
 
 	public void setId(String id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public void setTag(String tag) { this.tag = tag; }
+	public void setParkLat(double parkLat) { this.parkLat = parkLat; }
+	public void setParkLng(double parkLng) { this.parkLng = parkLng; }
 }

@@ -7,6 +7,7 @@ public class StorefrontModel {
 	private String psTitle, psUrl, photoPath, content, psId, psPtid;
 	private double lat, lng;
 	private Bitmap photoBit;
+	private float score;
 
 	public String getPsTitle() { return psTitle; }
 	public void setPsTitle(String psTitle) { this.psTitle = psTitle; }
@@ -23,4 +24,6 @@ public class StorefrontModel {
 	public void setLng(double lng) { this.lng = lng; }
 	public Bitmap getPhotoBit() { return photoBit; }
 	public void setPhotoBit(Bitmap photoBit) { this.photoBit = photoBit; }
+	public float getScore() { return score; }
+	public void setScore(int score) { this.score = score; }
 }

@@ -2,7 +2,7 @@ package com.garrovio.MFPParkingYY.model;
 
 /** 代泊订单账单 */
 public class ValetParkingOrderRecordModel {
-	private String chargeAmt, fundBal, parkAmt, parkFee, parkTime, parkerETime, parkerSTime, payMode, preferAmt, serialNo, serviceFee;
+	private String chargeAmt, fundBal, parkAmt, parkFee, parkTime, parkerETime, parkerSTime, payMode, preferAmt, serialNo, serviceFee, address, carBrand, carId, cellPhone, chargerCustId, cityName, custId, getterCustId, id, lat, lng, nodeId, orderStatus, orderTime, parkCode, parkName, parkerGTime, parkerRTime, passCode, payState, remark, returnerCustId, siteCode, siteName, spaceCode, tradeOrderId;
 
 	public String getChargeAmt() { return chargeAmt; }
 	public void setChargeAmt(String chargeAmt) { this.chargeAmt = chargeAmt; }
@@ -26,4 +26,30 @@ public class ValetParkingOrderRecordModel {
 	public void setSerialNo(String serialNo) { this.serialNo = serialNo; }
 	public String getServiceFee() { return serviceFee; }
 	public void setServiceFee(String serviceFee) { this.serviceFee = serviceFee; }
+	public void setAddress(String address) { this.address = address; }
+	public void setCarBrand(String carBrand) { this.carBrand = carBrand; }
+	public void setCarId(String carId) { this.carId = carId; }
+	public void setCellPhone(String cellPhone) { this.cellPhone = cellPhone; }
+	public void setChargerCustId(String chargerCustId) { this.chargerCustId = chargerCustId; }
+	public void setCityName(String cityName) { this.cityName = cityName; }
+	public void setCustId(String custId) { this.custId = custId; }
+	public void setGetterCustId(String getterCustId) { this.getterCustId = getterCustId; }
+	public void setId(String id) { this.id = id; }
+	public void setLat(String lat) { this.lat = lat; }
+	public void setLng(String lng) { this.lng = lng; }
+	public void setNodeId(String nodeId) { this.nodeId = nodeId; }
+	public void setOrderStatus(String orderStatus) { this.orderStatus = orderStatus; }
+	public void setOrderTime(String orderTime) { this.orderTime = orderTime; }
+	public void setParkCode(String parkCode) { this.parkCode = parkCode; }
+	public void setParkName(String parkName) { this.parkName = parkName; }
+	public void setParkerGTime(String parkerGTime) { this.parkerGTime = parkerGTime; }
+	public void setParkerRTime(String parkerRTime) { this.parkerRTime = parkerRTime; }
+	public void setPassCode(String passCode) { this.passCode = passCode; }
+	public void setPayState(String payState) { this.payState = payState; }
+	public void setRemark(String remark) { this.remark = remark; }
+	public void setReturnerCustId(String returnerCustId) { this.returnerCustId = returnerCustId; }
+	public void setSiteCode(String siteCode) { this.siteCode = siteCode; }
+	public void setSiteName(String siteName) { this.siteName = siteName; }
+	public void setSpaceCode(String spaceCode) { this.spaceCode = spaceCode; }
+	public void setTradeOrderId(String tradeOrderId) { this.tradeOrderId = tradeOrderId; }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.R;
-import com.garrovio.MFPParkingYY.io.DisplayImageOption;
+import com.garrovio.MFPParkingYY.tool.DisplayImageOption;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;

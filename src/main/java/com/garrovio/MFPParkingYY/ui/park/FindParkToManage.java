@@ -36,7 +36,7 @@ public class FindParkToManage {
     private LinearLayout lltRadio;
     private ListView    lstRadio;             // 下拉列表
     private RadioAdapter        radioAdapter;       // Adapter
-    private List<RadioModel> romContents,     // 需要展示的内容
+    private List<RadioModel<String>> romContents,     // 需要展示的内容
                              romShowModes;    // 是否能预约
 
     private SelectLocation      selectLocation;     // 位置选择
@@ -70,7 +70,7 @@ public class FindParkToManage {
         setListener();
 
         // 是否可预约
-        romShowModes = new ArrayList<RadioModel>();
+        romShowModes = new ArrayList<RadioModel<String>>();
         // The bookable ids are "0", "1", "2" and are passed unchanged to Onappointment; the first
         // entry starts selected.
         RadioModel rmShowModesAll = new RadioModel(true, "0", "全部");
@@ -81,7 +81,7 @@ public class FindParkToManage {
         romShowModes.add(rmShowModesF);
 
         // 计费条件
-        romContents = new ArrayList<RadioModel>();
+        romContents = new ArrayList<RadioModel<String>>();
         // The billing ids start at "1", not "0", and are passed unchanged to onContent; "全部"
         // starts selected.
         RadioModel rmContentAll = new RadioModel(true, "1", "全部");
