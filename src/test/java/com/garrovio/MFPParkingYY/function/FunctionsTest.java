@@ -56,7 +56,8 @@ public class FunctionsTest {
         UserAssetsFunction.queryAssetsCollect(CUST, "", "1", inbox);
         Message msg = inbox.next();
         assertEquals(1314, msg.what);
-        assertEquals(476.0, Double.parseDouble(((Mybalance) msg.obj).getFundavl()), 0.001);
+        String fundavl = TestServer.store().where("accounts", "cust_id", CUST, "assets_type", "1").get(0).get("fundavl");
+        assertEquals(Double.parseDouble(fundavl), Double.parseDouble(((Mybalance) msg.obj).getFundavl()), 0.001);
     }
 
     @Test

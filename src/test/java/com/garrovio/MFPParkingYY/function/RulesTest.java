@@ -1,5 +1,6 @@
 package com.garrovio.MFPParkingYY.function;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,9 @@ import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.support.TestServer.Inbox;
 import com.garrovio.MFPParkingYY.support.TestServer.Result;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,6 +86,20 @@ public class RulesTest {
         assertEquals(27, msg.what);
         assertTrue(String.valueOf(msg.obj), ((String) msg.obj).contains("WAIT_BUYER_PAY"));
         assertEquals(before, balance(user), 0.001);
+    }
+
+    @Test
+    public void aPostedPictureIsUploadedFirstAndItsUrlStored() throws Exception {
+        File photo = File.createTempFile("seat", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Result result = new Result();
+        ShareParkingFunction.InsertSeatRentalInfo(ctx, "8010000000101", "1", "1", "114335000", "30540000", "1", "近电梯",
+                "出租车位", "中南路8号", "300", "13800000001", "测试", "12", "", new ArrayList<>(List.of(photo.getPath())), result);
+        assertTrue(String.valueOf(result.get().data), result.success);
+        String url = TestServer.store().find("seat_posts", "seat_title", "出租车位").get("picture1");
+        String key = url.substring(TestServer.baseUrl().length() + 1);
+        assertTrue(key, key.startsWith("tnar/") && key.endsWith(photo.getName()));
+        assertArrayEquals(new byte[] {1, 2, 3}, TestServer.store().files().get(key));
     }
 
     private List<ParkModel> parks(String maxid, String maxcount, String name) {
