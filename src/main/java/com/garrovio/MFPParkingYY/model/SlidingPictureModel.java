@@ -10,6 +10,7 @@ public class SlidingPictureModel {
 
 	public Bitmap getPictureBitmap() { return pictureBitmap; }
 	public void setPictureBitmap(Bitmap pictureBitmap) { this.pictureBitmap = pictureBitmap; }
+	public String getPhotoPath() { return photoPath; }
 	public void setPhotoPath(String photoPath) { this.photoPath = photoPath; }
 	public void setPtId(String ptId) { this.ptId = ptId; }
 	public void setPtIsfree(String ptIsfree) { this.ptIsfree = ptIsfree; }

@@ -33,10 +33,10 @@ import com.garrovio.MFPParkingYY.widget.AlertDialog;
 import com.garrovio.MFPParkingYY.widget.BaseTitle;
 import com.garrovio.MFPParkingYY.widget.NumericWheelAdapter;
 import com.garrovio.MFPParkingYY.widget.OnWheelChangedListener;
-import com.garrovio.MFPParkingYY.widget.OnWheelScrollListener;
+import com.garrovio.MFPParkingYY.widget.wheelview.OnWheelScrollListener;
 import com.garrovio.MFPParkingYY.widget.PickDialog;
 import com.garrovio.MFPParkingYY.widget.PickDialogListener;
-import com.garrovio.MFPParkingYY.widget.WheelView;
+import com.garrovio.MFPParkingYY.widget.wheelview.WheelView;
 import com.garrovio.MFPParkingYY.zxing.MipcaActivityCapture;
 
 import java.util.ArrayList;

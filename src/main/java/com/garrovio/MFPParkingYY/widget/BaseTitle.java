@@ -114,4 +114,14 @@ public class BaseTitle {
 
         return mReturnIB;
     }
+
+    /**
+     * @brief setReturnStyle
+     * @details This method is to show the return button with its "back" look
+     */
+    public void setReturnStyle() {
+
+        mReturnIB.setVisibility(View.VISIBLE);
+        mReturnIB.setImageResource(R.drawable.icon_title_back);
+    }
 }
