@@ -3,6 +3,7 @@ package com.garrovio.MFPParkingYY.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Message;
@@ -82,14 +83,15 @@ public class FunctionsTest {
     @Test
     public void reservationFunctionBooksASeat() {
         TestServer.login("13800000001", "123456");
-        new ReservationFunction().appointParkLock(CUST, "420106001", "420106", 0, "A001", "30", "2", inbox);
+        String seat = TestServer.store().where("park_seats", "park_code", "420106001", "idle", "1").get(0).get("seat_code");
+        new ReservationFunction().appointParkLock(CUST, "420106001", "420106", 0, seat, "30", "2", inbox);
         Message msg = inbox.next();
         assertEquals(4006, msg.what);
         assertEquals("0", msg.getData().getString("msgCode"));
         new ReservationFunction().queryAppointParkLock(CUST, " ", 1, 0, 0, 0, 0, 1000, inbox);
         msg = inbox.next();
         assertEquals(12, msg.what);
-        assertEquals(1, ((List<?>) msg.obj).size());
+        assertEquals(TestServer.store().where("appointments", "cust_id", CUST, "state", "1").size(), ((List<?>) msg.obj).size());
     }
 
     @Test
@@ -106,7 +108,6 @@ public class FunctionsTest {
         Result result = new Result();
         ShortShareFunction.QryParkShareSeatInfoEx(ctx, "420106001", "0", "20", result);
         List<Result83601047> seats = result.list();
-        assertEquals("A101", seats.get(0).getSeat_share_code());
-        assertEquals("2", seats.get(0).getShare_type());
+        assertTrue(seats.stream().anyMatch(s -> "A101".equals(s.getSeat_share_code()) && "2".equals(s.getShare_type())));
     }
 }

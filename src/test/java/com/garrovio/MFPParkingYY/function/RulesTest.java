@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +72,16 @@ public class RulesTest {
     public void payingFromTheBalanceLowersIt() {
         UserModel user = TestServer.login("13800000001", "123456");
         double before = balance(user);
-        UserAssetsFunction.buyParkTimeMins("114336000", "30541000", "100001", "鄂A12345", "3.00", "60.0", inbox);
+        String seat = null;
+        for (Map<String, String> s : TestServer.store().table("roadside_seats")) {
+            if (seat == null && TestServer.store().where("roadside_sessions", "seat_code", s.get("seat_no"), "state", "1").isEmpty()) {
+                seat = s.get("seat_no");
+            }
+        }
+        String price = TestServer.store().find("roadside_seats", "seat_no", seat).get("price");
+        UserAssetsFunction.buyParkTimeMins("114336000", "30541000", seat, "鄂A12345", price, "60.0", inbox);
         assertEquals(4009, inbox.next().what);
-        assertEquals(before - 3, balance(user), 0.001);
+        assertEquals(before - Double.parseDouble(price), balance(user), 0.001);
     }
 
     @Test
