@@ -16,7 +16,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ice.app.ICEActivity;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.model.AllEvents;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for screens that share one overlay of prompts: a spinner with text, or a message that fades
@@ -57,10 +60,49 @@ public class BaseActivity extends ICEActivity{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		setContentView();
 		super.onCreate(savedInstanceState);
 		// This runs after super.onCreate, so findViewById only works if the content view has been
 		// set by then, including the prompt layout.
 		onInitialization();
+		initData(savedInstanceState);
+		initView();
+	}
+
+	/** 设置布局（在 super.onCreate 之前，调用 setLayoutId） */
+	protected void setContentView() {
+	}
+
+	/** 读取数据（Intent 等），在 initView 之前 */
+	protected void initData(Bundle savedInstanceState) {
+	}
+
+	/** 查找视图、设置监听 */
+	protected void initView() {
+	}
+
+	/** EventBus 事件（主线程） */
+	protected void onEventMain(AllEvents event) {
+	}
+
+	public void onEventMainThread(AllEvents event) {
+		onEventMain(event);
+	}
+
+	@Override
+	protected void onStart() {
+		// Registered here, not in onCreate, so screens that register themselves in onCreate keep
+		// working; it stays registered until onDestroy.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override
