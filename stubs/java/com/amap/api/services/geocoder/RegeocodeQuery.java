@@ -1,0 +1,16 @@
+/* Stand-in for AMap's RegeocodeQuery (com.amap.api.services.geocoder): a point and a radius in
+ * metres to reverse-geocode. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+	final LatLonPoint point;
+	final float radius;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+	}
+}
