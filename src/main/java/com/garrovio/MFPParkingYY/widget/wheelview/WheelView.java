@@ -185,6 +185,7 @@ public class WheelView extends View {
 		velocity.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			removeCallbacks(animation);
 			scroller.forceFinished(true);
 			justifying = false;
 			lastY = event.getY();
@@ -204,7 +205,7 @@ public class WheelView extends View {
 			if (Math.abs(vy) > 300 && scrolling) {
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, vy, 0, 0, -getItemHeight() * getCount(), getItemHeight() * getCount());
-				invalidate();
+				postDelayed(animation, 16);
 			} else {
 				justify();
 			}
@@ -246,7 +247,7 @@ public class WheelView extends View {
 			justifying = true;
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, -offset, 300);
-			invalidate();
+			postDelayed(animation, 16);
 		} else {
 			finishScrolling();
 		}
@@ -263,25 +264,22 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	@Override
-	public void computeScroll() {
-		if (!scrolling && !justifying) {
-			return;
-		}
-		if (scroller.computeScrollOffset()) {
+	/** 甩动或对齐的一步，每 16 毫秒一次；甩动停下后对齐，对齐完成后结束滚动 */
+	private Runnable animation = new Runnable() {
+		@Override
+		public void run() {
+			boolean more = scroller.computeScrollOffset();
 			int y = scroller.getCurrY();
 			doScroll(y - lastScrollY);
 			lastScrollY = y;
-			postInvalidateOnAnimation();
-		} else if (justifying && Math.abs(offset) <= 1) {
-			offset = 0;
-			finishScrolling();
-		} else if (!isPressedByUser()) {
-			justify();
+			if (more && !scroller.isFinished()) {
+				postDelayed(this, 16);
+			} else if (justifying) {
+				offset = 0;
+				finishScrolling();
+			} else {
+				justify();
+			}
 		}
-	}
-
-	private boolean isPressedByUser() {
-		return velocity != null;
-	}
+	};
 }
