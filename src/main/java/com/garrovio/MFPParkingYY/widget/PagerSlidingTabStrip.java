@@ -21,8 +21,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private ViewPager pager;
 	private ViewPager.OnPageChangeListener delegatePageListener;
 	private int textColor = 0xFF666666, selectedTextColor = 0xFF000000;
-	private int textSize = 16; // px 时由 setTextSize 设定；默认 16sp
-	private int textSizeUnit = TypedValue.COMPLEX_UNIT_SP;
+	private int textSize = 16, textSizeUnit = TypedValue.COMPLEX_UNIT_SP; // 默认 16sp，setTextSize 按 px
 	private int indicatorHeight = 4, tabPadding = 24;
 	private int currentPosition;
 	private float currentOffset;

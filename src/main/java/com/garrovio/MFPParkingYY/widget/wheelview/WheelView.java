@@ -14,7 +14,6 @@ import android.widget.Scroller;
 
 import com.garrovio.MFPParkingYY.widget.NumericWheelAdapter;
 import com.garrovio.MFPParkingYY.widget.OnWheelChangedListener;
-import com.garrovio.MFPParkingYY.widget.wheelview.adapter.WaitRentNumericWheelAdapter;
 import com.garrovio.MFPParkingYY.widget.wheelview.adapter.WheelViewAdapter;
 
 import java.util.ArrayList;
