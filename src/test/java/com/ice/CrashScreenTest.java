@@ -1,7 +1,6 @@
 package com.ice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A7: an uncaught exception while a screen runs brings up ICECrashHandler's crash screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ICEApplication.class) // until MyApplication builds
 public class CrashScreenTest {
 
     /** Turns System.exit into an exception that carries the status. */
@@ -49,12 +46,14 @@ public class CrashScreenTest {
     private static Dialog crash(ICEActivity activity) throws InterruptedException {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                 new IllegalStateException("boom in the park list"));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 100; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.findViewById(R.id.txtExceptionInfo) != null) {
+                return dialog;
+            }
             Thread.sleep(50);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no crash screen", dialog);
-        return dialog;
+        throw new AssertionError("no crash screen");
     }
 
     @Test
