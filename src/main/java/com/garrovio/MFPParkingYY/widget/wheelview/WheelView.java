@@ -14,7 +14,6 @@ import android.widget.Scroller;
 
 import com.garrovio.MFPParkingYY.widget.NumericWheelAdapter;
 import com.garrovio.MFPParkingYY.widget.OnWheelChangedListener;
-import com.garrovio.MFPParkingYY.widget.wheelview.adapter.WaitRentNumericWheelAdapter;
 import com.garrovio.MFPParkingYY.widget.wheelview.adapter.WheelViewAdapter;
 
 import java.util.ArrayList;
@@ -185,6 +184,7 @@ public class WheelView extends View {
 		velocity.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			removeCallbacks(animation);
 			scroller.forceFinished(true);
 			justifying = false;
 			lastY = event.getY();
@@ -204,7 +204,7 @@ public class WheelView extends View {
 			if (Math.abs(vy) > 300 && scrolling) {
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, vy, 0, 0, -getItemHeight() * getCount(), getItemHeight() * getCount());
-				invalidate();
+				postDelayed(animation, 16);
 			} else {
 				justify();
 			}
@@ -246,7 +246,7 @@ public class WheelView extends View {
 			justifying = true;
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, -offset, 300);
-			invalidate();
+			postDelayed(animation, 16);
 		} else {
 			finishScrolling();
 		}
@@ -263,25 +263,22 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	@Override
-	public void computeScroll() {
-		if (!scrolling && !justifying) {
-			return;
-		}
-		if (scroller.computeScrollOffset()) {
+	/** 甩动或对齐的一步，每 16 毫秒一次；甩动停下后对齐，对齐完成后结束滚动 */
+	private Runnable animation = new Runnable() {
+		@Override
+		public void run() {
+			boolean more = scroller.computeScrollOffset();
 			int y = scroller.getCurrY();
 			doScroll(y - lastScrollY);
 			lastScrollY = y;
-			postInvalidateOnAnimation();
-		} else if (justifying && Math.abs(offset) <= 1) {
-			offset = 0;
-			finishScrolling();
-		} else if (!isPressedByUser()) {
-			justify();
+			if (more && !scroller.isFinished()) {
+				postDelayed(this, 16);
+			} else if (justifying) {
+				offset = 0;
+				finishScrolling();
+			} else {
+				justify();
+			}
 		}
-	}
-
-	private boolean isPressedByUser() {
-		return velocity != null;
-	}
+	};
 }
