@@ -27,7 +27,6 @@ import com.garrovio.MFPParkingYY.libs.map.LocateListener;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
 import com.garrovio.MFPParkingYY.libs.tts.IflytekTTSFunction;
 import com.garrovio.MFPParkingYY.model.SearchHistoryModel;
-import com.ice.ICEApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ICEApplication.class)
 public class SdkLibsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.AllEvents;
-import com.ice.ICEApplication;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ICEApplication.class)
 public class BaseScreensTest {
 
     public static class HookScreen extends BaseActivity {
