@@ -19,6 +19,7 @@ public class PromotionSubject {
 	public String getPhotoPath() { return photoPath; }
 	public void setPhotoPath(String photoPath) { this.photoPath = photoPath; }
 	public void setPtContent(String ptContent) { this.ptContent = ptContent; }
+	public String getPtTitle() { return ptTitle; }
 	public void setPtTitle(String ptTitle) { this.ptTitle = ptTitle; }
 	public void setPtStatus(String ptStatus) { this.ptStatus = ptStatus; }
 	public void setDate(String date) { this.date = date; }

@@ -51,8 +51,10 @@ import com.garrovio.MFPParkingYY.model.PromotionSubject;
 import com.garrovio.MFPParkingYY.model.RoadsideModel;
 import com.garrovio.MFPParkingYY.model.SlidingPictureModel;
 import com.garrovio.MFPParkingYY.tool.Tool;
-import com.garrovio.MFPParkingYY.ui.park.AutoNavigationActivity;
+import com.garrovio.MFPParkingYY.ui.park.AutoNavigationYbhNewActivity;
 import com.garrovio.MFPParkingYY.ui.park.FindParkActivity;
+import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
+import com.garrovio.MFPParkingYY.ui.park.WhDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.park.WuhanDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
 import com.garrovio.MFPParkingYY.ui.valet.ValetParkingMainActivity;
@@ -430,6 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		layoutValetParking.setOnClickListener(this);
 		mRedpacketIB.setOnClickListener(this);
 		mComeInRecordRL.setOnClickListener(this);
+		findViewById(R.id.self_pay_rl).setOnClickListener(this);
 		findViewById(R.id.layoutSmartCity).setOnClickListener(this);
 		findViewById(R.id.layoutSmartCityl).setOnClickListener(this);
 
@@ -600,7 +603,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.find_ybh1_ll: // 找车位
-			intent = new Intent(MainActivity.this, YbhMainActivity.class);
+			intent = new Intent(MainActivity.this, WhDistrictActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.find_carport1_ll: // 找停车场
@@ -609,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.ybh_rl: // 摇一摇
-			intent = new Intent(MainActivity.this, YbhMainActivity.class);
+			intent = new Intent(MainActivity.this, WhDistrictActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.layoutWhDistrict:
@@ -618,17 +621,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.my_ybh_rl:
-			intent = new Intent(MainActivity.this, YbhMainActivity.class);
+			intent = new Intent(MainActivity.this, WhDistrictActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ybh_ll:
-			intent = new Intent(MainActivity.this, YbhMainActivity.class);
+			intent = new Intent(MainActivity.this, WhDistrictActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.come_in_record_rl: // 最近停车
 			if (MyApplication.user != null) {
 				intent = new Intent(MainActivity.this,
-						EntryRecordActivity.class);
+						ParkHistoryActivity.class);
 				startActivity(intent);
 			} else {
 				Intent itIntent = new Intent(MainActivity.this,
@@ -652,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.my_ybh_ll: // 指滴找车位
-			intent = new Intent(MainActivity.this, YbhMainActivity.class);
+			intent = new Intent(MainActivity.this, WhDistrictActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.redpacket_ib: // 景点周边领红包
@@ -663,7 +666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			userManagePage.show();
 			break;
 		case R.id.main_nav_ib: // 导航
-			intent = new Intent(MainActivity.this, AutoNavigationActivity.class);
+			intent = new Intent(MainActivity.this, AutoNavigationYbhNewActivity.class);
 			startActivity(intent);
 			break;
 		default:
