@@ -17,6 +17,7 @@ import com.garrovio.MFPParkingYY.function.UserAssetsFunction;
 import com.garrovio.MFPParkingYY.model.CarIntoParkTimeModle;
 import com.garrovio.MFPParkingYY.model.Mybalance;
 import com.garrovio.MFPParkingYY.tool.HttpToolEx;
+import com.garrovio.MFPParkingYY.tool.Tool;
 import com.garrovio.MFPParkingYY.widget.BaseTitle;
 import com.ice.util.ICEJson;
 
@@ -118,7 +119,7 @@ public class SelfPayActivity extends BaseActivity {
 					String row = HttpToolEx.getData(0);
 					serialno = js.getValue(row + "/serialno");
 					txtParkName.setText(js.getValue(row + "/parkname"));
-					txtInTime.setText(js.getValue(row + "/intime"));
+					txtInTime.setText(Tool.formatTimeForTrace(js.getValue(row + "/intime")));
 					showPrompt("加载中...");
 					parkFunction.queryCalcParkingFee(MyApplication.user.getMemberId(), js.getValue(row + "/park_code"),
 							js.getValue(row + "/region_code"), js.getValue(row + "/intime"), js.getValue(row + "/car_id"),

@@ -1,0 +1,245 @@
+package com.garrovio.MFPParkingYY.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.widget.wheelview.WheelView;
+import com.garrovio.MFPParkingYY.zxing.MipcaActivityCapture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
+
+/** Roadside parking (R1-R3) and self-service payment (R4) against the in-process server. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadsideTest {
+    private static final String CUST = "8010000000101";
+    private Store store;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        store = TestServer.store();
+        for (Map<String, String> s : store.where("roadside_sessions", "state", "1")) s.put("state", "2");
+        TestServer.login("13800000001", "123456");
+        // 路边停车页读取定位
+        LocationHelper.fix();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent next(Activity a) {
+        TestServer.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity a, int... ids) {
+        for (int id : ids) a.findViewById(id).performClick();
+    }
+
+    private static void awaitText(Activity a, int id, String want) {
+        TestServer.await(() -> want.equals(text(a, id)));
+    }
+
+    private static void awaitToast(String want) {
+        TestServer.await(() -> want.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private Map<String, String> session(String seat, int minutesLeft) {
+        String t = LocalDateTime.now().plusMinutes(minutesLeft).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        Map<String, String> s = new java.util.LinkedHashMap<>();
+        for (String[] kv : new String[][] {{"seat_code", seat}, {"cust_id", CUST}, {"car_id", "鄂A12345"}, {"start_time", t},
+                {"end_time", t}, {"buytime", "3600"}, {"amount", "3.00"}, {"region_name", "中南路"}, {"isRenew", "0"}, {"state", "1"}})
+            s.put(kv[0], kv[1]);
+        return store.insert("roadside_sessions", s);
+    }
+
+    private static Intent timer(String fromWhich) {
+        return new Intent().putExtra("time_sum", 3600f).putExtra("auto", "1").putExtra("no", "1001").putExtra("carno", "鄂A12345")
+                .putExtra("money_pay", "3.0").putExtra("fromwhich", fromWhich).putExtra("region_name", "中南路");
+    }
+
+    // R1
+    @Test
+    public void sessionCheckOpensTheTimerWithTheRunningSession() {
+        session("1002", 30);
+        Intent it = next(start(RoadsideTransitionActivity.class, new Intent()));
+        assertEquals(RoadsideTimeActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals("1002", it.getStringExtra("no"));
+        assertEquals("鄂A12345", it.getStringExtra("carno"));
+        assertEquals("1", it.getStringExtra("fromwhich"));
+        assertEquals(3600f, it.getFloatExtra("time_sum", 0), 0);
+        assertTrue(it.getIntExtra("time_sy", 0) > 1700);
+        assertEquals(null, it.getStringExtra("timeout"));
+    }
+
+    @Test
+    public void sessionCheckWithoutSessionBuysTimeAndOvertimeCountsUp() {
+        Intent it = next(start(RoadsideTransitionActivity.class, new Intent()));
+        assertEquals(RoadsidePayActivity.class.getName(), it.getComponent().getClassName());
+        session("1002", -10);
+        it = next(start(RoadsideTransitionActivity.class, new Intent()));
+        assertEquals("1", it.getStringExtra("timeout"));
+        assertTrue(it.getIntExtra("time_sy", 0) >= 600);
+    }
+
+    // R2
+    @Test
+    public void buyTimeByTypingTheBerthNumber() {
+        RoadsidePayActivity pay = start(RoadsidePayActivity.class, new Intent());
+        ((WheelView) pay.findViewById(R.id.wv_wheelview1)).setCurrentItem(1);
+        tap(pay, R.id.tvNum1, R.id.tvNum0, R.id.tvNum0, R.id.tvNum1);
+        awaitText(pay, R.id.tvMoneyWeNeed, "6.00元");
+        tap(pay, R.id.btnStartToPay);
+        Intent it = next(pay);
+        assertEquals(RoadsideTimeActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals("1001", it.getStringExtra("no"));
+        assertEquals("鄂A12345", it.getStringExtra("carno"));
+        assertEquals("6.0", it.getStringExtra("money_pay"));
+        assertEquals(7200f, it.getFloatExtra("time_sum", 0), 0);
+        assertEquals("0", it.getStringExtra("fromwhich"));
+    }
+
+    @Test
+    public void scannedQrCodeFillsTheBerthNumber() throws Exception {
+        RoadsidePayActivity pay = start(RoadsidePayActivity.class, new Intent());
+        tap(pay, R.id.btnFunction);
+        Intent scan = shadowOf(pay).getNextStartedActivityForResult().intent;
+        MipcaActivityCapture capture = start(MipcaActivityCapture.class, scan.putExtra("flightMark", true));
+        SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), "1002"));
+        assertTrue(capture.isFinishing());
+        Intent result = shadowOf(capture).getResultIntent();
+        shadowOf(pay).receiveResult(scan, shadowOf(capture).getResultCode(), result);
+        awaitText(pay, R.id.tvMoneyWeNeed, "3.00元");
+        assertEquals("1002", text(pay, R.id.tv_PPNO01) + text(pay, R.id.tv_PPNO02) + text(pay, R.id.tv_PPNO03) + text(pay, R.id.tv_PPNO04));
+    }
+
+    /** An NV21 preview frame showing a QR code of the text. */
+    private static byte[] frame(Camera.Size size, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] f = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++)
+                f[y * size.width + x] = (byte) (x < m.getWidth() && m.get(x, y) ? 0 : 255);
+        return f;
+    }
+
+    @Test
+    public void unknownBerthGetsTheServersErrorAndLowBalanceOffersRecharge() {
+        RoadsidePayActivity pay = start(RoadsidePayActivity.class, new Intent());
+        tap(pay, R.id.tvNum9, R.id.tvNum9, R.id.tvNum9, R.id.tvNum9);
+        awaitToast("泊位号不存在，请核对");
+        assertFalse(pay.findViewById(R.id.btnStartToPay).isEnabled());
+
+        TestServer.login("13800000002", "654321");
+        pay = start(RoadsidePayActivity.class, new Intent());
+        ((WheelView) pay.findViewById(R.id.wv_wheelview1)).setCurrentItem(23);
+        tap(pay, R.id.tvNum1, R.id.tvNum0, R.id.tvNum0, R.id.tvNum3);
+        awaitText(pay, R.id.tvMoneyWeNeed, "96.00元");
+        tap(pay, R.id.btnStartToPay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("\n余额不足，是否去充值？\n", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+        dialog.findViewById(R.id.btn_pos).performClick();
+        assertEquals(AccountRechargeActivity.class.getName(), next(pay).getComponent().getClassName());
+    }
+
+    // R3
+    @Test
+    public void confirmingBuysTheTimeAndTheTimerFinishesParking() {
+        RoadsideTimeActivity buy = start(RoadsideTimeActivity.class, timer("0"));
+        tap(buy, R.id.btnYesDesign);
+        assertEquals(RoadsideTransitionActivity.class.getName(), next(buy).getComponent().getClassName());
+        Map<String, String> s = store.where("roadside_sessions", "seat_code", "1001", "state", "1").get(0);
+        assertEquals("3.00", s.get("amount"));
+
+        RoadsideTimeActivity timer = start(RoadsideTimeActivity.class, timer("1").putExtra("time_sy", 3500));
+        assertEquals("00:58:20", text(timer, R.id.txtTime));
+        tap(timer, R.id.btnParkComplete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        TestServer.await(timer::isFinishing);
+        assertEquals("2", s.get("state"));
+    }
+
+    @Test
+    public void extendingAddsTimeAndOvertimeOffersToBuyMore() {
+        Map<String, String> s = session("1001", -5);
+        RoadsideTimeActivity timer = start(RoadsideTimeActivity.class, timer("1").putExtra("time_sy", 300).putExtra("timeout", "1"));
+        assertEquals("超时时长", text(timer, R.id.tv_yuyueshijian));
+        assertEquals("00:05:00", text(timer, R.id.txtTime));
+        tap(timer, R.id.btnParkContinuedBuy);
+        Intent more = next(timer);
+        assertEquals("1", more.getStringExtra("continued_buy"));
+        RoadsidePayActivity pay = start(RoadsidePayActivity.class, more);
+        awaitText(pay, R.id.tvMoneyWeNeed, "3.00元");
+        assertFalse(pay.findViewById(R.id.tvNum1).isEnabled());
+
+        RoadsideTimeActivity buy = start(RoadsideTimeActivity.class, timer("0").putExtra("continued_buy", "1"));
+        tap(buy, R.id.btnYesDesign);
+        next(buy);
+        assertEquals("7200", s.get("buytime"));
+        assertEquals("1", s.get("isRenew"));
+    }
+
+    // R4
+    @Test
+    public void selfPayPaysTheOpenOrderOfAPlate() {
+        SelfPayActivity pay = start(SelfPayActivity.class, new Intent());
+        ((TextView) pay.findViewById(R.id.etCarno)).setText("鄂A88888");
+        tap(pay, R.id.btnQuery);
+        TestServer.await(() -> pay.findViewById(R.id.btnPay).isEnabled());
+        assertEquals("江汉路步行街停车场", text(pay, R.id.txtParkName));
+        String fee = text(pay, R.id.txtMoney);
+        tap(pay, R.id.btnPay);
+        awaitToast("缴费成功");
+        Map<String, String> order = store.find("parking_sessions", "serialno", "S0005");
+        assertEquals("1", order.get("paystate"));
+        assertEquals(fee, order.get("paidamt") + "元");
+    }
+
+    @Test
+    public void selfPayChecksThePlateAndTheBalance() {
+        SelfPayActivity pay = start(SelfPayActivity.class, new Intent());
+        tap(pay, R.id.btnQuery);
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        ((TextView) pay.findViewById(R.id.etCarno)).setText("鄂A00000");
+        tap(pay, R.id.btnQuery);
+        awaitToast("该车辆没有未缴费的停车订单");
+    }
+}
