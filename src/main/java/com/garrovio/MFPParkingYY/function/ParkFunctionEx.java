@@ -1794,8 +1794,8 @@ public class ParkFunctionEx {
 						final String json = HttpToolEx.onRequestFormat(params,
 								SERVICE_ID_PARK_ORDER_QUERYBYCARID);
 						try {
-							HttpToolEx
-									.executePostByClient(json);
+							mHandler.obtainMessage(2000, HttpToolEx
+									.executePostByClient(json)).sendToTarget();
 						} catch (ClientProtocolException e) {
 							Tool.sendErrorHander(mHandler, e.toString());
 						} catch (IOException e) {

@@ -14,5 +14,6 @@ public class Mybalance {
 	public void setFundfrz(String fundfrz) { this.fundfrz = fundfrz; }
 	public void setId(String id) { this.id = id; }
 	public void setLast_fundbal(String last_fundbal) { this.last_fundbal = last_fundbal; }
+	public String getSecurity_account_code() { return security_account_code; }
 	public void setSecurity_account_code(String security_account_code) { this.security_account_code = security_account_code; }
 }

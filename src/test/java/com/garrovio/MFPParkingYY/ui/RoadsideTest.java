@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.widget.PickDialog;
 import com.garrovio.MFPParkingYY.widget.wheelview.WheelView;
 import com.garrovio.MFPParkingYY.zxing.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,8 +55,10 @@ public class RoadsideTest {
         store = TestServer.store();
         for (Map<String, String> s : store.where("roadside_sessions", "state", "1")) s.put("state", "2");
         TestServer.login("13800000001", "123456");
-        // 路边停车页读取定位
-        LocationHelper.fix();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.541);
+        fix.setLongitude(114.336);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -124,10 +132,14 @@ public class RoadsideTest {
         tap(pay, R.id.tvNum1, R.id.tvNum0, R.id.tvNum0, R.id.tvNum1);
         awaitText(pay, R.id.tvMoneyWeNeed, "6.00元");
         tap(pay, R.id.btnStartToPay);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PickDialog);
+        ListView cars = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_pick);
+        assertEquals("鄂A67890", cars.getItemAtPosition(1));
+        cars.performItemClick(null, 1, 1);
         Intent it = next(pay);
         assertEquals(RoadsideTimeActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("1001", it.getStringExtra("no"));
-        assertEquals("鄂A12345", it.getStringExtra("carno"));
+        assertEquals("鄂A67890", it.getStringExtra("carno"));
         assertEquals("6.0", it.getStringExtra("money_pay"));
         assertEquals(7200f, it.getFloatExtra("time_sum", 0), 0);
         assertEquals("0", it.getStringExtra("fromwhich"));
@@ -220,6 +232,8 @@ public class RoadsideTest {
     // R4
     @Test
     public void selfPayPaysTheOpenOrderOfAPlate() {
+        Map<String, String> order = store.find("parking_sessions", "serialno", "S0005");
+        order.put("paidamt", "0");
         SelfPayActivity pay = start(SelfPayActivity.class, new Intent());
         ((TextView) pay.findViewById(R.id.etCarno)).setText("鄂A88888");
         tap(pay, R.id.btnQuery);
@@ -228,7 +242,6 @@ public class RoadsideTest {
         String fee = text(pay, R.id.txtMoney);
         tap(pay, R.id.btnPay);
         awaitToast("缴费成功");
-        Map<String, String> order = store.find("parking_sessions", "serialno", "S0005");
         assertEquals("1", order.get("paystate"));
         assertEquals(fee, order.get("paidamt") + "元");
     }
