@@ -29,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -86,13 +87,19 @@ public class RoadsideTest {
         TestServer.await(() -> want.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static String time(int minutes) {
+        return LocalDateTime.now().plusMinutes(minutes).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+    }
+
+    private Map<String, String> insert(String table, String... kv) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
+        return store.insert(table, row);
+    }
+
     private Map<String, String> session(String seat, int minutesLeft) {
-        String t = LocalDateTime.now().plusMinutes(minutesLeft).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
-        Map<String, String> s = new java.util.LinkedHashMap<>();
-        for (String[] kv : new String[][] {{"seat_code", seat}, {"cust_id", CUST}, {"car_id", "鄂A12345"}, {"start_time", t},
-                {"end_time", t}, {"buytime", "3600"}, {"amount", "3.00"}, {"region_name", "中南路"}, {"isRenew", "0"}, {"state", "1"}})
-            s.put(kv[0], kv[1]);
-        return store.insert("roadside_sessions", s);
+        return insert("roadside_sessions", "seat_code", seat, "cust_id", CUST, "car_id", "鄂A12345", "start_time", time(minutesLeft),
+                "end_time", time(minutesLeft), "buytime", "3600", "amount", "3.00", "region_name", "中南路", "isRenew", "0", "state", "1");
     }
 
     private static Intent timer(String fromWhich) {
@@ -254,5 +261,17 @@ public class RoadsideTest {
         ((TextView) pay.findViewById(R.id.etCarno)).setText("鄂A00000");
         tap(pay, R.id.btnQuery);
         awaitToast("该车辆没有未缴费的停车订单");
+
+        insert("parking_sessions", "serialno", "S9901", "cust_id", "", "car_id", "鄂A99999", "cartype", "1", "park_code", "420103001",
+                "parkname", "江汉路步行街停车场", "region_code", "420103", "intime", time(-600), "outtime", "", "paidamt", "0");
+        TestServer.login("13800000002", "654321");
+        SelfPayActivity poor = start(SelfPayActivity.class, new Intent());
+        ((TextView) poor.findViewById(R.id.etCarno)).setText("鄂A99999");
+        tap(poor, R.id.btnQuery);
+        TestServer.await(() -> poor.findViewById(R.id.btnPay).isEnabled());
+        assertEquals("80.00元", text(poor, R.id.txtMoney));
+        tap(poor, R.id.btnPay);
+        awaitToast("余额不足，请先充值");
+        assertFalse(poor.isFinishing());
     }
 }
