@@ -335,6 +335,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			MyApplication.user.setMemberName(mPhoneTV.getText().toString());
 			MyApplication.user.setMemberNick(mNickNameTV.getText().toString());
 			MyApplication.user.setMemberGender(gender);
+			MyApplication.user.setMemberPid(mIdentifyTV.getText().toString());
 			//更新用户信息
 			UserBaseFunction.modifyPersonalInfo(MyApplication.user,mHandler);
 		}
