@@ -44,7 +44,7 @@ public class ConnParaSettingActivity extends BaseActivity {
 					return;
 				}
 				ICEPreferences preferences = new ICEPreferences();
-				preferences.setData("tag_server_url", url);
+				preferences.setData(HttpToolEx.TAG_SERVER_URL, url);
 				preferences.saveData();
 				CommUtils.showToast("保存成功");
 				finish();

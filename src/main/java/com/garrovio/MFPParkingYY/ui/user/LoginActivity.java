@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ice.util.ICEPreferences;
-import com.garrovio.MFPParkingYY.Cache;
 import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.function.UserBaseFunction;
@@ -83,10 +82,8 @@ public class LoginActivity extends BaseActivity {
 			case 2:
 				CommUtils.showToast(R.string.connect_time_out);
 				break;
-			case 1002: // 保存用户信息
-				UserModel user = (UserModel) msg.obj;
-				MyApplication.user = user;
-				Cache.setUser(user);
+			case 1002: // 保存用户信息（Cache 已由 login 写入）
+				MyApplication.user = (UserModel) msg.obj;
 				ICEPreferences preferences = new ICEPreferences();
 				preferences.setData("tag_login_name", etName.getText().toString().trim());
 				preferences.setData("tag_login_password", etPassword.getText().toString());
