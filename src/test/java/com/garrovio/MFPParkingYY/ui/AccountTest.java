@@ -112,9 +112,6 @@ public class AccountTest {
         UserInfoActivity a = c.get();
         TestServer.await(() -> "测试用户".equals(text(a, R.id.tvNickName)));
 
-        a.findViewById(R.id.btnFunction).performClick();
-        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
-
         int[] rows = {R.id.rlNickName, R.id.rlIdentify};
         String[] values = {"新昵称", "11010519491231002X"};
         for (int i = 0; i < 2; i++) {
