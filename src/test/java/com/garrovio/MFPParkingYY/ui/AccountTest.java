@@ -107,10 +107,10 @@ public class AccountTest {
 
     @Test
     public void editProfileNicknameIdAndAvatar() {
-        TestServer.login("13800000001", "123456");
+        TestServer.login("13800000002", "654321"); // the second seed user: other tests read the first
         ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
         UserInfoActivity a = c.get();
-        TestServer.await(() -> "测试用户".equals(text(a, R.id.tvNickName)));
+        TestServer.await(() -> "张三".equals(text(a, R.id.tvNickName)));
 
         int[] rows = {R.id.rlNickName, R.id.rlIdentify};
         String[] values = {"新昵称", "11010519491231002X"};
@@ -136,7 +136,7 @@ public class AccountTest {
 
         a.findViewById(R.id.btnFunction).performClick();
         TestServer.await(a::isFinishing);
-        Map<String, String> u = TestServer.store().find("users", "cust_id", "8010000000101");
+        Map<String, String> u = TestServer.store().find("users", "cust_id", "8010000000102");
         assertEquals("新昵称", u.get("nikename"));
         assertEquals("11010519491231002X", u.get("idcode"));
         assertFalse(u.get("photokey").isEmpty());
