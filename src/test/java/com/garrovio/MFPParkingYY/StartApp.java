@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.support.Screenshots;
+import com.garrovio.MFPParkingYY.support.TestServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * "Start the app as a user would": tap the launcher icon (MAIN/LAUNCHER activity from
- * AndroidManifest.xml), look at the screen, tap things. Not part of the normal suite.
+ * AndroidManifest.xml) with the replacement server running in-process and the phone's position
+ * set, follow the screens it opens, look at them, tap things. Not part of the normal suite.
  *
  *   mvn -q -Pstart test                                   # launch, screenshot, view tree
  *   mvn -q -Pstart test -Dstart.click=btn_go,Refresh      # then tap views by id name or text
@@ -42,6 +46,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers", "w360dp-h640dp-xhdpi"));
+        TestServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
@@ -51,8 +56,14 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).setup();
         Activity activity = controller.get();
-        settle();
+        // the phone's position, as its location service would report it (Wuhan)
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5561);
+        fix.setLongitude(114.3441);
+        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         int n = 0;
+        shot(activity, n++);
+        activity = follow(activity);
         shot(activity, n++);
 
         String clicks = System.getProperty("start.click", "").trim();
@@ -61,23 +72,31 @@ public class StartApp {
             assertNotNull("no view with id name or text '" + target + "'", v);
             System.out.println("start: tap " + target);
             assertTrue("view '" + target + "' did not take the click", v.performClick());
-            settle();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                // the tap started another activity of the app: bring it up as the system would
-                System.out.println("start: -> " + started.getComponent().flattenToShortString());
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> next =
-                        (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-                activity = Robolectric.buildActivity(next, started).setup().get();
-                settle();
-            }
+            activity = follow(activity);
             shot(activity, n++);
         }
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    /** Lets the screen work for a while (its threads and the server answer), then brings up the activities it started. */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            for (int t = 0; t < 15; t++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null || started.getComponent() == null
+                    || !started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                return activity;
+            }
+            // the screen started another activity of the app: bring it up as the system would
+            System.out.println("start: -> " + started.getComponent().flattenToShortString());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> next =
+                    (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            activity = Robolectric.buildActivity(next, started).setup().get();
+        }
+        return activity;
     }
 
     private static void shot(Activity activity, int n) throws Exception {
