@@ -129,14 +129,15 @@ public class ReservationParkActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		switch (v.getId()) {
-		case R.id.btnReservation:// 预约，费用为停车场的最低预约价，时长60分钟
+		case R.id.btnReservation:// 预约车位锁，费用为停车场的最低预约价
 			if (selSpace == null || !"1".equals(selSpace.getLockflag()) || !"1".equals(selSpace.getIdle())) {
 				Toast.makeText(this, "请选择空闲车位", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			showPrompt("预约中。。。");
 			reservationFunction.appointParkLock(MyApplication.user.getMemberId(), selPark.getParkCode(),
-					selSpace.getRegion_code(), 0, selSpace.getSeat_code(), "60", selPark.getParkMinAppointPrice(), mHandler);
+					selSpace.getRegion_code(), 0, selSpace.getSeat_code(), Tool.getCurrentTime("yyyyMMddHHmmss"),
+					selPark.getParkMinAppointPrice(), mHandler);
 			break;
 		case R.id.btnReservationCancel:
 			showPrompt("加载中。。。");
