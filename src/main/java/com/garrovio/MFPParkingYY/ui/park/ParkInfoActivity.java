@@ -76,8 +76,7 @@ public class ParkInfoActivity extends BaseActivity implements View.OnClickListen
 
 		parkCode = getIntent().getStringExtra(TAG_PARK_CODE);
 		if (parkCode == null) {
-			Toast.makeText(this, "没有停车场信息", Toast.LENGTH_SHORT).show();
-			finish();
+			noPark();
 			return;
 		}
 		showPrompt("加载中。。。");
@@ -153,6 +152,11 @@ public class ParkInfoActivity extends BaseActivity implements View.OnClickListen
 				DisplayImageOption.getHttpBuilder(R.drawable.park_img_none).build());
 	}
 
+	private void noPark() {
+		Toast.makeText(this, "没有停车场信息", Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
 	private void showCollect(boolean collected) {
 		btnParkInfoCollect.setText(collected ? "取消收藏" : "收藏");
 	}
@@ -176,6 +180,10 @@ public class ParkInfoActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(ParkInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:// 停车场详情
+				if (TextUtils.isEmpty(((ParkModel) msg.obj).getParkId())) {
+					noPark();
+					break;
+				}
 				ParkModel old = park;
 				park = (ParkModel) msg.obj;
 				showPark();
