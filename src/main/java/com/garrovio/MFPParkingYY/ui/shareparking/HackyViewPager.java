@@ -6,9 +6,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 放大图片时多点触控会让ViewPager抛出IllegalArgumentException，这里忽略它
+ * 放 PhotoView 的 ViewPager：多指缩放时 ViewPager 可能因找不到触点而抛出 IllegalArgumentException，这里吞掉它
  */
 public class HackyViewPager extends ViewPager {
+
+	public HackyViewPager(Context context) {
+		super(context);
+	}
 
 	public HackyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
