@@ -4,6 +4,11 @@ package com.garrovio.MFPParkingYY.model;
 public class MyReservationModel {
 	private String custId, fixFlag, id, leftTime, lockCode, lockFlag, lockMac, lockType, parkCode, parkName, preAmt, preNo, preTime, preTimeLong, seatCode, seatNo;
 
+	public String getId() { return id; }
+	public String getLockCode() { return lockCode; }
+	public String getParkName() { return parkName; }
+	public String getPreNo() { return preNo; }
+	public String getSeatNo() { return seatNo; }
 	public void setCustId(String custId) { this.custId = custId; }
 	public void setFixFlag(String fixFlag) { this.fixFlag = fixFlag; }
 	public void setId(String id) { this.id = id; }

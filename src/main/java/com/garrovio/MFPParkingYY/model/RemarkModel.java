@@ -6,6 +6,12 @@ public class RemarkModel {
 	private int remarkScore1, remarkScore2, remarkScore3;
 
 	public String getId() { return id; }
+	public String getMemberName() { return memberName; }
+	public String getRemarkContent() { return remarkContent; }
+	public String getRemarkTime() { return remarkTime; }
+	public int getRemarkScore1() { return remarkScore1; }
+	public int getRemarkScore2() { return remarkScore2; }
+	public int getRemarkScore3() { return remarkScore3; }
 	public void setId(String id) { this.id = id; }
 	public void setCustId(String custId) { this.custId = custId; }
 	public void setMemberName(String memberName) { this.memberName = memberName; }

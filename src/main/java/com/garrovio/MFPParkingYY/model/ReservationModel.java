@@ -9,6 +9,8 @@ public class ReservationModel {
 	public String getLockflag() { return lockflag; }
 	public void setLockflag(String lockflag) { this.lockflag = lockflag; }
 	public String getSeat_no() { return seat_no; }
+	public String getSeat_code() { return seat_code; }
+	public String getRegion_code() { return region_code; }
 	public void setSeat_no(String seat_no) { this.seat_no = seat_no; }
 	public void setAppointflag(String appointflag) { this.appointflag = appointflag; }
 	public void setCharge_code(String charge_code) { this.charge_code = charge_code; }

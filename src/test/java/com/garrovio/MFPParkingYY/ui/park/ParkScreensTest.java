@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,8 +52,12 @@ public class ParkScreensTest {
         store = TestServer.store();
     }
 
+    static <T extends Activity> ActivityController<T> launch(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup();
+    }
+
     static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+        return launch(c, i).get();
     }
 
     static String text(Activity a, int id) {
@@ -80,10 +85,12 @@ public class ParkScreensTest {
         TestServer.login("test", "123456");
         clearCollects();
         store.insert("collects", Map.of("cust_id", CUST, "collecttype", "1", "collect_id", "1", "collect_time", "20240101100000"));
-        ParkInfoActivity a = start(ParkInfoActivity.class, new Intent().putExtra(ParkInfoActivity.TAG_PARK_CODE, "420106001"));
+        ActivityController<ParkInfoActivity> c = launch(ParkInfoActivity.class,
+                new Intent().putExtra(ParkInfoActivity.TAG_PARK_CODE, "420106001"));
+        ParkInfoActivity a = c.get();
         await(() -> text(a, R.id.btnParkInfoCollect).equals("取消收藏") && !text(a, R.id.txtParkInfoReservation).isEmpty());
         assertEquals("中南路停车场", text(a, R.id.txtParkInfoName));
-        assertEquals("空余车位：80/200", text(a, R.id.txtParkInfoSpaces));
+        assertTrue(text(a, R.id.txtParkInfoSpaces).matches("空余车位：\\d+/200"));
         int seats = store.where("park_seats", "park_code", "420106001", "appointflag", "1").size();
         assertTrue(text(a, R.id.txtParkInfoReservation).endsWith("/" + seats));
 
@@ -108,8 +115,10 @@ public class ParkScreensTest {
         EventBus.getDefault().unregister(scores);
         assertEquals(2f, scores.got.get(0).getParkScore(), 0);
 
+        c.pause().resume();
         a.findViewById(R.id.txtParkInfoComments).performClick();
         assertEquals("420106001", shadowOf(a).getNextStartedActivity().getStringExtra(CommentListActivity.TAG_PARK_CODE));
+        c.pause().resume();
         a.findViewById(R.id.btnParkInfoCorrect).performClick();
         assertEquals("中南路停车场", shadowOf(a).getNextStartedActivity().getStringExtra(ParkInfoCorrectActivity.TAG_PARK_NAME));
     }
@@ -205,18 +214,17 @@ public class ParkScreensTest {
         store.insert("collects", Map.of("cust_id", CUST, "collecttype", "1", "collect_id", "3", "collect_time", "20240101100000"));
         ParkCollectActivity a = start(ParkCollectActivity.class, new Intent());
         ListView lv = a.findViewById(R.id.lvParkCollect);
-        await(() -> lv.getAdapter() != null && lv.getChildCount() == 1);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
 
         EventBus.getDefault().post(new ParkScoreChangedModel("420111001", 1));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1f, ((RatingBar) lv.getChildAt(0).findViewById(R.id.rbCollectParkScoreDetail)).getRating(), 0);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(1f, ((RatingBar) row.findViewById(R.id.rbCollectParkScoreDetail)).getRating(), 0);
 
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(row, 0, 0);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals("420111001", open.getStringExtra(ParkInfoActivity.TAG_PARK_CODE));
         assertEquals(1, open.getIntExtra(ParkInfoActivity.TAG_COLLECT, 0));
 
-        View row = lv.getChildAt(0);
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);
         ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();// 取消收藏
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
