@@ -52,15 +52,15 @@ public class ParkScreensTest {
         store = TestServer.store();
     }
 
-    static <T extends Activity> ActivityController<T> launch(Class<T> c, Intent i) {
+    public static <T extends Activity> ActivityController<T> launch(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup();
     }
 
-    static <T extends Activity> T start(Class<T> c, Intent i) {
+    public static <T extends Activity> T start(Class<T> c, Intent i) {
         return launch(c, i).get();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
