@@ -46,12 +46,6 @@ public class ReservationParkTest {
         for (Map<String, String> a : store.where("appointments", "cust_id", CUST, "state", "1")) a.put("state", "0");
     }
 
-    /** A free space of the park: idle, its lock raised. */
-    private Map<String, String> freeSeat() {
-        Map<String, String> seat = store.where("park_seats", "park_code", PARK, "appointflag", "1", "idle", "1").get(0);
-        seat.put("lockflag", "1");
-        return seat;
-    }
 
     private static void pick(AdapterView<?> list, java.util.function.Predicate<Object> which) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -75,7 +69,7 @@ public class ReservationParkTest {
     @Test
     public void p8BookLowerAndCancelASpaceLock() {
         TestServer.login("test", "123456");
-        Map<String, String> seat = freeSeat();
+        Map<String, String> seat = store.where("park_seats", "park_code", PARK, "idle", "1", "lockflag", "1").get(0);
         ReservationParkActivity a = start(ReservationParkActivity.class, new Intent());// 首页“精准预约”，不带参数
         locate(30.5400, 114.3350);
         ListView parks = a.findViewById(R.id.lvReservationPark);
