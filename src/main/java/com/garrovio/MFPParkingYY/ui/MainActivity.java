@@ -51,7 +51,7 @@ import com.garrovio.MFPParkingYY.model.PromotionSubject;
 import com.garrovio.MFPParkingYY.model.RoadsideModel;
 import com.garrovio.MFPParkingYY.model.SlidingPictureModel;
 import com.garrovio.MFPParkingYY.tool.Tool;
-import com.garrovio.MFPParkingYY.ui.park.AutoNavigationActivity;
+import com.garrovio.MFPParkingYY.ui.park.AutoNavigationYbhNewActivity;
 import com.garrovio.MFPParkingYY.ui.park.FindParkActivity;
 import com.garrovio.MFPParkingYY.ui.park.WuhanDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			userManagePage.show();
 			break;
 		case R.id.main_nav_ib: // 导航
-			intent = new Intent(MainActivity.this, AutoNavigationActivity.class);
+			intent = new Intent(MainActivity.this, AutoNavigationYbhNewActivity.class);
 			startActivity(intent);
 			break;
 		default:

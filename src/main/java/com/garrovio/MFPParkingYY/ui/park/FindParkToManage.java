@@ -36,7 +36,7 @@ public class FindParkToManage {
     private LinearLayout lltRadio;
     private ListView    lstRadio;             // 下拉列表
     private RadioAdapter        radioAdapter;       // Adapter
-    private List<RadioModel> romContents,     // 需要展示的内容
+    private List<RadioModel<String>> romContents,     // 需要展示的内容
                              romShowModes;    // 是否能预约
 
     private SelectLocation      selectLocation;     // 位置选择
@@ -70,7 +70,7 @@ public class FindParkToManage {
         setListener();
 
         // 是否可预约
-        romShowModes = new ArrayList<RadioModel>();
+        romShowModes = new ArrayList<RadioModel<String>>();
         // The bookable ids are "0", "1", "2" and are passed unchanged to Onappointment; the first
         // entry starts selected.
         RadioModel rmShowModesAll = new RadioModel(true, "0", "全部");
@@ -81,7 +81,7 @@ public class FindParkToManage {
         romShowModes.add(rmShowModesF);
 
         // 计费条件
-        romContents = new ArrayList<RadioModel>();
+        romContents = new ArrayList<RadioModel<String>>();
         // The billing ids start at "1", not "0", and are passed unchanged to onContent; "全部"
         // starts selected.
         RadioModel rmContentAll = new RadioModel(true, "1", "全部");
@@ -169,6 +169,7 @@ public class FindParkToManage {
                 txtContent.setText(romContents.get(position).getContent());
                 if (mManageTListener != null) {
                     mManageTListener.onContent(romContents.get(position).getId());
+                    mManageTListener.onBillingMethod(Integer.parseInt(romContents.get(position).getId()));
                 }
             }
         });
@@ -200,6 +201,7 @@ public class FindParkToManage {
                 txtLocation.setText(name);
                 if (mManageTListener != null) {
                     mManageTListener.onLocation(tag, lon, lat);
+                    mManageTListener.onLocation(Integer.parseInt(tag), lat, lon);
                 }
             }
         });
@@ -262,13 +264,17 @@ public class FindParkToManage {
     }
 
     public interface ManageTListener {
-        public void onContent(String contentType);
+        public default void onContent(String contentType) {}
 
-        public void onLocation(String tag, double lon, double lat);
+        public default void onLocation(String tag, double lon, double lat) {}
+
+        public default void onLocation(int type, double lat, double lng) {}
+
+        public default void onBillingMethod(int type) {}
 
         /**
          * Receives the bookable id "0", "1" or "2" from romShowModes.
          */
-        public void Onappointment(String tag);
+        public default void Onappointment(String tag) {}
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -33,6 +34,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.ice.debug.ICELog;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.libs.map.AmapFunction;
+import com.garrovio.MFPParkingYY.libs.map.LocateListener;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
 import com.garrovio.MFPParkingYY.libs.navigation.AmapNavigationFunction;
 import com.garrovio.MFPParkingYY.libs.tts.IflytekTTSFunction;
@@ -104,6 +106,7 @@ public class FindParkToMapUi implements LocationSource,
 	private Animation animationOut;
 
 	private BaseActivity activity;
+	private View root;
 	private Handler mHandler;
 	public AmapFunction mapFunction;
 
@@ -111,6 +114,11 @@ public class FindParkToMapUi implements LocationSource,
 	private Marker zxMarker;
 	private BitmapDescriptor oldIconMapParkInFNone = null;
 	private List<Marker> parkMarker = new ArrayList<Marker>();
+	public List<Marker> parkMarkers = parkMarker;
+	public Marker mCenterMarker;
+	private List<ParkModel> parks = new ArrayList<ParkModel>();
+	private int billing = 1;
+	private OnQueryParksByRegionListener mOnQueryParksByRegionListener;
 	private boolean blLuxian = false;
 	private boolean bl = true;
 
@@ -121,6 +129,14 @@ public class FindParkToMapUi implements LocationSource,
 		// built, before setInitialization runs.
 		activity.getLayoutPopupIds()
 				.add(R.layout.ui_find_park_switching);
+	}
+
+	/** 附近停车Fragment用：控件在 view 中查找，筛选弹出层加入 view */
+	public FindParkToMapUi(BaseActivity activity, View view) {
+		this.activity = activity;
+		this.root = view;
+		this.mHandler = new Handler();
+		View.inflate(activity, R.layout.ui_find_park_switching, (ViewGroup) view);
 	}
 
 	public void setInitialization(Bundle savedInstanceState) {
@@ -144,52 +160,53 @@ public class FindParkToMapUi implements LocationSource,
 	}
 
 	private void setFindView(Bundle savedInstanceState) {
-		rltParkToMap = (RelativeLayout) activity
+		if (root == null) root = activity.getWindow().getDecorView();
+		rltParkToMap = (RelativeLayout) root
 				.findViewById(R.id.rltParkToMap);
 		// 地图
-		mapFindPark = (MapView) activity.findViewById(R.id.mapFindPark);
-		imgLocate = (ImageView) activity.findViewById(R.id.imgLocate);
-		imgbacktoybh = (ImageView) activity.findViewById(R.id.imgbacktoybh);
-		lltParkInfo = (LinearLayout) activity.findViewById(R.id.lltParkInfo);
-		lltSearch = (LinearLayout) activity.findViewById(R.id.llSearch);
-		txtParkName = (TextView) activity.findViewById(R.id.txtParkName);
-		llRoute = (LinearLayout) activity.findViewById(R.id.lltRoute);
-		llNavigation = (LinearLayout) activity.findViewById(R.id.llNavigation);
-		llFee = (LinearLayout) activity.findViewById(R.id.llFee);
-		textFeeAll = (TextView) activity.findViewById(R.id.textFeeAll);
-		imgFilterPark = (ImageView) activity.findViewById(R.id.imgFilterPark);
-		imgFilterRoadside = (ImageView) activity
+		mapFindPark = (MapView) root.findViewById(R.id.mapFindPark);
+		imgLocate = (ImageView) root.findViewById(R.id.imgLocate);
+		imgbacktoybh = (ImageView) root.findViewById(R.id.imgbacktoybh);
+		lltParkInfo = (LinearLayout) root.findViewById(R.id.lltParkInfo);
+		lltSearch = (LinearLayout) root.findViewById(R.id.llSearch);
+		txtParkName = (TextView) root.findViewById(R.id.txtParkName);
+		llRoute = (LinearLayout) root.findViewById(R.id.lltRoute);
+		llNavigation = (LinearLayout) root.findViewById(R.id.llNavigation);
+		llFee = (LinearLayout) root.findViewById(R.id.llFee);
+		textFeeAll = (TextView) root.findViewById(R.id.textFeeAll);
+		imgFilterPark = (ImageView) root.findViewById(R.id.imgFilterPark);
+		imgFilterRoadside = (ImageView) root
 				.findViewById(R.id.imgFilterRoadside);
-		tvFilterPark = (TextView) activity.findViewById(R.id.tvFilterPark);
-		tvFilterRoadside = (TextView) activity
+		tvFilterPark = (TextView) root.findViewById(R.id.tvFilterPark);
+		tvFilterRoadside = (TextView) root
 				.findViewById(R.id.tvFilterRoadside);
-		lltParkScore = (LinearLayout) activity.findViewById(R.id.lltParkScore);
-		tvParkPoint = (TextView) activity.findViewById(R.id.tvParkPoint);
-		txtPayment = (TextView) activity.findViewById(R.id.txtPayment);
-		txtDistance = (TextView) activity.findViewById(R.id.txtDistance);
-		imgNumberIcon = (ImageView) activity.findViewById(R.id.imgNumberIcon);
-		txtNumber = (TextView) activity.findViewById(R.id.txtNumber);
-		txtFree = (TextView) activity.findViewById(R.id.txtFree);
-		textSearch = (TextView) activity.findViewById(R.id.textSearch);
-		imgSpeech = (ImageView) activity.findViewById(R.id.imgSpeech);
-		ivMapFangDa = (ImageButton) activity.findViewById(R.id.ivMapFangDa);
-		ivMapSuoXiao = (ImageButton) activity.findViewById(R.id.ivMapSuoXiao);
-		llParkInfo = (LinearLayout) activity.findViewById(R.id.llParkInfo);
-		imgSwitching = (ImageView) activity.findViewById(R.id.imgSwitching);
-		rltSwitching = (RelativeLayout) activity
+		lltParkScore = (LinearLayout) root.findViewById(R.id.lltParkScore);
+		tvParkPoint = (TextView) root.findViewById(R.id.tvParkPoint);
+		txtPayment = (TextView) root.findViewById(R.id.txtPayment);
+		txtDistance = (TextView) root.findViewById(R.id.txtDistance);
+		imgNumberIcon = (ImageView) root.findViewById(R.id.imgNumberIcon);
+		txtNumber = (TextView) root.findViewById(R.id.txtNumber);
+		txtFree = (TextView) root.findViewById(R.id.txtFree);
+		textSearch = (TextView) root.findViewById(R.id.textSearch);
+		imgSpeech = (ImageView) root.findViewById(R.id.imgSpeech);
+		ivMapFangDa = (ImageButton) root.findViewById(R.id.ivMapFangDa);
+		ivMapSuoXiao = (ImageButton) root.findViewById(R.id.ivMapSuoXiao);
+		llParkInfo = (LinearLayout) root.findViewById(R.id.llParkInfo);
+		imgSwitching = (ImageView) root.findViewById(R.id.imgSwitching);
+		rltSwitching = (RelativeLayout) root
 				.findViewById(R.id.rltSwitching);
-		llSwitchBottom = (LinearLayout) activity
+		llSwitchBottom = (LinearLayout) root
 				.findViewById(R.id.llSwitchBottom);
-		imgSwitchClose = (ImageView) activity.findViewById(R.id.imgSwitchClose);
-		imgMapShow = (ImageView) activity.findViewById(R.id.imgMapShow);
+		imgSwitchClose = (ImageView) root.findViewById(R.id.imgSwitchClose);
+		imgMapShow = (ImageView) root.findViewById(R.id.imgMapShow);
 		
 		mapFindPark.onCreate(savedInstanceState);
-		imageVoice = (ImageView) activity.findViewById(R.id.imgSpeech);
-		lltParkRoute = (LinearLayout) activity.findViewById(R.id.lltParkRoute);
-		txtRouteDistance = (TextView) activity
+		imageVoice = (ImageView) root.findViewById(R.id.imgSpeech);
+		lltParkRoute = (LinearLayout) root.findViewById(R.id.lltParkRoute);
+		txtRouteDistance = (TextView) root
 				.findViewById(R.id.txtRouteDistance);
-		txtRouteName = (TextView) activity.findViewById(R.id.txtRouteName);
-		llRouteNavigation = (LinearLayout) activity
+		txtRouteName = (TextView) root.findViewById(R.id.txtRouteName);
+		llRouteNavigation = (LinearLayout) root
 				.findViewById(R.id.llRouteNavigation);
 
 		animationIn = AnimationUtils.loadAnimation(activity,
@@ -755,7 +772,7 @@ public class FindParkToMapUi implements LocationSource,
 		BitmapDescriptor zxBitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_map_zhongxindian);
 		// The centre marker starts at the last camera target recorded by onCameraChange.
-		zxMarker = mapFunction.addMarker(selLat, selLng, false, null,
+		mCenterMarker = zxMarker = mapFunction.addMarker(selLat, selLng, false, null,
 				zxBitmap);
 	}
 
@@ -804,6 +821,8 @@ public class FindParkToMapUi implements LocationSource,
 
 	@Override
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
+		if (mOnQueryParksByRegionListener != null && !mapFunction.isDrivingRouteOverlay())
+			mOnQueryParksByRegionListener.onQueryParks(cameraPosition.target.latitude, cameraPosition.target.longitude);
 		// Camera moves are ignored while a route is shown, so panning along a route never reloads
 		// or redraws parks behind it.
 		if (FindParkActivity.blXzkaishi == true && blLuxian == false) {
@@ -900,6 +919,63 @@ public class FindParkToMapUi implements LocationSource,
 
 	public interface HideSwitchListener {
 		void onAnimationEnd();
+	}
+
+	public void show() {
+		rltParkToMap.setVisibility(View.VISIBLE);
+	}
+
+	/** 开始定位：第一次定位移动地图，未指定位置时查询附近停车场 */
+	public void initMapFunction() {
+		LocationFunction.getInstance().startLocation(-1, -1, new LocateListener() {
+			public void LocationChanged(AMapLocation location) {
+				if (location != null && bl && mOnQueryParksByRegionListener != null)
+					mOnQueryParksByRegionListener.onQueryParks(location.getLatitude(), location.getLongitude());
+				if (location != null) onLocateSuccess(location);
+			}
+		});
+	}
+
+	public void setSpecialLocate(boolean specialLocate) {
+		bl = !specialLocate;
+	}
+
+	public double getOldLat() { return oldLat; }
+	public double getOldLng() { return oldLng; }
+	public void setOldLat(double lat) { oldLat = lat; }
+	public void setOldLng(double lng) { oldLng = lng; }
+
+	public void setData(List<ParkModel> lParks) {
+		parks = new ArrayList<ParkModel>(lParks);
+		notifyData();
+	}
+
+	public void addData(List<ParkModel> lParks) {
+		parks.addAll(lParks);
+		notifyData();
+	}
+
+	/** 计费条件：1全部，2收费，3免费 */
+	public void setBilling_method(int type) {
+		billing = type;
+	}
+
+	/** 按计费条件重新填充地图上的停车场 */
+	public void notifyData() {
+		List<ParkModel> show = new ArrayList<ParkModel>();
+		for (ParkModel pm : parks) {
+			boolean free = "1".equals(pm.getParkType()) && "4".equals(pm.getParkSubtype());
+			if (!(billing == 2 && free) && !(billing == 3 && !free)) show.add(pm);
+		}
+		fillParks(show);
+	}
+
+	public void setOnQueryParksByRegion(OnQueryParksByRegionListener listener) {
+		mOnQueryParksByRegionListener = listener;
+	}
+
+	public interface OnQueryParksByRegionListener {
+		void onQueryParks(double lat, double lng);
 	}
 
 }

@@ -53,7 +53,7 @@ public class ReverseFindCarMainActivity extends BaseActivity {
 
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(ReverseFindCarMainActivity.this, YbhParkActivity.class);
+        Intent intent = new Intent(ReverseFindCarMainActivity.this, YbhParkDynamicNewActivity.class);
         startActivity(intent);
       }
     });
@@ -62,7 +62,7 @@ public class ReverseFindCarMainActivity extends BaseActivity {
 
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(ReverseFindCarMainActivity.this, ReverseFindCarActivity.class);
+        Intent intent = new Intent(ReverseFindCarMainActivity.this, ReverseFindCarNewActivity.class);
         startActivity(intent);
       }
     });
