@@ -49,7 +49,7 @@ public class RadioAdapter<T> extends BaseAdapter {
 		ImageView imgRadio = (ImageView) convertView.findViewById(R.id.imgRadio);
 		RadioModel<T> model = radois.get(position);
 		txtRadio.setText(model.getContent());
-		txtRadio.setSelected(model.isSelect());
+		txtRadio.setTextColor(model.isSelect() ? 0xFFED9523 : 0xFF333333);
 		imgRadio.setVisibility(model.isSelect() ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
