@@ -137,6 +137,10 @@ public class FindParkToMapUi implements LocationSource,
 		this.root = view;
 		this.mHandler = new Handler();
 		View.inflate(activity, R.layout.ui_find_park_switching, (ViewGroup) view);
+		// 搜索栏、卡片和筛选按钮由Fragment自己提供
+		view.findViewById(R.id.llSearch).setVisibility(View.GONE);
+		view.findViewById(R.id.vLlMapTools).setVisibility(View.GONE);
+		view.findViewById(R.id.vLlMapPanels).setVisibility(View.GONE);
 	}
 
 	public void setInitialization(Bundle savedInstanceState) {
