@@ -1,8 +1,6 @@
 package com.garrovio.MFPParkingYY.model;
 
-/**
- * 单选项：是否选中、编号、显示内容
- */
+/** 单选项：是否选中、标识、显示文字。 */
 public class RadioModel<T> {
 	private boolean select;
 	private T id;
@@ -14,19 +12,8 @@ public class RadioModel<T> {
 		this.content = content;
 	}
 
-	public T getId() {
-		return id;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public boolean isSelect() {
-		return select;
-	}
-
-	public void setSelect(boolean select) {
-		this.select = select;
-	}
+	public boolean isSelect() { return select; }
+	public void setSelect(boolean select) { this.select = select; }
+	public T getId() { return id; }
+	public String getContent() { return content; }
 }
