@@ -32,6 +32,8 @@ public class FindParkToListUi extends ParkToListUi {
 	private ParkAdapter adapter;
 	private List<ParkModel> parks = new ArrayList<ParkModel>();
 	private boolean blManage = false;
+	/** 查找停车场页面切到列表时只调用 setData，列表随数据显示 */
+	private boolean showOnData = false;
 	/** 查询距离(米) */
 	private int distance = 1000;
 	/** 计费条件：1全部，2收费，3免费 */
@@ -39,6 +41,7 @@ public class FindParkToListUi extends ParkToListUi {
 
 	public FindParkToListUi(FindParkActivity activity) {
 		this(activity, null);
+		showOnData = true;
 	}
 
 	public FindParkToListUi(BaseActivity activity, View view) {
@@ -142,6 +145,9 @@ public class FindParkToListUi extends ParkToListUi {
 
 	@Override
 	public void setData(List<ParkModel> mParks) {
+		if (showOnData) {
+			show();
+		}
 		parks.clear();
 		addData(mParks);
 	}
