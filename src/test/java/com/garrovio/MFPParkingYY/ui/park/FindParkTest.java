@@ -3,19 +3,38 @@ package com.garrovio.MFPParkingYY.ui.park;
 import static com.garrovio.MFPParkingYY.ui.park.ParkScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.maps.MapView;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.db.DatabaseImpl;
+import com.garrovio.MFPParkingYY.model.UserModel;
+import com.garrovio.MFPParkingYY.model.VoiceSearchResultModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.ice.util.ICEPreferences;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 /** F1-F5: parks on the map and in the list, place and voice search, route and navigation; the fragment twin. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +150,125 @@ public class FindParkTest {
         assertEquals("500米", text(a, R.id.txtLocation));
         lv.performItemClick(null, 1, 1);
         assertEquals(ParkInfoActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void placeSearchFromTheMapShowsParksNearThePlace() {
+        FindParkActivity a = Robolectric.buildActivity(FindParkActivity.class).setup().get();
+        fix(30.5720, 114.2835);
+        MapView map = (MapView) a.findViewById(R.id.mapFindPark);
+        assertEquals("[江汉路步行街停车场]", awaitParks(map).toString());
+        a.findViewById(R.id.textSearch).performClick();
+        FindParkByScriptActivity s = Robolectric.buildActivity(FindParkByScriptActivity.class, next(a)).setup().get();
+        ((EditText) s.findViewById(R.id.keyWord)).setText("光谷");
+        idle();
+        assertTrue(s.findViewById(R.id.layoutScriptQuery).isShown());
+        ListView tips = (ListView) s.findViewById(R.id.lvScriptQueryResult);
+        tips.getAdapter().getView(1, null, tips).performClick();
+        TestServer.await(s::isFinishing);
+        assertEquals("[光谷广场地下停车场]", parkNames(map).toString());
+        assertEquals(30.505760, map.getMap().getCameraPosition().target.latitude, 1e-6);
+        assertEquals("光谷广场", DatabaseImpl.getInstance(s).querySearchHistorys("").get(0).getArea());
+    }
+
+    @Test
+    public void searchHistoryFavouritesAndFailedSearches() {
+        UserModel user = TestServer.login("13800000001", "123456");
+        Map<String, String> collect = new HashMap<>();
+        collect.put("cust_id", user.getMemberId());
+        collect.put("collecttype", "1");
+        collect.put("collect_id", "3");
+        String collectId = TestServer.store().insert("collects", collect).get("id");
+        FindParkByScriptActivity s = Robolectric.buildActivity(FindParkByScriptActivity.class).setup().get();
+        TestServer.await(() -> ((ListView) s.findViewById(R.id.lvCollectPark)).getCount() == 1);
+        TestServer.store().delete("collects", collectId);
+        pick(s, R.id.lvCollectPark, 0);
+        Intent info = next(s);
+        assertEquals("420111001 1", info.getStringExtra(ParkInfoActivity.TAG_PARK_CODE) + " " + info.getIntExtra(ParkInfoActivity.TAG_COLLECT, 0));
+        assertTrue(s.findViewById(R.id.tvSearchHistoryNone).isShown());
+        search(s, "没有这个地方");
+        assertEquals(s.getString(R.string.geocode_searched_no_result), ShadowToast.getTextOfLatestToast());
+        ICEPreferences prefs = new ICEPreferences();
+        String url = prefs.getData(HttpToolEx.TAG_SERVER_URL, "");
+        prefs.setData(HttpToolEx.TAG_SERVER_URL, "http://127.0.0.1:9/kesb_req");
+        prefs.saveData();
+        search(s, "光谷广场");
+        TestServer.await(() -> "附近未找到停车场".equals(ShadowToast.getTextOfLatestToast()));
+        prefs.setData(HttpToolEx.TAG_SERVER_URL, url);
+        prefs.saveData();
+        FindParkByScriptActivity again = Robolectric.buildActivity(FindParkByScriptActivity.class).setup().get();
+        Results got = new Results();
+        EventBus.getDefault().register(got);
+        pick(again, R.id.lvSearchHistory, 0);
+        TestServer.await(again::isFinishing);
+        EventBus.getDefault().unregister(got);
+        assertEquals(30.505760, got.list.get(0).getLatitude(), 1e-6);
+        assertEquals(1, got.list.get(0).getParks().size());
+        Robolectric.buildActivity(FindParkByScriptActivity.class).setup().get().findViewById(R.id.tvSearchHistoryClear).performClick();
+        assertTrue(DatabaseImpl.getInstance(s).querySearchHistorys(user.getMemberId()).isEmpty());
+    }
+
+    @Test
+    public void voiceSearchFromTheMapShowsParksNearTheSpokenPlace() {
+        recognitionAvailable();
+        FindParkActivity a = Robolectric.buildActivity(FindParkActivity.class).setup().get();
+        fix(30.5720, 114.2835);
+        MapView map = (MapView) a.findViewById(R.id.mapFindPark);
+        awaitParks(map);
+        a.findViewById(R.id.imgSpeech).performClick();
+        FindParkByVoiceActivity v = Robolectric.buildActivity(FindParkByVoiceActivity.class, next(a)).setup().get();
+        assertEquals("请说出您要去的地方", text(v, R.id.txtVoiceState));
+        speak("光谷广场");
+        TestServer.await(v::isFinishing);
+        assertEquals("[光谷广场地下停车场]", parkNames(map).toString());
+    }
+
+    @Test
+    public void voiceSearchWithoutRecognitionUnheardAndUnknownPlace() {
+        FindParkByVoiceActivity v = Robolectric.buildActivity(FindParkByVoiceActivity.class).setup().get();
+        assertEquals("语音识别不可用", text(v, R.id.txtVoiceState));
+        recognitionAvailable();
+        v.findViewById(R.id.imgVoiceStart).performClick();
+        assertEquals("请说出您要去的地方", text(v, R.id.txtVoiceState));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals("没有听清，请点击话筒重试", text(v, R.id.txtVoiceState));
+        v.findViewById(R.id.imgVoiceStart).performClick();
+        speak(" ");
+        assertEquals("没有听清，请点击话筒重试", text(v, R.id.txtVoiceState));
+        speak("没有这个地方");
+        assertEquals(v.getString(R.string.geocode_searched_no_result), ShadowToast.getTextOfLatestToast());
+        assertTrue(!v.isFinishing());
+    }
+
+    private static void recognitionAvailable() {
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.example.speech";
+        info.serviceInfo.name = "com.example.speech.Recognizer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), info);
+    }
+
+    private static void speak(String words) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        idle();
+    }
+
+    /** Receives the search results the search screens post. */
+    public static class Results {
+        final List<VoiceSearchResultModel> list = new ArrayList<>();
+
+        public void onEvent(VoiceSearchResultModel m) {
+            list.add(m);
+        }
+    }
+
+    private static void search(FindParkByScriptActivity s, String place) {
+        ((EditText) s.findViewById(R.id.keyWord)).setText(place);
+        s.findViewById(R.id.tvSearch).performClick();
+        idle();
     }
 
     private static String sorted(List<String> names) {
