@@ -11,18 +11,24 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.db.DatabaseImpl;
+import com.garrovio.MFPParkingYY.model.AllEvents;
+import com.garrovio.MFPParkingYY.model.OnTitleModel;
 import com.garrovio.MFPParkingYY.model.UserModel;
 import com.garrovio.MFPParkingYY.model.VoiceSearchResultModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
+import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.ice.util.ICEPreferences;
@@ -238,6 +244,59 @@ public class FindParkTest {
         speak("没有这个地方");
         assertEquals(v.getString(R.string.geocode_searched_no_result), ShadowToast.getTextOfLatestToast());
         assertTrue(!v.isFinishing());
+    }
+
+    /** The host of the "nearby" tabs, reduced to the one tab. */
+    public static class Host extends BaseActivity {
+        final List<OnTitleModel> titles = new ArrayList<>();
+
+        @Override
+        protected void onEventMain(AllEvents event) {
+            if (event.what == 1) titles.add((OnTitleModel) event.obj);
+        }
+    }
+
+    @Test
+    public void nearbyTabShowsParksOnTheMapAndInTheListWithFilters() {
+        addPark("T1", "鲁巷室内停车场", 30.5060, 114.3925, "2", "1", "1");
+        addPark("T2", "鲁巷免费停车场", 30.5045, 114.3930, "1", "4", "1");
+        FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AffordableFragment tab = new AffordableFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        idle();
+        TestServer.await(() -> ((FindParkFragment) tab).listUi.getRefreshType() == 2);
+        fix(30.5110, 114.3985); // the newer park query sends the map's point as it is
+        View view = tab.getView();
+        MapView map = (MapView) view.findViewById(R.id.mapFindPark);
+        assertEquals("[光谷广场地下停车场, 鲁巷免费停车场, 鲁巷室内停车场]", sorted(awaitParks(map)));
+        ViewGroup bottom = (ViewGroup) view.findViewById(R.id.vLlBottomContent);
+        View card = bottom.getChildAt(2), route = bottom.getChildAt(1);
+        tapPark(map, "鲁巷室内停车场");
+        assertEquals("鲁巷室内停车场", ((TextView) card.findViewById(R.id.txtParkName)).getText().toString());
+        card.findViewById(R.id.lltRoute).performClick();
+        idle();
+        assertTrue(route.isShown() && parkMarkers(map).isEmpty());
+        assertTrue(tab.isFinish());
+        assertTrue(!route.isShown() && parkMarkers(map).size() == 3);
+        host.titles.get(host.titles.size() - 1).click.onClick(null);
+        PullToRefreshListView list = (PullToRefreshListView) view.findViewById(R.id.vPtrLvFindPark);
+        ListView lv = list.getRefreshableView();
+        assertTrue(lv.isShown() && !map.isShown());
+        assertEquals("[光谷广场地下停车场, 鲁巷免费停车场, 鲁巷室内停车场]", rows(lv));
+        host.findViewById(R.id.rltContent).performClick();
+        pick(host, R.id.lvAccounting, 2);
+        assertEquals("[鲁巷免费停车场] [鲁巷免费停车场]", rows(lv) + " " + parkNames(map));
+        pick(host, R.id.lvAccounting, 0);
+        host.findViewById(R.id.rltLocation).performClick();
+        pick(host, R.id.lvLocation, 0);
+        TestServer.await(() -> rows(lv).equals("[鲁巷免费停车场, 鲁巷室内停车场]"));
+        list.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, ((FindParkFragment) tab).listUi.getRefreshType());
+        idle();
+        TestServer.await(() -> ((FindParkFragment) tab).listUi.getRefreshType() == 2);
+        assertEquals("[鲁巷免费停车场, 鲁巷室内停车场]", rows(lv));
     }
 
     private static void recognitionAvailable() {
