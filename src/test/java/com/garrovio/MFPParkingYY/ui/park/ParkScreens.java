@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.garrovio.MFPParkingYY.model.ParkModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
@@ -82,8 +83,23 @@ final class ParkScreens {
         throw new AssertionError("no marker of " + name);
     }
 
+    /** Drags the map so that the point comes to its centre. */
+    static void dragTo(MapView map, double lat, double lng) {
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        int cx = map.getWidth() / 2, cy = map.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, cx, cy, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, cx, cy, 0));
+        idle();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static boolean shown(View v) {
