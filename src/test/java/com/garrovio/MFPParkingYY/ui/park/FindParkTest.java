@@ -61,8 +61,10 @@ public class FindParkTest {
     public void setUp() {
         TestServer.start();
         fix(30.5050, 114.3960);
-        FindParkActivity.blLoad = false;
+        // the screens' statics as a new start of the app has them
+        FindParkActivity.blLoad = FindParkActivity.blXzkaishi = false;
         FindParkActivity.mapPay = 0;
+        FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;
         TemporaryData.choiceBoolean = true;
     }
 
@@ -260,7 +262,6 @@ public class FindParkTest {
     public void nearbyTabShowsParksOnTheMapAndInTheListWithFilters() {
         addPark("T1", "鲁巷室内停车场", 30.5060, 114.3925, "2", "1", "1");
         addPark("T2", "鲁巷免费停车场", 30.5045, 114.3930, "1", "4", "1");
-        FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         AffordableFragment tab = new AffordableFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
