@@ -78,13 +78,13 @@ public class BuyVipActivity extends BaseActivity {
 	}
 
 	private void confirmBuy(final VipModel vip, final String carno) {
-		new AlertDialog(this).builder().setMsg("\n" + carno + " 购买" + vip.getRole_name() + "，从余额支付" + vip.getMonth_value() + "元\n")
+		new AlertDialog(this).builder().setMsg("\n" + carno + " 购买" + vip.getRole_name() + "，从余额支付\n")
 				.setPositiveButton("确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showPrompt("加载中");
 						UserAssetsFunction.rechargeCarMemberInfo(MyApplication.user.getMemberId(), carno, vip.getId(),
-								vip.getMonth_value(), "1", mHandler);
+								"", "1", mHandler); // 价格按方案
 					}
 				}).setNegativeButton("取消", new View.OnClickListener() {
 					@Override

@@ -1,0 +1,287 @@
+package com.garrovio.MFPParkingYY.ui;
+
+import static com.garrovio.MFPParkingYY.ui.CarsTest.awaitToast;
+import static com.garrovio.MFPParkingYY.ui.CarsTest.clickRow;
+import static com.garrovio.MFPParkingYY.ui.CarsTest.dialog;
+import static com.garrovio.MFPParkingYY.ui.CarsTest.find;
+import static com.garrovio.MFPParkingYY.ui.CarsTest.start;
+import static com.garrovio.MFPParkingYY.ui.CarsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.garrovio.MFPParkingYY.Cache;
+import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.model.RegPromoteModel;
+import com.garrovio.MFPParkingYY.model.TraceEX;
+import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.ui.shortshareparking.MyBillDetailActivity;
+import com.garrovio.MFPParkingYY.widget.WebDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** [9/14] W1-W11: wallet, recharge, bills, member cards, red packets, against the in-process server. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    static final String CUST = CarsTest.CUST;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Cache.setUser(TestServer.login("test", "123456"));
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.resultStatus = "6001";
+    }
+
+    static String cash(String cust) {
+        return TestServer.store().where("accounts", "cust_id", cust, "assets_type", "1").get(0).get("fundavl");
+    }
+
+    static TraceEX trace(String code, String objType, String objId) {
+        TraceEX t = new TraceEX();
+        t.setDigital_code(code);
+        t.setTrade_obj_type(objType);
+        t.setTrade_obj_id(objId);
+        t.setCust_id(CUST);
+        t.setTrade_amt("-24.00");
+        t.setEnd_bal("476.00");
+        t.setTrans_datetime("20240105083000");
+        t.setSendtime("20240105080000");
+        t.setRecvtime("20240105083000");
+        t.setTradetype("1");
+        return t;
+    }
+
+    @Test
+    public void walletShowsBalanceBillsAndTheirFilter() {
+        MyWalletActivity a = start(MyWalletActivity.class, new Intent());
+        TextView balance = a.findViewById(R.id.tv_balance);
+        TestServer.await(() -> Double.parseDouble(cash(CUST)) == Double.parseDouble(balance.getText().toString()));
+        View root = a.getWindow().getDecorView();
+        TestServer.await(() -> find(root, "会员充值") != null);
+        a.findViewById(R.id.radio_state).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vMdlContent).getVisibility());
+        clickRow(a.findViewById(R.id.vLvArea), "停车消费");
+        assertEquals(View.GONE, a.findViewById(R.id.vMdlContent).getVisibility());
+        a.findViewById(R.id.rl_recharge).performClick();
+        assertEquals(AccountRechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeStaysUnpaid() {
+        String before = cash(CUST);
+        int orders = TestServer.store().table("gateway_orders").size();
+        AccountRechargeActivity a = start(AccountRechargeActivity.class, new Intent());
+        a.findViewById(R.id.btnPay).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_amount_input)).setText("60000");
+        a.findViewById(R.id.btnPay).performClick();
+        assertEquals("输入金额请小于50000元", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.tv_50).performClick();
+        a.findViewById(R.id.btnPay).performClick(); // WeChat, the default
+        awaitToast("未安装微信无法使用微信支付");
+        a.findViewById(R.id.layoutRechargeAlipay).performClick();
+        a.findViewById(R.id.btnPay).performClick();
+        awaitToast("支付未完成");
+        assertEquals(orders + 2, TestServer.store().table("gateway_orders").size());
+        assertEquals(before, cash(CUST));
+
+        PayTask.resultStatus = "9000"; // paid, by test code only
+        a.findViewById(R.id.btnPay).performClick();
+        TestServer.await(a::isFinishing);
+    }
+
+    @Test
+    public void billDetailsOfAnOrderAndARecharge() {
+        BillDetailsActivity order = start(BillDetailsActivity.class, new Intent().putExtra("trace", trace("02050515", "2", "1")));
+        TestServer.await(() -> find(order.getWindow().getDecorView(), "D0000000001") != null);
+        assertNotNull(find(order.getWindow().getDecorView(), "鄂A12345"));
+
+        TraceEX t = trace("01020101", "1", "1");
+        t.setTrade_amt("500.00");
+        BillDetailsActivity recharge = start(BillDetailsActivity.class, new Intent().putExtra("trace", t));
+        TestServer.await(() -> find(recharge.getWindow().getDecorView(), "支付宝充值") != null);
+        assertEquals("+500.00", ((TextView) recharge.findViewById(R.id.tv_billPrice)).getText().toString());
+
+        BillDetailsActivity wrong = start(BillDetailsActivity.class, new Intent().putExtra("trace", trace("02050515", "3", "1")));
+        tap(dialog(), "确定");
+        assertTrue(wrong.isFinishing());
+    }
+
+    @Test
+    public void shortShareBillPhotosAndAWrongBillReport() {
+        Map<String, String> row = new HashMap<>();
+        row.put("cust_id", CUST);
+        row.put("order_number", "D0000000777");
+        row.put("usingobj", "鄂A12345");
+        row.put("sendtime", "20240105080000");
+        row.put("recvtime", "20240105093000");
+        row.put("inphoto", TestServer.baseUrl() + "/img/in.png");
+        row.put("outphoto", TestServer.baseUrl() + "/img/out.png");
+        row.put("problem", "0");
+        Map<String, String> o = TestServer.store().insert("orders", row);
+        TraceEX t = trace("02070101", "2", o.get("id"));
+        MyBillDetailActivity a = start(MyBillDetailActivity.class, new Intent().putExtra("trace", t));
+        TestServer.await(() -> "D0000000777".contentEquals(((TextView) a.findViewById(R.id.tab7_value)).getText()));
+        assertEquals("车位租用", ((TextView) a.findViewById(R.id.park_place_title)).getText().toString());
+
+        a.findViewById(R.id.entry_exit_img).performClick();
+        EnterExitActivity photos = start(EnterExitActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals("2024-01-05 08:00", ((TextView) photos.findViewById(R.id.tv_enter)).getText().toString());
+        assertEquals("2024-01-05 09:30", ((TextView) photos.findViewById(R.id.tv_exit)).getText().toString());
+
+        a.restore(); // back on the screen
+        a.findViewById(R.id.problem_container).performClick();
+        BillErrorActivity report = start(BillErrorActivity.class, shadowOf(a).getNextStartedActivity());
+        report.findViewById(R.id.send_btn).performClick();
+        assertEquals("请选择错误问题", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.sp_bill_error).performClick();
+        tap(dialog(), "重复扣费");
+        report.findViewById(R.id.send_btn).performClick();
+        assertEquals("请填写具体错误信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.et_error_content)).setText("扣了两次");
+        report.findViewById(R.id.send_btn).performClick();
+        TestServer.await(report::isFinishing);
+        assertEquals("4", TestServer.store().where("bill_errors", "obj_id", o.get("id")).get(0).get("problem_type"));
+    }
+
+    @Test
+    public void aWrongBillReportRefusedByTheServer() {
+        BillErrorActivity report = start(BillErrorActivity.class, new Intent().putExtra("trace", trace("02070101", "2", null)));
+        report.findViewById(R.id.sp_bill_error).performClick();
+        tap(dialog(), "其它错误");
+        ((EditText) report.findViewById(R.id.et_error_content)).setText("错了");
+        report.findViewById(R.id.send_btn).performClick();
+        awaitToast("连接超时");
+        assertTrue(!report.isFinishing());
+    }
+
+    @Test
+    public void memberCardsAndTheirPurchases() {
+        MemberInfoActivity a = start(MemberInfoActivity.class, new Intent());
+        ListView cards = a.findViewById(R.id.lv_vippark);
+        TestServer.await(() -> find(cards, "中南路停车场") != null);
+        clickRow(cards, "中南路停车场");
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("420106001", open.getStringExtra("park_code"));
+        VipCardActivity records = start(VipCardActivity.class, open);
+        TestServer.await(() -> find(records.findViewById(R.id.lv_vippark), "中南路停车场月卡") != null);
+
+        a.restore(); // back on the screen
+        tap(a.getWindow().getDecorView(), "购买会员");
+        assertEquals(VipParkActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickAParkToBuyACardFor() {
+        VipParkActivity a = start(VipParkActivity.class, new Intent());
+        ListView parks = a.findViewById(R.id.lv_vippark);
+        TestServer.await(() -> find(parks, "中南路停车场") != null);
+        EditText search = a.findViewById(R.id.vEtSearch);
+        search.setText("光谷");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.await(() -> find(parks, "光谷广场地下停车场") != null && find(parks, "中南路停车场") == null);
+        clickRow(parks, "光谷广场地下停车场");
+        Bundle extras = shadowOf(a).getNextStartedActivity().getExtras();
+        assertEquals("光谷广场地下停车场", extras.getString(BuyVipActivity.TAG_PARK_NAME));
+    }
+
+    static BuyVipActivity buyVip() {
+        Bundle b = new Bundle();
+        b.putString(BuyVipActivity.TAG_PARK_ID, "8020000000001");
+        b.putString(BuyVipActivity.TAG_PARK_NAME, "中南路停车场");
+        BuyVipActivity a = start(BuyVipActivity.class, new Intent().putExtras(b));
+        TestServer.await(() -> find(a.findViewById(R.id.lv_vippark), "中南路停车场月卡") != null);
+        View row = find(a.findViewById(R.id.lv_vippark), "中南路停车场月卡");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.findViewById(R.id.btnBuy).performClick();
+        return a;
+    }
+
+    @Test
+    public void buyACardFromTheBalance() {
+        double before = Double.parseDouble(cash(CUST));
+        int bought = TestServer.store().table("card_purchases").size();
+        BuyVipActivity a = buyVip();
+        tap(dialog(), "鄂A12345");
+        tap(dialog(), "确定");
+        TestServer.await(a::isFinishing);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 300, Double.parseDouble(cash(CUST)), 0.001);
+        assertEquals(bought + 1, TestServer.store().table("card_purchases").size());
+    }
+
+    @Test
+    public void tooLittleBalanceForACard() {
+        Cache.setUser(TestServer.login("zhang", "654321"));
+        BuyVipActivity a = buyVip();
+        tap(dialog(), "鄂B11111");
+        tap(dialog(), "确定");
+        awaitToast("余额不足，请先充值");
+        assertEquals("50.00", cash("8010000000102"));
+    }
+
+    @Test
+    public void receiveARedPacket() {
+        Map<String, String> row = new HashMap<>();
+        row.put("cust_id", CUST);
+        row.put("assets_type", "11");
+        row.put("one_price", "6.00");
+        row.put("giving_time", "");
+        row.put("activity_title", "景区红包");
+        Map<String, String> red = TestServer.store().insert("red_packets", row);
+        double before = Double.parseDouble(cash(CUST));
+        GetRedPacketActivity a = start(GetRedPacketActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.lv_red);
+        TestServer.await(() -> find(list, "景区红包") != null);
+        View item = find(list, "景区红包");
+        while (item.getParent() != list) item = (View) item.getParent();
+        item.findViewById(R.id.btn_receive).performClick();
+        awaitToast("领取成功");
+        assertEquals("恭喜您获得6.00元红包", ((TextView) a.findViewById(R.id.tv_regamt)).getText().toString());
+        assertTrue(!red.get("giving_time").isEmpty());
+        assertEquals(before + 6, Double.parseDouble(cash(CUST)), 0.001);
+        a.findViewById(R.id.tab_red_his).performClick();
+        TestServer.await(() -> find(list, "景区红包") != null);
+    }
+
+    @Test
+    public void thePromotionPopUpBringsTheAmountReceived() throws Exception {
+        GetRedPacketActivity host = start(GetRedPacketActivity.class, new Intent());
+        RegPromoteModel promote = new RegPromoteModel();
+        promote.setRegamt("5.00");
+        promote.setActurl(TestServer.baseUrl() + "/img/promote.png");
+        new WebDialog(host, promote).show();
+        WebView web = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.webview);
+        Object js = shadowOf(web).getJavascriptInterface("jsObj");
+        js.getClass().getMethod("OpenActivity", String.class).invoke(js,
+                "{\"android\":\"" + GetRedPacketActivity.class.getName() + "\"}");
+        TestServer.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        GetRedPacketActivity a = start(GetRedPacketActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("恭喜您获得5.00元红包", ((TextView) a.findViewById(R.id.tv_regamt)).getText().toString());
+    }
+}
