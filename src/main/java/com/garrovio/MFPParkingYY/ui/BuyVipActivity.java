@@ -104,7 +104,7 @@ public class BuyVipActivity extends BaseActivity {
 				vips.addAll((List<VipModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
-			case 2000: // 车辆
+			case 3001: // 车辆
 				if (msg.obj != null) {
 					cars = (List<CarModel>) msg.obj;
 				}

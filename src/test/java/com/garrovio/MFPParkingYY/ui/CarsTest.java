@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +27,8 @@ import com.garrovio.MFPParkingYY.ui.user.MessageActivity;
 import com.garrovio.MFPParkingYY.ui.user.MessageInfoActivity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,11 +62,17 @@ public class CarsTest {
         v.performClick();
     }
 
+    /** The shown view with that text, after letting the screen lay itself out. */
     static View find(View v, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return search(v, text);
+    }
+
+    static View search(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                View hit = search(((ViewGroup) v).getChildAt(i), text);
                 if (hit != null) return hit;
             }
         return null;
@@ -167,6 +176,7 @@ public class CarsTest {
         CarModel model = new CarModel();
         model.setCar_id("鄂A12345");
         model.setCar_remark("我的车");
+        MyApplication.user.setCars(new ArrayList<CarModel>());
         CarDetailActivity a = start(CarDetailActivity.class, new Intent().putExtra("CarModel", model));
         TestServer.await(() -> find(a.findViewById(R.id.car_authentication_listview), "中南路停车场") != null);
         assertNotNull(find(a.getWindow().getDecorView(), "已认证"));
@@ -183,6 +193,16 @@ public class CarsTest {
 
     @Test
     public void authenticateACarAtAPickedPark() {
+        Map<String, String> park = new HashMap<>(TestServer.store().find("parks", "park_code", "420106001"));
+        park.put("id", "");
+        park.put("park_code", "420106009");
+        park.put("name", "中南路认证停车场");
+        park.put("controltype", "2"); // 认证停车场: open_flag "2"
+        TestServer.store().insert("parks", park);
+        Map<String, String> seat = new HashMap<>();
+        seat.put("park_code", "420106009");
+        seat.put("appointflag", "1"); // is_support "1": a park with bookable seats
+        TestServer.store().insert("park_seats", seat);
         CarModel model = new CarModel();
         model.setCar_id("鄂A67890");
         CarAuthenticationActivity a = start(CarAuthenticationActivity.class, new Intent().putExtra("CarModel", model));
@@ -198,17 +218,17 @@ public class CarsTest {
         SearchParkingActivity s = start(SearchParkingActivity.class, pick);
         EditText search = s.findViewById(R.id.vEtSearch);
         idle(s);
-        search.setText("中南路");
+        search.setText("认证");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView parks = s.findViewById(R.id.lv_vippark);
-        TestServer.await(() -> find(parks, "中南路停车场") != null);
-        clickRow(parks, "中南路停车场");
+        TestServer.await(() -> find(parks, "中南路认证停车场") != null);
+        clickRow(parks, "中南路认证停车场");
         assertTrue(s.isFinishing());
-        assertEquals("中南路停车场", ((TextView) a.findViewById(R.id.selected_park)).getText().toString());
+        assertEquals("中南路认证停车场", ((TextView) a.findViewById(R.id.selected_park)).getText().toString());
 
         a.findViewById(R.id.btnPay).performClick();
         awaitToast("已提交认证");
-        assertEquals("测试", TestServer.store().where("car_auths", "car_id", "鄂A67890", "park_code", "420106001").get(0).get("cust_name"));
+        assertEquals("测试", TestServer.store().where("car_auths", "car_id", "鄂A67890", "park_code", "420106009").get(0).get("cust_name"));
     }
 
     @Test

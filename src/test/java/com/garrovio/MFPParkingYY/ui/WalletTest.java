@@ -21,14 +21,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garrovio.MFPParkingYY.Cache;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.RegPromoteModel;
 import com.garrovio.MFPParkingYY.model.TraceEX;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.ui.shortshareparking.MyBillDetailActivity;
 import com.garrovio.MFPParkingYY.widget.WebDialog;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** [9/14] W1-W11: wallet, recharge, bills, member cards, red packets, against the in-process server. */
@@ -80,8 +83,9 @@ public class WalletTest {
         MyWalletActivity a = start(MyWalletActivity.class, new Intent());
         TextView balance = a.findViewById(R.id.tv_balance);
         TestServer.await(() -> Double.parseDouble(cash(CUST)) == Double.parseDouble(balance.getText().toString()));
-        View root = a.getWindow().getDecorView();
-        TestServer.await(() -> find(root, "会员充值") != null);
+        ListView bills = ((PullToRefreshListView) a.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        int rows = TestServer.store().where("ledger", "cust_id", CUST).size();
+        TestServer.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == rows);
         a.findViewById(R.id.radio_state).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.vMdlContent).getVisibility());
         clickRow(a.findViewById(R.id.vLvArea), "停车消费");
@@ -140,8 +144,8 @@ public class WalletTest {
         row.put("usingobj", "鄂A12345");
         row.put("sendtime", "20240105080000");
         row.put("recvtime", "20240105093000");
-        row.put("inphoto", TestServer.baseUrl() + "/img/in.png");
-        row.put("outphoto", TestServer.baseUrl() + "/img/out.png");
+        row.put("inphoto", HttpToolEx.URL_IMG_SERVER + "in.png");
+        row.put("outphoto", HttpToolEx.URL_IMG_SERVER + "out.png");
         row.put("problem", "0");
         Map<String, String> o = TestServer.store().insert("orders", row);
         TraceEX t = trace("02070101", "2", o.get("id"));
@@ -274,11 +278,13 @@ public class WalletTest {
         GetRedPacketActivity host = start(GetRedPacketActivity.class, new Intent());
         RegPromoteModel promote = new RegPromoteModel();
         promote.setRegamt("5.00");
-        promote.setActurl(TestServer.baseUrl() + "/img/promote.png");
+        promote.setActurl(HttpToolEx.URL_IMG_SERVER + "promote.png");
         new WebDialog(host, promote).show();
-        WebView web = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.webview);
+        WebView web = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.webview);
         Object js = shadowOf(web).getJavascriptInterface("jsObj");
-        js.getClass().getMethod("OpenActivity", String.class).invoke(js,
+        Method open = js.getClass().getMethod("OpenActivity", String.class);
+        open.setAccessible(true);
+        open.invoke(js,
                 "{\"android\":\"" + GetRedPacketActivity.class.getName() + "\"}");
         TestServer.await(() -> shadowOf(host).peekNextStartedActivity() != null);
         GetRedPacketActivity a = start(GetRedPacketActivity.class, shadowOf(host).getNextStartedActivity());
