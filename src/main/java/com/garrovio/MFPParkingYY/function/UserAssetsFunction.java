@@ -18,6 +18,7 @@ import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.tool.Tool;
 import com.garrovio.MFPParkingYY.model.AssetModel;
 import com.garrovio.MFPParkingYY.model.CarModel;
+import com.garrovio.MFPParkingYY.model.MsgModel;
 import com.garrovio.MFPParkingYY.model.Mybalance;
 import com.garrovio.MFPParkingYY.model.BillDetails;
 import com.garrovio.MFPParkingYY.model.EntryRecordCarModel;
@@ -1044,6 +1045,26 @@ public class UserAssetsFunction {
 					
 					ICEJson json = new ICEJson();
 					json.parsingJson(httpResultString);
+					// 消息列表交给 Handler（what 2000）
+					if ("0".equals(json.getValue("/ANSWERS/0/ANS_MSG_HDR/MSG_CODE"))) {
+						List<MsgModel> msgs = new ArrayList<MsgModel>();
+						for (int i = 0; i < json.getValueToInt("/ANSWERS/0/ANS_COMM_DATA"); i++) {
+							MsgModel m = new MsgModel();
+							m.setId(json.getValue(HttpToolEx.getData(i) + "/id"));
+							m.setMessageflag(json.getValue(HttpToolEx.getData(i) + "/messageflag"));
+							m.setTitle(json.getValue(HttpToolEx.getData(i) + "/title"));
+							m.setContent(json.getValue(HttpToolEx.getData(i) + "/content"));
+							m.setSend_time(json.getValue(HttpToolEx.getData(i) + "/send_time"));
+							m.setReadflag(json.getValue(HttpToolEx.getData(i) + "/readflag"));
+							msgs.add(m);
+						}
+						Message msg = new Message();
+						msg.what = 2000;
+						msg.obj = msgs;
+						mHandler.sendMessage(msg);
+					} else {
+						Tool.sendErrorReturnHander(mHandler, json.getValue("/ANSWERS/0/ANS_MSG_HDR/MSG_TEXT"));
+					}
 				} catch (ClientProtocolException e) {
 					// ClientProtocolException extends IOException, so it has to be caught first
 					// for this branch to be reachable; both branches post e.toString() the same

@@ -2,11 +2,11 @@ package com.garrovio.MFPParkingYY.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /** 用户车辆；车牌号即服务端 car_id（setCarno/setCarId/setCar_id 同一字段）。 */
-public class CarModel implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class CarModel implements Parcelable {
 	private String car_id, car_remark, status;
 	@SerializedName("driving_license")
 	private String vin;
@@ -24,4 +24,17 @@ public class CarModel implements Serializable {
 	public void setStatus(String status) { this.status = status; }
 	public String getVin() { return vin; }
 	public void setVin(String vin) { this.vin = vin; }
+
+	// 车辆详情、车辆认证以 Parcelable 读取 extra "CarModel"
+	public int describeContents() { return 0; }
+	public void writeToParcel(Parcel out, int flags) { out.writeStringArray(new String[] {car_id, car_remark, status, vin}); }
+	public static final Creator<CarModel> CREATOR = new Creator<CarModel>() {
+		public CarModel createFromParcel(Parcel in) {
+			String[] v = in.createStringArray();
+			CarModel car = new CarModel();
+			car.car_id = v[0]; car.car_remark = v[1]; car.status = v[2]; car.vin = v[3];
+			return car;
+		}
+		public CarModel[] newArray(int size) { return new CarModel[size]; }
+	};
 }

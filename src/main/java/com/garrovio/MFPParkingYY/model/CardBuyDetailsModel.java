@@ -16,4 +16,8 @@ public class CardBuyDetailsModel {
 	public void setRole_name(String role_name) { this.role_name = role_name; }
 	public void setStart_date(String start_date) { this.start_date = start_date; }
 	public void setUp_time(String up_time) { this.up_time = up_time; }
+	public String getAmount_num() { return amount_num; }
+	public String getEnd_date() { return end_date; }
+	public String getRole_name() { return role_name; }
+	public String getStart_date() { return start_date; }
 }

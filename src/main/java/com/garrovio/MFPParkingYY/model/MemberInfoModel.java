@@ -31,4 +31,6 @@ public class MemberInfoModel {
 	public void setRole_name(String role_name) { this.role_name = role_name; }
 	public void setStart_date(String start_date) { this.start_date = start_date; }
 	public void setTel_no(String tel_no) { this.tel_no = tel_no; }
+	public String getOwner_cust_id() { return owner_cust_id; }
+	public String getPark_code() { return park_code; }
 }

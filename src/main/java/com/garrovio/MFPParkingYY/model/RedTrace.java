@@ -18,4 +18,8 @@ public class RedTrace {
 	public void setOrder_cust_id(String order_cust_id) { this.order_cust_id = order_cust_id; }
 	public void setOrder_cust_name(String order_cust_name) { this.order_cust_name = order_cust_name; }
 	public void setRed_photokey(String red_photokey) { this.red_photokey = red_photokey; }
+	public String getActivity_title() { return activity_title; }
+	public String getAssets_type() { return assets_type; }
+	public String getId() { return id; }
+	public String getOne_price() { return one_price; }
 }
