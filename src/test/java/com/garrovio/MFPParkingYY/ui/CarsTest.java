@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +53,16 @@ public class CarsTest {
     public void setUp() {
         TestServer.start();
         Cache.setUser(TestServer.login("test", "123456"));
+    }
+
+    /** The device's position (Robolectric's LocationManager): 中南路, Wuhan. */
+    static void located() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.54);
+        fix.setLongitude(114.335);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -215,6 +229,7 @@ public class CarsTest {
         a.findViewById(R.id.selected_park).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals("2", pick.getStringExtra("open_flag"));
+        located();
         SearchParkingActivity s = start(SearchParkingActivity.class, pick);
         EditText search = s.findViewById(R.id.vEtSearch);
         idle(s);

@@ -202,6 +202,7 @@ public class WalletTest {
 
     @Test
     public void pickAParkToBuyACardFor() {
+        CarsTest.located();
         VipParkActivity a = start(VipParkActivity.class, new Intent());
         ListView parks = a.findViewById(R.id.lv_vippark);
         TestServer.await(() -> find(parks, "中南路停车场") != null);
