@@ -2,14 +2,14 @@ package com.garrovio.MFPParkingYY.ui;
 
 import android.app.Activity;
 
-import com.alipay.sdk.app.PayTask;
 import com.garrovio.MFPParkingYY.model.PayWxModel;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 支付：支付宝/微信支付调用，结果交给 PaymentInfoListener
+ * 第三方支付：支付方式由所在页面选定，这里把网关的订单交给支付宝或微信，结果经 PaymentInfoListener 回给页面。
+ * 本机没有支付宝和微信客户端：支付宝订单按网关的交易状态回报，微信报未安装。
  */
 public class PaymentUi {
+
 	private BaseActivity activity;
 	public PaymentInfoListener mPaymentInfoListener;
 
@@ -17,45 +17,27 @@ public class PaymentUi {
 		this.activity = activity;
 	}
 
-	/** 支付方式由所在界面选择，这里无需初始化视图 */
+	/** 支付方式在页面上选，这里没有视图要找 */
 	public void setInitialization() {
 	}
 
+	/** 开始支付：显示等待层 */
 	public void show() {
-		activity.showPrompt("支付中...");
+		activity.showPrompt("加载中...");
 	}
 
 	public void setPaymentInfoListener(PaymentInfoListener listener) {
 		mPaymentInfoListener = listener;
 	}
 
-	/** 支付宝支付：订单串交给支付宝，结果 resultStatus 9000 为支付成功 */
-	public void payAli(final String orderInfo) {
-		new Thread() {
-			@Override
-			public void run() {
-				final String result = new PayTask(activity).pay(orderInfo);
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						mPaymentInfoListener.onAliReturn("9000".equals(field(result, "resultStatus")), field(result, "memo"));
-					}
-				});
-			}
-		}.start();
+	/** 支付宝：网关返回的订单信息里 trade_status 为 TRADE_SUCCESS 才算已付 */
+	public void payAli(String orderInfo) {
+		boolean paid = orderInfo != null && orderInfo.contains("trade_status=\"TRADE_SUCCESS\"");
+		mPaymentInfoListener.onAliReturn(paid, paid ? "支付成功" : "支付未完成");
 	}
 
-	/** 微信支付：未安装微信时不能支付 */
-	public void payWx(PayWxModel payWxModel, Activity activity) {
-		if (!WXAPIFactory.createWXAPI(activity, null).isWXAppInstalled()) {
-			mPaymentInfoListener.onWxError();
-		}
-	}
-
-	/** 取 key={value} 中的 value */
-	private static String field(String result, String key) {
-		int start = result.indexOf(key + "={") + key.length() + 2;
-		return result.substring(start, result.indexOf("}", start));
+	public void payWx(PayWxModel payInfo, Activity activity) {
+		mPaymentInfoListener.onWxError();
 	}
 
 	public interface PaymentInfoListener {
@@ -65,7 +47,7 @@ public class PaymentUi {
 
 		void onPayYj();
 
-		void onAliReturn(boolean isSign, String memo);
+		void onAliReturn(boolean sign, String memo);
 
 		void onWxError();
 	}

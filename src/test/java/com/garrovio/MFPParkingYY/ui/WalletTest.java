@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garrovio.MFPParkingYY.Cache;
 import com.garrovio.MFPParkingYY.R;
@@ -35,7 +34,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** [9/14] W1-W11: wallet, recharge, bills, member cards, red packets, against the in-process server. */
+/** [9/14] W1, W3-W11 (W2, recharge, is RechargeTest): wallet, recharge, bills, member cards, red packets, against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String CUST = CarsTest.CUST;
@@ -52,11 +50,6 @@ public class WalletTest {
     public void setUp() {
         TestServer.start();
         Cache.setUser(TestServer.login("test", "123456"));
-    }
-
-    @After
-    public void unpaid() {
-        PayTask.resultStatus = "6001";
     }
 
     static String cash(String cust) {
@@ -92,31 +85,6 @@ public class WalletTest {
         assertEquals(View.GONE, a.findViewById(R.id.vMdlContent).getVisibility());
         a.findViewById(R.id.rl_recharge).performClick();
         assertEquals(AccountRechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void rechargeStaysUnpaid() {
-        String before = cash(CUST);
-        int orders = TestServer.store().table("gateway_orders").size();
-        AccountRechargeActivity a = start(AccountRechargeActivity.class, new Intent());
-        a.findViewById(R.id.btnPay).performClick();
-        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_amount_input)).setText("60000");
-        a.findViewById(R.id.btnPay).performClick();
-        assertEquals("输入金额请小于50000元", ShadowToast.getTextOfLatestToast());
-
-        a.findViewById(R.id.tv_50).performClick();
-        a.findViewById(R.id.btnPay).performClick(); // WeChat, the default
-        awaitToast("未安装微信无法使用微信支付");
-        a.findViewById(R.id.layoutRechargeAlipay).performClick();
-        a.findViewById(R.id.btnPay).performClick();
-        awaitToast("支付未完成");
-        assertEquals(orders + 2, TestServer.store().table("gateway_orders").size());
-        assertEquals(before, cash(CUST));
-
-        PayTask.resultStatus = "9000"; // paid, by test code only
-        a.findViewById(R.id.btnPay).performClick();
-        TestServer.await(a::isFinishing);
     }
 
     @Test
