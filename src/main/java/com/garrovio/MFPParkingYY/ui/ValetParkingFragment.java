@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,14 +102,14 @@ public class ValetParkingFragment extends BaseFragment implements
 
         super.onInitedVisible();
 
-        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentManager fragmentManager = activity.getFragmentManager();
         List<Fragment> childrens = fragmentManager.getFragments();
         if (childrens != null) {
-            for (Fragment children : childrens) {
+            for (Object children : childrens) {
 
-                BaseFragment fragment = (BaseFragment) children;
+                BaseFragment fragment = children instanceof BaseFragment ? (BaseFragment) children : null;
 
-                fragment.onInitedVisible();
+                if (fragment != null) fragment.onInitedVisible();
             }
 
         }
@@ -128,7 +128,7 @@ public class ValetParkingFragment extends BaseFragment implements
 
     @SuppressLint("NewApi")
     private void removeTimeFragment() {
-        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentManager fragmentManager = activity.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // check if the fragment is already showing.
         Fragment fragment = fragmentManager
@@ -143,7 +143,7 @@ public class ValetParkingFragment extends BaseFragment implements
 
     @SuppressLint("NewApi")
     private void jumpToListFragment() {
-        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentManager fragmentManager = activity.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ValetParkingListFragment fragment = new ValetParkingListFragment();
         fragment.setOnSuccessListener(this);
@@ -154,7 +154,7 @@ public class ValetParkingFragment extends BaseFragment implements
     @SuppressLint("NewApi")
     private void jumpToOrderStatusFragment() {
         removeTimeFragment();
-        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentManager fragmentManager = activity.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ValetParkingOrderStatusFragment fragment = new ValetParkingOrderStatusFragment();
         fragment.setUnfinishOrderModel(unfinishOrderModel);

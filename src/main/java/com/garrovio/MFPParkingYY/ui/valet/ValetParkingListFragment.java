@@ -232,7 +232,11 @@ public class ValetParkingListFragment extends Fragment {
 		activity.unfinishOrderModel.setFeeDesc(model.getFeeDesc());
 		activity.unfinishOrderModel.setId(orderId);
 		
-		activity.valetParkSuccess();
+		if (onSuccessListener != null) {
+			onSuccessListener.onSuccess(activity.unfinishOrderModel);
+		} else {
+			activity.valetParkSuccess();
+		}
 	}
 	
 	/** 点击下单按钮 */
@@ -289,5 +293,16 @@ public class ValetParkingListFragment extends Fragment {
 		}
 
 		actionSheetDialog.show();
+	}
+
+	/** 下单成功的监听（ValetParkingFragment 据此切换到订单状态界面） */
+	public interface OnValetParkSuccessListener {
+		void onSuccess(ValetParkingUnfinishOrderModel unfinishOrderModel);
+	}
+
+	private OnValetParkSuccessListener onSuccessListener;
+
+	public void setOnSuccessListener(OnValetParkSuccessListener listener) {
+		this.onSuccessListener = listener;
 	}
 }

@@ -30,6 +30,7 @@ import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.adapter.ValetParkingOrderStatusAdapter;
 import com.garrovio.MFPParkingYY.function.UserAssetsFunction;
 import com.garrovio.MFPParkingYY.model.ValetParkingOrderStatusModel;
+import com.garrovio.MFPParkingYY.model.ValetParkingUnfinishOrderModel;
 import com.garrovio.MFPParkingYY.widget.AlertDialog;
 
 import java.util.ArrayList;
@@ -67,6 +68,12 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 
 	private int cancelFlag = 1; // 第一次显示
 
+	private ValetParkingUnfinishOrderModel unfinishOrderModel; // 父页面给的订单，挂上时交给宿主
+
+	public void setUnfinishOrderModel(ValetParkingUnfinishOrderModel unfinishOrderModel) {
+		this.unfinishOrderModel = unfinishOrderModel;
+	}
+
 	/**
 	 * The host must be a ValetParkingMainActivity; any other host throws ClassCastException here.
 	 * Its unfinishOrderModel must be set before the view is created.
@@ -74,6 +81,9 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (ValetParkingMainActivity) activity; // 初始化activity
+		if (unfinishOrderModel != null) {
+			this.activity.unfinishOrderModel = unfinishOrderModel;
+		}
 	}
 
 	@Override
