@@ -87,7 +87,7 @@ final class Accounts {
                 long min = Req.minutes(o.get("parker_stime"), t);
                 BigDecimal fee = m(site == null ? "0" : site.get("feehour")).multiply(BigDecimal.valueOf(Math.max(1, (min + 59) / 60)));
                 BigDecimal srv = m(site == null ? "0" : site.get("feesrv"));
-                o.putAll(row("parker_rtime", t, "parker_etime", t, "parktime", String.valueOf(min), "parkfee", y(fee),
+                o.putAll(row("parker_rtime", t, "parker_etime", t, "parktime", String.valueOf(min * 60), "parkfee", y(fee),
                         "parkamt", y(fee), "servicefee", y(srv), "chargeamt", y(fee.add(srv).subtract(m(o.get("preferamt"))).max(m("0")))));
             }
             status(r, o, String.valueOf(st + 1), t);
