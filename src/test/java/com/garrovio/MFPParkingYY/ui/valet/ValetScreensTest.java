@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
 import com.garrovio.MFPParkingYY.model.UserModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.ui.ValetParkingFragment;
@@ -47,12 +48,12 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ValetScreensTest {
     static final String CUST = "8010000000101";
-    static final String NOW = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
     Store store;
+    String base;
 
     @Before
     public void setUp() {
-        TestServer.start();
+        base = TestServer.start().baseUrl();
         store = TestServer.store();
         for (Map<String, String> o : store.where("valet_orders", "cust_id", CUST)) o.put("order_status", "13");
         at(30.5070, 114.4012); // beside 光谷代泊站
@@ -65,27 +66,37 @@ public class ValetScreensTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocationFunction.getInstance().onLocationChanged(fix);
     }
 
     /** An order of the seed user at 光谷代泊站 in the given status, its history 1..status (what the valets' side writes). */
     Map<String, String> order(int status) {
+        String now = now(), img = base + "/img/valet_car.png";
         Map<String, String> o = new HashMap<>();
-        String[] kv = {"cust_id", CUST, "site_code", "VS001", "site_name", "光谷代泊站", "feedesc", "停车费每小时5.00元，服务费20.00元",
-                "photokey", "", "car_id", "鄂A12345", "order_status", "" + status, "status_time", NOW, "order_time", NOW,
-                "serialno", "V" + NOW, "passcode", "4321", "getter_cust_id", "8030000000001", "getter_phone", "13900000001",
+        String[] kv = {"car_photo_url", img, "key_photo_url", img, "panel_photo_url", img,"cust_id", CUST, "site_code", "VS001", "site_name", "光谷代泊站", "feedesc", "停车费每小时5.00元，服务费20.00元",
+                "photokey", store.find("valet_sites", "site_code", "VS001").get("photokey"), "car_id", "鄂A12345", "order_status", "" + status, "status_time", now, "order_time", now,
+                "serialno", "V" + now, "passcode", "4321", "getter_cust_id", "8030000000001", "getter_phone", "13900000001",
                 "returner_cust_id", "8030000000001", "returner_phone", "13900000001", "park_name", "光谷广场地下停车场",
                 "parker_stime", "20240101083000", "parker_etime", "20240101093205", "parktime", "3725", "parkfee", "10.00",
                 "servicefee", "20.00", "parkamt", "10.00", "preferamt", "5.00", "chargeamt", "25.00", "pay_mode", "2", "fundbal", "25.00"};
         for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
         o = store.insert("valet_orders", o);
         for (int s = 1; s <= status; s++) {
-            store.insert("valet_status", Map.of("order_id", o.get("id"), "order_status", "" + s, "occur_time", NOW, "order_des", "状态" + s));
+            store.insert("valet_status", Map.of("order_id", o.get("id"), "order_status", "" + s, "occur_time", now, "order_des", "状态" + s));
         }
         return o;
     }
 
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+    }
+
     static <T extends Activity> ActivityController<T> launch(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {
@@ -117,6 +128,12 @@ public class ValetScreensTest {
         return d.getWindow().getDecorView();
     }
 
+    /** The latest dialog is up and offers this. */
+    static boolean offers(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), label) != null;
+    }
+
     static int count(Activity a, int list) {
         ListView lv = a.findViewById(list);
         return lv == null ? -1 : lv.getAdapter().getCount();
@@ -132,7 +149,7 @@ public class ValetScreensTest {
         await(() -> count(a, R.id.lvValetParking) == 2);
         row(a, R.id.lvValetParking, 0).findViewById(R.id.tvComfirm).performClick();
         tap(dialog(), "确定");
-        await(() -> find(dialog(), "鄂A12345") != null);
+        await(() -> offers("鄂A12345"));
         tap(dialog(), "鄂A12345");
     }
 
@@ -174,8 +191,10 @@ public class ValetScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         at(30.5070, 114.4012);
+        Activity b = launch(ValetParkingMainActivity.class, new Intent()).get();
+        await(() -> count(b, R.id.lvValetParking) == 2);
         order(5);
-        orderFromList(a);
+        orderFromList(b);
         await(() -> "您还有未完成的代泊订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.where("valet_orders", "cust_id", CUST, "order_status", "5").size());
     }
@@ -209,7 +228,7 @@ public class ValetScreensTest {
 
         a.findViewById(R.id.tvConfirm).performClick();
         tap(dialog(), "确定");
-        await(() -> find(dialog(), "鄂A67890") != null);
+        await(() -> offers("鄂A67890"));
         tap(dialog(), "鄂A67890");
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -289,7 +308,7 @@ public class ValetScreensTest {
         String[][] expect = {{"8", "联系代泊员"}, {"9", "去支付"}, {"10", "评价"}};
         for (String[] e : expect) {
             o.put("order_status", e[0]);
-            store.insert("valet_status", Map.of("order_id", o.get("id"), "order_status", e[0], "occur_time", NOW, "order_des", "x"));
+            store.insert("valet_status", Map.of("order_id", o.get("id"), "order_status", e[0], "occur_time", now(), "order_des", "x"));
             c.pause().resume();
             await(() -> e[1].equals(text(a, R.id.tvOperation)));
         }
@@ -309,7 +328,7 @@ public class ValetScreensTest {
         await(() -> count(a, R.id.lvOrderStatus) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.layoutBottom).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        await(() -> ShadowDialog.getLatestDialog() != null && find(dialog(), "继续等待") != null);
+        await(() -> offers("继续等待"));
         tap(dialog(), "取消订单");
         await(a::isFinishing);
         assertEquals("11", o.get("order_status"));
