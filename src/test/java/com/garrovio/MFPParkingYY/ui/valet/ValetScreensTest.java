@@ -374,6 +374,7 @@ public class ValetScreensTest {
         assertEquals(View.GONE, a.findViewById(R.id.layoutSuccess).getVisibility());
         a.findViewById(R.id.tvPay).performClick();
         await(a::isFinishing);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("9", store.find("valet_orders", "id", o.get("id")).get("order_status"));
         assertEquals("83100023", store.table("gateway_orders").get(store.table("gateway_orders").size() - 1).get("lbm_code"));
     }
