@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +24,12 @@ import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
 import com.garrovio.MFPParkingYY.model.UserModel;
+import com.garrovio.MFPParkingYY.model.ValetParkingSiteCommentModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.ui.ValetParkingFragment;
+
+import com.ice.util.ICEPreferences;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -200,11 +206,20 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v1WithoutLoginNothingIsAsked() {
+    public void v1WithoutLoginNothingIsAskedAndAnUnreachableServerIsSaid() {
         Activity a = launch(ValetParkingMainActivity.class, new Intent()).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(a, R.id.txtTitle));
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.layoutContent)).getChildCount());
+
+        TestServer.login("13800000001", "123456");
+        ICEPreferences prefs = new ICEPreferences();
+        prefs.setData(HttpToolEx.TAG_SERVER_URL, "http://127.0.0.1:1/kesb_req");
+        prefs.saveData();
+        Activity b = launch(ValetParkingMainActivity.class, new Intent()).get();
+        await(() -> "代客泊车".equals(text(b, R.id.txtTitle)));
+        assertEquals("服务器连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) b.findViewById(R.id.layoutContent)).getChildCount());
     }
 
     @Test
@@ -245,7 +260,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v4SiteCommentsListedOrEmpty() {
+    public void v4SiteCommentsListedPagedOrEmpty() {
         store.insert("valet_comments", Map.of("site_code", "VS002", "score", "4", "content", "停得很好", "comment_time",
                 "20240101083000", "car_id", "鄂A12345", "car_brand", "大众", "photokey", ""));
         Activity a = launch(ValetParkingSiteCommentsActivity.class, new Intent().putExtra("site_code", "VS002")).get();
@@ -255,6 +270,19 @@ public class ValetScreensTest {
         assertEquals("鄂A1***5  大众", text(first, R.id.tvCar));
         assertEquals("2024-01-01 08:30", text(first, R.id.tvTime));
         assertEquals("停得很好", text(first, R.id.tvContent));
+
+        for (int i = 0; i < 12; i++) {
+            store.insert("valet_comments", Map.of("site_code", "VS0P", "score", "5", "content", "第" + i + "条", "comment_time",
+                    "20240101083000", "car_id", "鄂A", "car_brand", "", "photokey", ""));
+        }
+        Activity paged = launch(ValetParkingSiteCommentsActivity.class, new Intent().putExtra("site_code", "VS0P")).get();
+        ListView plv = paged.findViewById(R.id.lvComments);
+        await(() -> plv.getAdapter().getCount() == 10);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(plv, "mOnScrollListener");
+        scroll.onScroll(plv, 2, 8, 10);
+        scroll.onScrollStateChanged(plv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> plv.getAdapter().getCount() == 12);
+        assertEquals("第0条", ((ValetParkingSiteCommentModel) plv.getAdapter().getItem(11)).getContent());
 
         Activity none = launch(ValetParkingSiteCommentsActivity.class, new Intent().putExtra("site_code", "NONE")).get();
         await(() -> none.findViewById(R.id.tvCommentsNone).getVisibility() == View.VISIBLE);
