@@ -47,7 +47,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.putStringArrayListExtra(PubSeatImgActivity.GET_ALBUM_IMAGES, mAdapter.mSelectedImage);
+				intent.putStringArrayListExtra("getalbumimages", mAdapter.mSelectedImage);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
