@@ -15,6 +15,7 @@ public class SlidingPictureModel {
 	public void setPtId(String ptId) { this.ptId = ptId; }
 	public void setPtIsfree(String ptIsfree) { this.ptIsfree = ptIsfree; }
 	public void setPtSpecial(String ptSpecial) { this.ptSpecial = ptSpecial; }
+	public String getPtUrl() { return ptUrl; }
 	public void setPtUrl(String ptUrl) { this.ptUrl = ptUrl; }
 	public void setPtLat(double ptLat) { this.ptLat = ptLat; }
 	public void setPtLng(double ptLng) { this.ptLng = ptLng; }

@@ -1,6 +1,7 @@
 package com.garrovio.MFPParkingYY.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.SlidingPictureModel;
 import com.garrovio.MFPParkingYY.tool.CommUtils;
+import com.garrovio.MFPParkingYY.ui.HtmlActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import java.util.List;
 
 /**
  * 轮播图：在宿主页面的 view_sliding_picture 布局里逐张显示图片（有位图用位图，否则按地址加载），
- * 每 3 秒自动翻到下一张，末张之后回到第一张；下方圆点标出当前张
+ * 每 3 秒自动翻到下一张，末张之后回到第一张；下方圆点标出当前张；点击打开专题页面
  */
 public class SlidingPictureView {
 
@@ -84,12 +86,22 @@ public class SlidingPictureView {
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView img = new ImageView(activity);
 				img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				SlidingPictureModel picture = pictures.get(position);
+				final SlidingPictureModel picture = pictures.get(position);
 				if (picture.getPictureBitmap() != null) {
 					img.setImageBitmap(picture.getPictureBitmap());
 				} else {
 					ImageLoader.getInstance().displayImage(CommUtils.dealWithImageUrl(picture.getPhotoPath()), img);
 				}
+				img.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// 点击打开专题页面
+						Intent itIntent = new Intent(activity, HtmlActivity.class);
+						itIntent.putExtra("tag_title", "停车专题");
+						itIntent.putExtra("tag_url", picture.getPtUrl());
+						activity.startActivity(itIntent);
+					}
+				});
 				container.addView(img);
 				return img;
 			}
