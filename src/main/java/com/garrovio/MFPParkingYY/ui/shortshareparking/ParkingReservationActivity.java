@@ -51,7 +51,7 @@ import com.garrovio.MFPParkingYY.tool.CommUtils;
 import com.garrovio.MFPParkingYY.ui.AccountRechargeActivity;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.ui.CarAuthenticationActivity;
-import com.garrovio.MFPParkingYY.ui.EntryRecordActivity;
+import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
 import com.garrovio.MFPParkingYY.ui.shareparking.ViewPagerActivity;
 import com.garrovio.MFPParkingYY.ui.shortshareparking.DatePickerFragment.OnSelectedListener;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
@@ -552,7 +552,7 @@ public class ParkingReservationActivity extends BaseActivity {
                     ParkingReservationActivity.this.hidePrompt();
                     if (result) {
                         ParkingReservationActivity.this.parkingNearbyFinish();
-                        Intent intent = new Intent(ParkingReservationActivity.this, EntryRecordActivity.class);
+                        Intent intent = new Intent(ParkingReservationActivity.this, ParkHistoryActivity.class);
 
                         ParkingReservationActivity.this.startActivity(intent);
                         Toast.makeText(ParkingReservationActivity.this, "预订车位成功", Toast.LENGTH_SHORT).show();
@@ -584,7 +584,7 @@ public class ParkingReservationActivity extends BaseActivity {
     private void sendNotification() { // 创建通知
         String seat_share_code = vTvParkNumber.getText().toString();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = new Intent(this, EntryRecordActivity.class);
+        Intent intent = new Intent(this, ParkHistoryActivity.class);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification = new Notification.Builder(this)//
                 .setContentTitle("通知")//
