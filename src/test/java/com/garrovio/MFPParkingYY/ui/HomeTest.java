@@ -1,0 +1,225 @@
+package com.garrovio.MFPParkingYY.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrovio.MFPParkingYY.MyApplication;
+import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.tool.Tool;
+import com.garrovio.MFPParkingYY.ui.park.AutoNavigationYbhNewActivity;
+import com.garrovio.MFPParkingYY.ui.park.FindParkActivity;
+import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
+import com.garrovio.MFPParkingYY.ui.park.ParkingNearbyActivity;
+import com.garrovio.MFPParkingYY.ui.park.WhDistrictActivity;
+import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
+import com.ice.util.ICEPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A1 welcome, A2 guide, A3 home, A4 city, A5 smart city, A6 side menu, M1 banner, M2 topics, M3 stores, F12 nearby hub. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view and returns the screen it starts. */
+    private static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", started);
+        return started;
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Lets background threads and the server answer; returns the screen started meanwhile. */
+    private static Intent waitForStart(Activity a) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    private static WelcomeActivity welcomeWithFix() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5561);
+        fix.setLongitude(114.3441);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return welcome;
+    }
+
+    @Test
+    public void welcomeShowsTheGuideOnFirstRunThenTheHome() throws Exception {
+        WelcomeActivity welcome = welcomeWithFix();
+        assertEquals(GuideActivity.class.getName(), screen(waitForStart(welcome)));
+        assertEquals(MyApplication.getVersionCode(), new ICEPreferences().getData("guide_version", -1));
+        welcome = welcomeWithFix();
+        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcome)));
+    }
+
+    @Test
+    public void welcomeLogsInWithSavedCredentials() throws Exception {
+        ICEPreferences prefs = new ICEPreferences();
+        prefs.setData("tag_login_name", "13800000001");
+        prefs.setData("tag_login_password", "123456");
+        prefs.saveData();
+        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcomeWithFix())));
+        assertEquals("13800000001", MyApplication.user.getPhone());
+    }
+
+    @Test
+    public void welcomeClearsAWrongSavedPassword() throws Exception {
+        ICEPreferences prefs = new ICEPreferences();
+        prefs.setData("tag_login_name", "13800000001");
+        prefs.setData("tag_login_password", "wrong");
+        prefs.saveData();
+        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcomeWithFix())));
+        assertEquals("", new ICEPreferences().getData("tag_login_password", ""));
+    }
+
+    @Test
+    public void guideEndsOnTheHome() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.vpGuide)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btnGuideStart).getVisibility());
+        assertEquals(MainActivity.class.getName(), screen(tap(guide, R.id.btnGuideStart)));
+    }
+
+    @Test
+    public void homeShowsTheUsersDataAndEveryTileOpensItsScreen() {
+        TestServer.login("13800000001", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> text(home, R.id.wallet_balance_tv).startsWith("￥") && !text(home, R.id.park_name_tv).isEmpty());
+        assertEquals("￥476.00", text(home, R.id.wallet_balance_tv));
+        assertEquals(WhDistrictActivity.class.getName(), screen(tap(home, R.id.find_ybh1_ll)));
+        assertEquals(AutoNavigationYbhNewActivity.class.getName(), screen(tap(home, R.id.main_nav_ib)));
+        assertEquals(ParkHistoryActivity.class.getName(), screen(tap(home, R.id.come_in_record_rl)));
+        assertEquals(SelfPayActivity.class.getName(), screen(tap(home, R.id.self_pay_rl)));
+        assertEquals(MyWalletActivity.class.getName(), screen(tap(home, R.id.my_wallet_rl)));
+        assertEquals(FindParkActivity.class.getName(), screen(tap(home, R.id.find_carport1_ll)));
+        assertEquals(ReservationParkActivity.class.getName(), screen(tap(home, R.id.book_carport_ll)));
+        assertEquals(RoadsideTransitionActivity.class.getName(), screen(tap(home, R.id.stop_car_rl)));
+    }
+
+    @Test
+    public void homeWithoutLoginOffersRedPacketsAndAsksToLogIn() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.await(() -> home.findViewById(R.id.redpacket_ib).getVisibility() == View.VISIBLE);
+        assertEquals("5元", text(home, R.id.redpacket_amount));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.logout_state_ll).getVisibility());
+        assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.my_wallet_rl)));
+        assertEquals(GetRedPacketActivity.class.getName(), screen(tap(home, R.id.redpacket_ib)));
+    }
+
+    @Test
+    public void cityPickerAndSmartCity() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.comm_ver_icon_iv).performClick();
+        AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(cities).clickOnItem(4);
+        assertEquals("南京市", Tool.city);
+        // the smart-city app is not installed: its download page opens
+        Intent download = tap(home, R.id.layoutSmartCity);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://m.wuhan.net.cn/install", download.getDataString());
+    }
+
+    @Test
+    public void bannerShowsTopicsAndOpensTheirPage() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager banner = home.findViewById(R.id.vpSlidingPicture);
+        TestServer.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        banner.getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), screen(page));
+    }
+
+    @Test
+    public void sideMenuShowsTheUserAndOpensItsEntries() {
+        TestServer.login("13800000001", "123456");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_ib).performClick();
+        assertEquals("138****0001", text(home, R.id.txtUserPhone));
+        assertEquals(UserCarManageActivity.class.getName(), screen(tap(home, R.id.rlCarManage)));
+        assertEquals(PromotionSubjectActivity.class.getName(), screen(tap(home, R.id.rlStopSubject)));
+        assertEquals(MySettingActivity.class.getName(), screen(tap(home, R.id.llSetting)));
+    }
+
+    @Test
+    public void sideMenuAsksAnonymousUsersToLogIn() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(home.getString(R.string.unlogin_tip), text(home, R.id.login_tv));
+        assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.rlMyCard)));
+    }
+
+    @Test
+    public void topicsOpenTheirStoresAndAStoreItsPageOrNearbyParks() {
+        PromotionSubjectActivity topics = Robolectric.buildActivity(PromotionSubjectActivity.class).setup().get();
+        ListView list = topics.findViewById(R.id.lstSubject);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("周末停车半价", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        Intent stores = shadowOf(topics).getNextStartedActivity();
+        assertEquals("1", stores.getStringExtra(StorefrontListActivity.TAG_ID));
+
+        StorefrontListActivity storefront = Robolectric.buildActivity(StorefrontListActivity.class, stores).setup().get();
+        ListView storeList = storefront.findViewById(R.id.lstStorefront);
+        TestServer.await(() -> storeList.getAdapter() != null && storeList.getAdapter().getCount() == 2);
+        shadowOf(storeList).populateItems();
+        assertEquals("中南路洗车店", ((TextView) storeList.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        storeList.getChildAt(0).findViewById(R.id.imgFindPark).performClick();
+        Intent parks = shadowOf(storefront).getNextStartedActivity();
+        assertEquals(FindParkActivity.class.getName(), screen(parks));
+        shadowOf(storeList).performItemClick(1);
+        assertEquals(HtmlActivity.class.getName(), screen(shadowOf(storefront).getNextStartedActivity()));
+    }
+
+    @Test
+    public void nearbyHubOpensOnTheAskedTabAndSwitchesTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingNearbyActivity.class).putExtra("default_pager", 2);
+        ParkingNearbyActivity hub = Robolectric.buildActivity(ParkingNearbyActivity.class, intent).setup().get();
+        ViewPager pager = hub.findViewById(R.id.vVpContent);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((CheckedTextView) hub.findViewById(R.id.vTvCarLengthBit)).isChecked());
+        hub.findViewById(R.id.vFlAffordable).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
