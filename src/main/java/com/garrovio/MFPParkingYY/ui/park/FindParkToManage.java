@@ -169,6 +169,7 @@ public class FindParkToManage {
                 txtContent.setText(romContents.get(position).getContent());
                 if (mManageTListener != null) {
                     mManageTListener.onContent(romContents.get(position).getId());
+                    mManageTListener.onBillingMethod(Integer.parseInt(romContents.get(position).getId()));
                 }
             }
         });
@@ -200,6 +201,7 @@ public class FindParkToManage {
                 txtLocation.setText(name);
                 if (mManageTListener != null) {
                     mManageTListener.onLocation(tag, lon, lat);
+                    mManageTListener.onLocation(Integer.parseInt(tag), lat, lon);
                 }
             }
         });
@@ -262,13 +264,17 @@ public class FindParkToManage {
     }
 
     public interface ManageTListener {
-        public void onContent(String contentType);
+        public default void onContent(String contentType) {}
 
-        public void onLocation(String tag, double lon, double lat);
+        public default void onLocation(String tag, double lon, double lat) {}
+
+        public default void onLocation(int type, double lat, double lng) {}
+
+        public default void onBillingMethod(int type) {}
 
         /**
          * Receives the bookable id "0", "1" or "2" from romShowModes.
          */
-        public void Onappointment(String tag);
+        public default void Onappointment(String tag) {}
     }
 }
