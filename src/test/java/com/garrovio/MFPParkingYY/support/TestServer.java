@@ -23,9 +23,9 @@ import stubserver.ReplacementServer;
 import stubserver.Store;
 
 /**
- * The back-end replacement for tests: started in-process once, its loopback address written into
+ * The back-end replacement for tests: started in-process for each test, its loopback address written into
  * the connection setting (ICEPreferences "tag_server_url") and HttpToolEx.URL_IMG_SERVER. Call
- * {@link #start()} in @Before (the app, and so the setting, is new in every test).
+ * {@link #start()} in @Before (the app, and so the setting, is new in every test; so is the store).
  */
 public final class TestServer {
     private static ReplacementServer server;
@@ -33,9 +33,11 @@ public final class TestServer {
     private TestServer() {}
 
     public static ReplacementServer start() {
-        if (server == null) {
-            server = ReplacementServer.start(0);
+        // a fresh server (and so a fresh store from the seed) for every test
+        if (server != null) {
+            server.stop();
         }
+        server = ReplacementServer.start(0);
         ICEPreferences prefs = new ICEPreferences();
         prefs.setData(HttpToolEx.TAG_SERVER_URL, server.baseUrl() + "/kesb_req");
         prefs.saveData();
@@ -46,7 +48,7 @@ public final class TestServer {
     }
 
     public static String baseUrl() {
-        return start().baseUrl();
+        return server.baseUrl();
     }
 
     public static Store store() {
