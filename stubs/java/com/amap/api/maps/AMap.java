@@ -78,7 +78,8 @@ public class AMap {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (cameraListener != null) {
+				// a move that a later one overtook does not settle: only the last reports its stop
+				if (cameraListener != null && moved == camera) {
 					cameraListener.onCameraChange(moved);
 					cameraListener.onCameraChangeFinish(moved);
 				}

@@ -28,6 +28,7 @@ import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
 import com.garrovio.MFPParkingYY.ui.park.ParkingNearbyActivity;
 import com.garrovio.MFPParkingYY.ui.park.WhDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
+import com.ice.app.ICEActivity;
 import com.ice.util.ICEPreferences;
 
 import org.junit.Before;
@@ -51,11 +52,12 @@ public class HomeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view and returns the screen it starts. */
+    /** Taps a view and returns the screen it starts; then the user comes back to the screen. */
     private static Intent tap(Activity a, int id) {
         a.findViewById(id).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertNotNull("nothing started", started);
+        ((ICEActivity) a).restore();
         return started;
     }
 
@@ -111,8 +113,11 @@ public class HomeTest {
         prefs.setData("tag_login_name", "13800000001");
         prefs.setData("tag_login_password", "wrong");
         prefs.saveData();
-        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcomeWithFix())));
+        WelcomeActivity welcome = welcomeWithFix();
+        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcome)));
         assertEquals("", new ICEPreferences().getData("tag_login_password", ""));
+        // the start timer runs on as well and marks the guide as shown
+        TestServer.await(() -> new ICEPreferences().getData("guide_version", -1) != -1);
     }
 
     @Test
@@ -195,8 +200,8 @@ public class HomeTest {
         PromotionSubjectActivity topics = Robolectric.buildActivity(PromotionSubjectActivity.class).setup().get();
         ListView list = topics.findViewById(R.id.lstSubject);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("周末停车半价", list.getAdapter().getItem(0));
-        shadowOf(list).performItemClick(0);
+        assertEquals("周末停车半价", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
         Intent stores = shadowOf(topics).getNextStartedActivity();
         assertEquals("1", stores.getStringExtra(StorefrontListActivity.TAG_ID));
 
@@ -208,6 +213,7 @@ public class HomeTest {
         storeList.getChildAt(0).findViewById(R.id.imgFindPark).performClick();
         Intent parks = shadowOf(storefront).getNextStartedActivity();
         assertEquals(FindParkActivity.class.getName(), screen(parks));
+        storefront.restore();
         shadowOf(storeList).performItemClick(1);
         assertEquals(HtmlActivity.class.getName(), screen(shadowOf(storefront).getNextStartedActivity()));
     }
