@@ -231,6 +231,7 @@ public class PubShortShareFragment extends PubLongShareFragment {
       default:
         break;
       }
+      mSeatType = Integer.parseInt(mPubShortModel.getSeat_type());
       // 车位描述
       et_seatdesc.setText(mPubShortModel.getDescription());
       // 初始化imgFiles
