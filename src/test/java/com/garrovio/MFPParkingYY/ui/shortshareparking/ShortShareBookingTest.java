@@ -265,6 +265,10 @@ public class ShortShareBookingTest {
         assertEquals("中南路停车场", text(a, R.id.vTvParkName));
         assertEquals("鄂A12345", text(a, R.id.vTvLicensePlate));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.vTvbalanceTips).getVisibility());
+        a.findViewById(R.id.vTvLookBit).performClick();// 平面图
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringArrayListExtra("photos").get(0).endsWith("/img/plan1.png"));
+        c.pause().resume();
 
         a.findViewById(R.id.vTvSelectBit).performClick();
         SelectParkingActivity seats = start(SelectParkingActivity.class, shadowOf(a).getNextStartedActivity());
