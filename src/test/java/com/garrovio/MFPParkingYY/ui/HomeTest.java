@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
 import com.garrovio.MFPParkingYY.tool.Tool;
 import com.garrovio.MFPParkingYY.ui.park.AutoNavigationYbhNewActivity;
 import com.garrovio.MFPParkingYY.ui.park.FindParkActivity;
@@ -227,5 +228,19 @@ public class HomeTest {
         assertTrue(((CheckedTextView) hub.findViewById(R.id.vTvCarLengthBit)).isChecked());
         hub.findViewById(R.id.vFlAffordable).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void nearbyHubValetTabListsTheSites() {
+        TestServer.login("13800000001", "123456");
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // the phone's position, as the start takes it
+        fix.setLatitude(30.5561);
+        fix.setLongitude(114.3441);
+        LocationFunction.getInstance().onLocationChanged(fix);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingNearbyActivity.class).putExtra("default_pager", 3);
+        ParkingNearbyActivity hub = Robolectric.buildActivity(ParkingNearbyActivity.class, intent).setup().get();
+        TestServer.await(() -> "代客泊车".equals(text(hub, R.id.txtTitle)));
+        ListView sites = hub.findViewById(R.id.lvValetParking);
+        TestServer.await(() -> sites.getAdapter() != null && sites.getAdapter().getCount() > 0);
     }
 }

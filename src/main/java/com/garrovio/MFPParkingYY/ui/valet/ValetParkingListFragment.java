@@ -20,6 +20,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
 import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.widget.BaseTitle;
+import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.adapter.ValetParkingListAdapter;
 import com.garrovio.MFPParkingYY.function.UserAssetsFunction;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
@@ -36,7 +38,9 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class ValetParkingListFragment extends Fragment {
 
-	private ValetParkingMainActivity activity;
+	private BaseActivity activity;
+	private BaseTitle titleUi;
+	private ValetParkingUnfinishOrderModel unfinishOrderModel;
 	
 	private ListView lvValetParking;
 	private List<ValetParkingListModel> models = new ArrayList<ValetParkingListModel>();
@@ -48,9 +52,10 @@ public class ValetParkingListFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The cast ties this fragment to ValetParkingMainActivity. Attaching it to any other
-		// activity throws ClassCastException.
-		this.activity = (ValetParkingMainActivity) activity;
+		// Hosted by ValetParkingMainActivity, or by the valet tab (ValetParkingFragment) of
+		// another screen, whose title bar it then uses.
+		this.activity = (BaseActivity) activity;
+		titleUi = ValetParkingOrderStatusFragment.hostTitle(this.activity);
 	}
 	
 	@Override
@@ -174,7 +179,7 @@ public class ValetParkingListFragment extends Fragment {
 			switch (msg.what) {
 				case 4012:
 					activity.hidePrompt();
-					activity.titleUi.getTxtTitle().setText("代客泊车");
+					titleUi.getTxtTitle().setText("代客泊车");
 					// Results are appended, not replaced. The list is loaded once, in
 					// onCreateView.
 					models.addAll((List<ValetParkingListModel>) msg.obj);
@@ -183,20 +188,20 @@ public class ValetParkingListFragment extends Fragment {
 		
 				case 1:
 					activity.hidePrompt();
-					activity.titleUi.getTxtTitle().setText("代客泊车");
+					titleUi.getTxtTitle().setText("代客泊车");
 					String error = (String) msg.obj;
 					Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
 					break;
 					
 				case 2:
 					activity.hidePrompt();
-					activity.titleUi.getTxtTitle().setText("代客泊车");
+					titleUi.getTxtTitle().setText("代客泊车");
 					Toast.makeText(activity, "网络超时", Toast.LENGTH_SHORT).show();
 					break;
 					
 				case 0:
 					activity.hidePrompt();
-					activity.titleUi.getTxtTitle().setText("代客泊车");
+					titleUi.getTxtTitle().setText("代客泊车");
 					Toast.makeText(activity, getResources().getString(R.string.text_service_error), Toast.LENGTH_SHORT).show();
 					break;
 					
@@ -224,18 +229,19 @@ public class ValetParkingListFragment extends Fragment {
 		// confirm callback set it before any order can complete, and models is only ever appended
 		// to.
 		ValetParkingListModel model = models.get(selectPosition);
-		activity.unfinishOrderModel = new ValetParkingUnfinishOrderModel();
-		activity.unfinishOrderModel.setFeeHour(model.getFeeHour());
-		activity.unfinishOrderModel.setFeeSrv(model.getFeeSrv());
-		activity.unfinishOrderModel.setPhotokey(model.getPhotoKey());
-		activity.unfinishOrderModel.setSiteName(model.getSiteName());
-		activity.unfinishOrderModel.setFeeDesc(model.getFeeDesc());
-		activity.unfinishOrderModel.setId(orderId);
+		unfinishOrderModel = new ValetParkingUnfinishOrderModel();
+		unfinishOrderModel.setFeeHour(model.getFeeHour());
+		unfinishOrderModel.setFeeSrv(model.getFeeSrv());
+		unfinishOrderModel.setPhotokey(model.getPhotoKey());
+		unfinishOrderModel.setSiteName(model.getSiteName());
+		unfinishOrderModel.setFeeDesc(model.getFeeDesc());
+		unfinishOrderModel.setId(orderId);
 		
 		if (onSuccessListener != null) {
-			onSuccessListener.onSuccess(activity.unfinishOrderModel);
+			onSuccessListener.onSuccess(unfinishOrderModel);
 		} else {
-			activity.valetParkSuccess();
+			((ValetParkingMainActivity) activity).unfinishOrderModel = unfinishOrderModel;
+			((ValetParkingMainActivity) activity).valetParkSuccess();
 		}
 	}
 	

@@ -27,6 +27,8 @@ import com.ice.model.ICEParameterModel;
 import com.ice.model.ICEThreadModel;
 import com.ice.network.ICEHttpHelper;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.widget.BaseTitle;
+import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.adapter.ValetParkingOrderStatusAdapter;
 import com.garrovio.MFPParkingYY.function.UserAssetsFunction;
 import com.garrovio.MFPParkingYY.model.ValetParkingOrderStatusModel;
@@ -54,7 +56,8 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 	public static final int ORDER_STATUS_CANCELED = 13; // 订单已取消
 	public static final int ORDER_STATUS_ERROR = 14; // 订单异常
 
-	private ValetParkingMainActivity activity;
+	private BaseActivity activity;
+	private BaseTitle titleUi;
 	private PullToRefreshScrollView refreshView;
 	private List<ValetParkingOrderStatusModel> models = new ArrayList<ValetParkingOrderStatusModel>();
 	private ValetParkingOrderStatusAdapter adapter;
@@ -68,22 +71,33 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 
 	private int cancelFlag = 1; // 第一次显示
 
-	private ValetParkingUnfinishOrderModel unfinishOrderModel; // 父页面给的订单，挂上时交给宿主
+	private ValetParkingUnfinishOrderModel unfinishOrderModel; // 父页面给的订单，没有时用宿主的
 
 	public void setUnfinishOrderModel(ValetParkingUnfinishOrderModel unfinishOrderModel) {
 		this.unfinishOrderModel = unfinishOrderModel;
 	}
 
 	/**
-	 * The host must be a ValetParkingMainActivity; any other host throws ClassCastException here.
-	 * Its unfinishOrderModel must be set before the view is created.
+	 * Without an order handed over by setUnfinishOrderModel the host must be a
+	 * ValetParkingMainActivity, whose order is shown.
 	 */
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.activity = (ValetParkingMainActivity) activity; // 初始化activity
-		if (unfinishOrderModel != null) {
-			this.activity.unfinishOrderModel = unfinishOrderModel;
+		this.activity = (BaseActivity) activity; // 初始化activity
+		titleUi = hostTitle(this.activity);
+		if (unfinishOrderModel == null) {
+			unfinishOrderModel = ((ValetParkingMainActivity) activity).unfinishOrderModel;
 		}
+	}
+
+	/** The host's title bar: ValetParkingMainActivity's, or one bound to the host's own title views. */
+	static BaseTitle hostTitle(BaseActivity host) {
+		if (host instanceof ValetParkingMainActivity) {
+			return ((ValetParkingMainActivity) host).titleUi;
+		}
+		BaseTitle title = new BaseTitle(host, false);
+		title.setInitialization();
+		return title;
 	}
 
 	@Override
@@ -146,7 +160,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 					break;
 				case ORDER_STATUS_PARKING_ED:
 					intent = new Intent(activity,ValetParkingWhereActivity.class);
-					intent.putExtra("order_id", activity.unfinishOrderModel.getId());
+					intent.putExtra("order_id", unfinishOrderModel.getId());
 					startActivity(intent);
 					break;
 				case ORDER_STATUS_DISPATCH_ING:
@@ -167,7 +181,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 					break;
 				case ORDER_STATUS_PAYED:
 					intent = new Intent(activity,ValetParkingBillActivity.class);
-					intent.putExtra("id", activity.unfinishOrderModel.getId());
+					intent.putExtra("id", unfinishOrderModel.getId());
 					startActivity(intent);
 					break;
 
@@ -182,13 +196,13 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 	private void initData() {
 		adapter = new ValetParkingOrderStatusAdapter(activity, models);
 		lvOrderStatus.setAdapter(adapter);
-		tvSiteName.setText(activity.unfinishOrderModel.getSiteName() );
-		tvConsumption.setText(activity.unfinishOrderModel.getFeeDesc());
-		if (activity.unfinishOrderModel.getPhotoBit() == null) {
+		tvSiteName.setText(unfinishOrderModel.getSiteName() );
+		tvConsumption.setText(unfinishOrderModel.getFeeDesc());
+		if (unfinishOrderModel.getPhotoBit() == null) {
 			ivPhoto.setImageResource(R.drawable.park_img_none);
-			getFrontCover(activity.unfinishOrderModel.getPhotokey(), ivPhoto);
+			getFrontCover(unfinishOrderModel.getPhotokey(), ivPhoto);
 		} else {
-			ivPhoto.setImageBitmap(activity.unfinishOrderModel.getPhotoBit());
+			ivPhoto.setImageBitmap(unfinishOrderModel.getPhotoBit());
 		}
 
 		// The prompt stays up until the first status result reaches showCancelDialog or an error
@@ -227,7 +241,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 				// This caches the downloaded bitmap on the shared order model, so the next
 				// initData shows it without downloading again. It also stores null if the download
 				// failed, which triggers another download next time.
-				activity.unfinishOrderModel.setPhotoBit(bit);
+				unfinishOrderModel.setPhotoBit(bit);
 				
 				Message msg = new Message();
 				msg.what = 10111;
@@ -246,7 +260,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 	// 加载订单
 	private void loadOrderStatus() {
 		UserAssetsFunction.queryOrderStatus(
-				activity.unfinishOrderModel.getId(), mHandler);
+				unfinishOrderModel.getId(), mHandler);
 	}
 
 	private OnClickListener btnClickListener = new OnClickListener() {
@@ -272,13 +286,13 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 				break;
 			case ORDER_STATUS_UN_PAY:
 				Intent intent = new Intent(activity,ValetParkingPayActivity.class);
-				intent.putExtra("id", activity.unfinishOrderModel.getId());
+				intent.putExtra("id", unfinishOrderModel.getId());
 				startActivity(intent);
 				break;
 			case ORDER_STATUS_PAYED:
 				// 去评价
 				Intent intent2 = new Intent(activity,ValetParkingSiteCommentReleaseActivity.class);
-				intent2.putExtra("order_id", activity.unfinishOrderModel.getId());
+				intent2.putExtra("order_id", unfinishOrderModel.getId());
 				startActivity(intent2);
 				break;
 
@@ -300,7 +314,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 						public void onClick(View v) {
 							activity.showPrompt("加载中...");
 							UserAssetsFunction.insertParkStatus(
-									activity.unfinishOrderModel.getId(), "11",
+									unfinishOrderModel.getId(), "11",
 									mHandler);
 						}
 					}).show();
@@ -315,7 +329,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 			case 0:
 				activity.hidePrompt();
 				refreshView.onRefreshComplete();
-				activity.titleUi.getTxtTitle().setText("订单详情");
+				titleUi.getTxtTitle().setText("订单详情");
 				Toast.makeText(activity,
 						getResources().getString(R.string.text_service_error),
 						Toast.LENGTH_SHORT).show();
@@ -323,12 +337,12 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 			case 2:
 				activity.hidePrompt();
 				refreshView.onRefreshComplete();
-				activity.titleUi.getTxtTitle().setText("订单详情");
+				titleUi.getTxtTitle().setText("订单详情");
 				Toast.makeText(activity, "网络超时", Toast.LENGTH_SHORT).show();
 				break;
 			case 4016: // 获取订单状态 成功
 				refreshView.onRefreshComplete();
-				activity.titleUi.getTxtTitle().setText("订单详情");
+				titleUi.getTxtTitle().setText("订单详情");
 				models.clear();
 				// The list is replaced in place rather than reassigned, because the adapter holds
 				// this same list instance.
@@ -342,7 +356,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 			case 1:
 				activity.hidePrompt();
 				refreshView.onRefreshComplete();
-				activity.titleUi.getTxtTitle().setText("订单详情");
+				titleUi.getTxtTitle().setText("订单详情");
 				String msgInfo = (String) msg.obj;
 				Toast.makeText(activity, msgInfo, Toast.LENGTH_SHORT).show();
 				break;
@@ -393,22 +407,22 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 			switch (order_status) {
 			case ORDER_STATUS_ORDERED: // 订单已发布	
 				layoutBottom.setVisibility(View.GONE);
-				activity.titleUi.getBtnFunction().setText("取消订单");
-				activity.titleUi.getBtnFunction().setOnClickListener(
+				titleUi.getBtnFunction().setText("取消订单");
+				titleUi.getBtnFunction().setOnClickListener(
 						cacelOrderClickListener);
 				break;
 			case ORDER_STATUS_DISPATCH_ING:// 派单中， 车位有了，代泊员没有	
 				layoutBottom.setVisibility(View.GONE);
-				activity.titleUi.getBtnFunction().setText("取消订单");
-				activity.titleUi.getBtnFunction().setOnClickListener(
+				titleUi.getBtnFunction().setText("取消订单");
+				titleUi.getBtnFunction().setOnClickListener(
 						cacelOrderClickListener);
 				break;
 			case ORDER_STATUS_METTING_CAR:// 接车中， 代泊员有了，正处于接车阶段	
 				layoutBottom.setVisibility(View.VISIBLE);
 				tvOperation.setText("联系代泊员");
 				tvOperation.setOnClickListener(btnClickListener);
-				activity.titleUi.getBtnFunction().setText("取消订单");
-				activity.titleUi.getBtnFunction().setOnClickListener(
+				titleUi.getBtnFunction().setText("取消订单");
+				titleUi.getBtnFunction().setOnClickListener(
 						cacelOrderClickListener);
 				break;
 			case ORDER_STATUS_PARKING_ING:// 停车中，车到停车场，代泊员开始停车	
@@ -418,38 +432,38 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 				tvOperation.setOnClickListener(btnClickListener);
 				// From the parking stage on, the title button is hidden, so cancelling is only
 				// possible in statuses 1 to 3.
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			case ORDER_STATUS_DROP_OFF_ORDERED:// 订单已发布	
 				layoutBottom.setVisibility(View.GONE);
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			case ORDER_STATUS_DROP_OFF_DISPATCH_ING:// 派单中， 车位有了，代泊员没有
 				layoutBottom.setVisibility(View.GONE);
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			case ORDER_STATUS_DROP_OFF_ING:// 派单中， 代泊员有了，正处于送车阶段	
 				layoutBottom.setVisibility(View.VISIBLE);
 				tvOperation.setText("联系代泊员");
 				tvOperation.setOnClickListener(btnClickListener);
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			case ORDER_STATUS_UN_PAY:// 用户未支付	
 				layoutBottom.setVisibility(View.VISIBLE);
 				tvOperation.setText("去支付");
 				tvOperation.setOnClickListener(btnClickListener);
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			case ORDER_STATUS_PAYED:// 用户已支付	
 				layoutBottom.setVisibility(View.VISIBLE);
 				tvOperation.setText("评价");
 				tvOperation.setOnClickListener(btnClickListener);
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			case ORDER_STATUS_COMMENTED:// 用户已经评论
 				// 订单结束
 				layoutBottom.setVisibility(View.GONE);
-				activity.titleUi.getBtnFunction().setVisibility(View.GONE);
+				titleUi.getBtnFunction().setVisibility(View.GONE);
 				break;
 			// Statuses 12 to 14 (shared, cancelled, error) and unknown values leave the previous
 			// button state unchanged.
@@ -490,7 +504,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 					public void onClick(View v) {
 						activity.showPrompt("加载中...");
 						UserAssetsFunction.takingCarbyCust(
-								activity.unfinishOrderModel.getId(), mHandler);
+								unfinishOrderModel.getId(), mHandler);
 					}
 				})
 				.setNegativeButton("取消", new OnClickListener() {
@@ -563,7 +577,7 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 			}else{
 				// 取消订单
 				activity.showPrompt("加载中...");
-				UserAssetsFunction.insertParkStatus(activity.unfinishOrderModel.getId(), "11",
+				UserAssetsFunction.insertParkStatus(unfinishOrderModel.getId(), "11",
 						mHandler);					
 			}
 		}else{
