@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's MapView (com.amap.api.maps): a plain view with a light background that holds
- * one AMap and hands it its touches; the lifecycle calls only end "my location" on destroy.
+ * one AMap and hands it its touches; the lifecycle calls call back nothing of the app's.
  */
 package com.amap.api.maps;
 
@@ -37,7 +37,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onDestroy() {
-		map.setMyLocationEnabled(false);
 	}
 
 	public void onSaveInstanceState(Bundle outState) {

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -73,15 +74,16 @@ public class FindParkTest {
         removeAddedParks();
     }
 
-    private FindParkActivity findPark(double lat, double lng) {
+    private ActivityController<FindParkActivity> findPark(double lat, double lng) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), FindParkActivity.class)
                 .putExtra("tag_find_lat", lat).putExtra("tag_find_long", lng);
-        return Robolectric.buildActivity(FindParkActivity.class, in).setup().get();
+        return Robolectric.buildActivity(FindParkActivity.class, in).setup();
     }
 
     @Test
     public void parksNearAHotspotShowOnTheMapWithCardRouteAndDetails() {
-        FindParkActivity a = findPark(30.505760, 114.397169);
+        ActivityController<FindParkActivity> c = findPark(30.505760, 114.397169);
+        FindParkActivity a = c.get();
         MapView map = (MapView) a.findViewById(R.id.mapFindPark);
         assertEquals("[光谷广场地下停车场]", awaitParks(map).toString());
         tapPark(map, "光谷广场地下停车场");
@@ -97,13 +99,19 @@ public class FindParkTest {
         a.onBackPressed();
         a.onBackPressed();
         assertTrue(!shown(a.findViewById(R.id.lltParkRoute)) && shown(a.findViewById(R.id.lltParkInfo)));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+        idle();
+        // the hotspot again in the same run
+        assertEquals("[光谷广场地下停车场]", awaitParks((MapView) findPark(30.505760, 114.397169).get().findViewById(R.id.mapFindPark)).toString());
     }
 
     @Test
     public void mapFiltersPayOnlyZoomLocateAndBackToTheExpo() {
         addPark("T1", "光谷室内停车场", 30.5065, 114.3965, "2", "1", "1");
         addPark("T2", "光谷免费停车场", 30.5055, 114.3975, "1", "4", "2");
-        FindParkActivity a = findPark(30.505760, 114.397169);
+        FindParkActivity a = findPark(30.505760, 114.397169).get();
         MapView map = (MapView) a.findViewById(R.id.mapFindPark);
         awaitParks(map);
         assertEquals(3, parkNames(map).size());
