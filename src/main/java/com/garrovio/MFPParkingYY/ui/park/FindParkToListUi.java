@@ -62,6 +62,7 @@ public class FindParkToListUi extends ParkToListUi {
 		lvFindPark = vPtrLvFindPark.getRefreshableView();
 		View v = LayoutInflater.from(activity).inflate(R.layout.loading_more, lvFindPark, false);
 		vLlLoadingMore = v.findViewById(R.id.vLlLoadingMore);
+		vLlLoadingMore.setVisibility(View.INVISIBLE);
 		lvFindPark.addFooterView(v);
 		setHandler(null);
 		lvFindPark.setOnItemClickListener(new AdapterView.OnItemClickListener() {

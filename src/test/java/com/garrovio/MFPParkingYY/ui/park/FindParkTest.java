@@ -150,7 +150,7 @@ public class FindParkTest {
         awaitParks((MapView) a.findViewById(R.id.mapFindPark));
         a.findViewById(R.id.btnFunction).performClick();
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.vPtrLvFindPark)).getRefreshableView();
-        assertTrue(lv.isShown());
+        assertTrue(lv.isShown() && a.findViewById(R.id.vLlLoadingMore).getVisibility() != View.VISIBLE);
         assertEquals("[光谷广场地下停车场, 鲁巷免费停车场, 鲁巷室内停车场]", rows(lv));
         a.findViewById(R.id.rltContent).performClick();
         pick(a, R.id.lvAccounting, 2);
