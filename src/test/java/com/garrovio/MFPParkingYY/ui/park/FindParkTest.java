@@ -157,6 +157,8 @@ public class FindParkTest {
         assertEquals("[鲁巷免费停车场] 免费", rows(lv) + " " + text(a, R.id.txtContent));
         pick(a, R.id.lvAccounting, 0);
         a.findViewById(R.id.rltSubscribeMode).performClick();
+        pick(a, R.id.lvBespeak, 1);
+        assertEquals("[光谷广场地下停车场] 可预约", rows(lv) + " " + text(a, R.id.txtShowMode));
         pick(a, R.id.lvBespeak, 2);
         assertEquals("[鲁巷免费停车场, 鲁巷室内停车场] 不可预约", rows(lv) + " " + text(a, R.id.txtShowMode));
         pick(a, R.id.lvBespeak, 0);

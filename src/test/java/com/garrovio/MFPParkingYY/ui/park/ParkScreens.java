@@ -130,8 +130,8 @@ final class ParkScreens {
 
     private static final List<String> added = new ArrayList<>();
 
-    /** A park (a copy of seed park 3 under another code, name, kind and place; lat/lng as the map shows them,
-     *  stored with the offset ParkFunctionEx adds for the server). */
+    /** A park (a copy of seed park 3 under another code, name, kind and place, not bookable as seed park 2;
+     *  lat/lng as the map shows them, stored with the offset ParkFunctionEx adds for the server). */
     static void addPark(String code, String name, double lat, double lng, String ptype, String subtype, String status) {
         Map<String, String> p = new HashMap<>(TestServer.store().find("parks", "id", "3"));
         p.remove("id");
@@ -142,7 +142,7 @@ final class ParkScreens {
         p.put("ptype", ptype);
         p.put("subtype", subtype);
         p.put("status", status);
-        p.put("appointflag", "0");
+        p.put("appointflag", TestServer.store().find("parks", "id", "2").get("appointflag"));
         added.add(TestServer.store().insert("parks", p).get("id"));
     }
 
