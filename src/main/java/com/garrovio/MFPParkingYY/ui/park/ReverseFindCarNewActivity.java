@@ -679,8 +679,9 @@ public class ReverseFindCarNewActivity extends BaseActivity implements LocationS
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
     	ICEPreferences preferences = new ICEPreferences();
     	// Saving the car's name marks the spot as recorded, so an empty name means no spot is
-    	// saved yet. Only then does panning the map reload parks or pick the nearest one.
-    	if (TextUtils.isEmpty(preferences.getData("find_car_name", ""))){
+    	// saved yet. Only then, and after the first query (at the location fix) has answered,
+    	// does panning the map reload parks or pick the nearest one.
+    	if (!blFirst && TextUtils.isEmpty(preferences.getData("find_car_name", ""))){
     		double lat = cameraPosition.target.latitude;
             double lng = cameraPosition.target.longitude;
             // Whole metres between the last query centre and the new camera target, as an integer
@@ -1069,11 +1070,10 @@ public class ReverseFindCarNewActivity extends BaseActivity implements LocationS
                 	fillParks();
                 	titleUi.getTxtTitle().setText("标记您的停车位置");
                     lltCarNav.setVisibility(View.GONE);
-                    AMapLocation loc = LocationFunction.getInstance().getLocation();
-                    // The selection starts at the current location, so saving without panning
-                    // records where the user stands.
-                    selLat = loc.getLatitude();
-                    selLng = loc.getLongitude();
+                    // The selection is the query centre, where setZxdian puts the pin: the location
+                    // fix at first, then the point the pin was dragged to.
+                    selLat = oldLat;
+                    selLng = oldLng;
                     lltSaveCar.setVisibility(View.VISIBLE);
                     setZxdian();
                     // Shows details right away when the start point is already within 200 m of a

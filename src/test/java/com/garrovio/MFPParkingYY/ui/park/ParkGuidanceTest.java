@@ -170,18 +170,24 @@ public class ParkGuidanceTest {
     }
 
     @Test
-    public void markMyParkingSpotThenFindMyCar() {
+    public void markMyParkingSpotThenFindMyCar() throws InterruptedException {
         ActivityController<ReverseFindCarMainActivity> main = Robolectric.buildActivity(ReverseFindCarMainActivity.class).setup();
         assertEquals("", text(main.get(), R.id.come_time_tv2));
         main.get().findViewById(R.id.rltFindCar2).performClick();
         ReverseFindCarNewActivity mark = Robolectric.buildActivity(ReverseFindCarNewActivity.class, next(main.get())).setup().get();
+        Thread.sleep(300); // the map shows a while before the first fix comes
+        idle();
         fix(30.5050, 114.3920);
-        TestServer.await(() -> mark.findViewById(R.id.lltSaveCar).isShown());
+        MapView map = (MapView) mark.findViewById(R.id.mapPark);
+        TestServer.await(() -> !parkMarkers(map).isEmpty()); // parks near me, without a drag
         assertEquals("标记您的停车位置", text(mark, R.id.txtTitle));
+        dragTo(map, 30.555571, 114.343582); // the pin to 楚河汉街: parks there (none) are loaded
+        TestServer.await(() -> parkMarkers(map).isEmpty());
         mark.findViewById(R.id.lltSaveCar).performClick();
         TestServer.await(mark::isFinishing);
         ICEPreferences prefs = new ICEPreferences();
-        assertEquals("武汉市洪山区珞喻路 30.505", prefs.getData("find_car_name", "") + " " + prefs.getData("find_car_lat", ""));
+        assertEquals("楚河汉街 30.5556", prefs.getData("find_car_name", "") + " "
+                + String.format("%.4f", Double.parseDouble(prefs.getData("find_car_lat", ""))));
         main.pause().resume();
         assertEquals("已保存您的停车位置", text(main.get(), R.id.come_time_tv2));
         main.get().findViewById(R.id.rltFindCar2).performClick();
@@ -204,10 +210,9 @@ public class ParkGuidanceTest {
         ReverseFindCarNewActivity a = Robolectric.buildActivity(ReverseFindCarNewActivity.class).setup().get();
         fix(30.5050, 114.3920);
         MapView map = (MapView) a.findViewById(R.id.mapPark);
-        dragTo(map, 30.5000, 114.3935); // to the park: parks there are loaded
         TestServer.await(() -> !parkMarkers(map).isEmpty());
-        dragTo(map, 30.5001, 114.3936); // onto it
-        assertTrue(a.findViewById(R.id.lltParkInfo).isShown());
+        dragTo(map, 30.5001, 114.3936); // onto the park, more than 500 m off: parks there are loaded
+        TestServer.await(() -> a.findViewById(R.id.lltParkInfo).isShown());
         assertEquals("光谷广场地下停车场", text(a, R.id.txtParkName));
         a.findViewById(R.id.lltCarSet).performClick();
         ICEPreferences prefs = new ICEPreferences();
