@@ -28,6 +28,7 @@ import com.garrovio.MFPParkingYY.libs.tts.IflytekTTSFunction;
 import com.garrovio.MFPParkingYY.libs.tts.IflytekTTSListenListener;
 import com.garrovio.MFPParkingYY.model.AllEvents;
 import com.garrovio.MFPParkingYY.model.ParkModel;
+import com.garrovio.MFPParkingYY.model.VoiceSearchResultModel;
 import com.garrovio.MFPParkingYY.tool.CommUtils;
 import com.garrovio.MFPParkingYY.tool.Tool;
 import com.garrovio.MFPParkingYY.widget.FlyMarker;
@@ -109,6 +110,10 @@ public class AffordableFragment extends FindParkFragment {
             directQueryParkByRegion(latLng.getLatitude(), latLng.getLongitude());
             break;
         }
+    }
+
+    public void onEventMainThread(VoiceSearchResultModel model) {
+        onEventMain(new AllEvents(5, new LatLonPoint(model.getLatitude(), model.getLongitude())));
     }
 
     @SuppressWarnings("deprecation")

@@ -38,6 +38,10 @@ public class FindParkToListUi extends ParkToListUi {
 	private int distance = 1000;
 	/** 计费条件：1全部，2收费，3免费 */
 	private int billing = 1;
+	/** 可否预约：0全部，1可预约，2不可预约 */
+	private int appointment = 0;
+	/** setData 给的车场，可否预约改变时按它重新显示 */
+	private List<ParkModel> given;
 
 	public FindParkToListUi(FindParkActivity activity) {
 		this(activity, null);
@@ -95,7 +99,7 @@ public class FindParkToListUi extends ParkToListUi {
 		lvFindPark.setAdapter(adapter);
 	}
 
-	/** 筛选结果通知 listener，同时记下查询距离和计费条件 */
+	/** 筛选结果通知 listener，同时记下查询距离、计费条件和可否预约 */
 	public void setManageTListener(final FindParkToManage.ManageTListener listener) {
 		manage.setManageTListener(new FindParkToManage.ManageTListener() {
 			@Override
@@ -108,6 +112,13 @@ public class FindParkToListUi extends ParkToListUi {
 			public void onBillingMethod(int type) {
 				billing = type;
 				listener.onBillingMethod(type);
+			}
+
+			@Override
+			public void Onappointment(String tag) {
+				appointment = Integer.parseInt(tag);
+				listener.Onappointment(tag);
+				setData(given);
 			}
 		});
 	}
@@ -149,6 +160,7 @@ public class FindParkToListUi extends ParkToListUi {
 		if (showOnData) {
 			show();
 		}
+		given = mParks;
 		parks.clear();
 		addData(mParks);
 	}
@@ -158,7 +170,8 @@ public class FindParkToListUi extends ParkToListUi {
 		if (mParks != null) {
 			for (ParkModel pm : mParks) {
 				boolean free = "1".equals(pm.getParkType()) && "4".equals(pm.getParkSubtype());
-				if ((billing == 2 && free) || (billing == 3 && !free)) {
+				if ((billing == 2 && free) || (billing == 3 && !free) || (appointment == 1 && "2".equals(pm.getParkAppointflag()))
+						|| (appointment == 2 && "1".equals(pm.getParkAppointflag()))) {
 					continue;
 				}
 				parks.add(pm);

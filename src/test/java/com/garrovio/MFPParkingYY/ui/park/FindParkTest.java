@@ -21,14 +21,11 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.db.DatabaseImpl;
-import com.garrovio.MFPParkingYY.model.AllEvents;
-import com.garrovio.MFPParkingYY.model.OnTitleModel;
 import com.garrovio.MFPParkingYY.model.UserModel;
 import com.garrovio.MFPParkingYY.model.VoiceSearchResultModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
-import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.ice.util.ICEPreferences;
@@ -258,24 +255,14 @@ public class FindParkTest {
         assertTrue(!v.isFinishing());
     }
 
-    /** The host of the "nearby" tabs, reduced to the one tab. */
-    public static class Host extends BaseActivity {
-        final List<OnTitleModel> titles = new ArrayList<>();
-
-        @Override
-        protected void onEventMain(AllEvents event) {
-            if (event.what == 1) titles.add((OnTitleModel) event.obj);
-        }
-    }
-
     @Test
     public void nearbyTabShowsParksOnTheMapAndInTheListWithFilters() {
         addPark("T1", "鲁巷室内停车场", 30.5060, 114.3925, "2", "1", "1");
         addPark("T2", "鲁巷免费停车场", 30.5045, 114.3930, "1", "4", "1");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        AffordableFragment tab = new AffordableFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        idle();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ParkingNearbyActivity.class).putExtra("default_pager", 0);
+        ParkingNearbyActivity host = Robolectric.buildActivity(ParkingNearbyActivity.class, in).setup().get();
+        AffordableFragment tab = (AffordableFragment) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vVpContent + ":0");
+        View mode = host.findViewById(R.id.vITitle).findViewById(R.id.btnFunction);
         TestServer.await(() -> ((FindParkFragment) tab).listUi.getRefreshType() == 2);
         fix(30.5110, 114.3985); // the newer park query sends the map's point as it is
         View view = tab.getView();
@@ -290,7 +277,7 @@ public class FindParkTest {
         assertTrue(route.isShown() && parkMarkers(map).isEmpty());
         assertTrue(tab.isFinish());
         assertTrue(!route.isShown() && parkMarkers(map).size() == 3);
-        host.titles.get(host.titles.size() - 1).click.onClick(null);
+        mode.performClick();
         PullToRefreshListView list = (PullToRefreshListView) view.findViewById(R.id.vPtrLvFindPark);
         ListView lv = list.getRefreshableView();
         assertTrue(lv.isShown() && !map.isShown());
@@ -299,6 +286,15 @@ public class FindParkTest {
         pick(host, R.id.lvAccounting, 2);
         assertEquals("[鲁巷免费停车场] [鲁巷免费停车场]", rows(lv) + " " + parkNames(map));
         pick(host, R.id.lvAccounting, 0);
+        host.findViewById(R.id.rltSubscribeMode).performClick();
+        pick(host, R.id.lvBespeak, 1);
+        assertEquals("[光谷广场地下停车场]", rows(lv));
+        pick(host, R.id.lvBespeak, 0);
+        mode.performClick();
+        view.findViewById(R.id.textSearch).performClick();
+        search(Robolectric.buildActivity(FindParkByScriptActivity.class, next(host)).setup().get(), "中南商圈");
+        TestServer.await(() -> parkNames(map).toString().equals("[中南路停车场]"));
+        mode.performClick();
         host.findViewById(R.id.rltLocation).performClick();
         pick(host, R.id.lvLocation, 0);
         TestServer.await(() -> rows(lv).equals("[鲁巷免费停车场, 鲁巷室内停车场]"));
