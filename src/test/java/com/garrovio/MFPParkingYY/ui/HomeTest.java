@@ -2,6 +2,7 @@ package com.garrovio.MFPParkingYY.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
+import com.garrovio.MFPParkingYY.tool.SdCardUtil;
 import com.garrovio.MFPParkingYY.tool.Tool;
 import com.garrovio.MFPParkingYY.ui.park.AutoNavigationYbhNewActivity;
 import com.garrovio.MFPParkingYY.ui.park.FindParkActivity;
@@ -38,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A1 welcome, A2 guide, A3 home, A4 city, A5 smart city, A6 side menu, M1 banner, M2 topics, M3 stores, F12 nearby hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,13 +106,21 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: bitmaps are decoded for real
     public void welcomeLogsInWithSavedCredentials() throws Exception {
         ICEPreferences prefs = new ICEPreferences();
         prefs.setData("tag_login_name", "13800000001");
         prefs.setData("tag_login_password", "123456");
         prefs.saveData();
-        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcomeWithFix())));
+        Intent started = waitForStart(welcomeWithFix());
+        assertEquals(MainActivity.class.getName(), screen(started));
         assertEquals("13800000001", MyApplication.user.getPhone());
+        // the home's side menu shows the cached avatar, and no crash screen
+        SdCardUtil.saveCachePhoto(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), MyApplication.user.getMemberId());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        ImageView avatar = home.findViewById(R.id.imgUserAvatar);
+        TestServer.await(() -> avatar.getDrawable() instanceof BitmapDrawable || ShadowDialog.getLatestDialog() != null);
+        assertNull("crash screen", ShadowDialog.getLatestDialog());
     }
 
     @Test
