@@ -58,7 +58,7 @@ public class Tool {
 
 	/** yyyyMMdd... → yyyy-MM-dd */
 	public static String getTradeDateyymmdd(String time) {
-		return format(time, "yyyyMMdd", "yyyy-MM-dd");
+		return format(time == null ? null : time.substring(0, Math.min(8, time.length())), "yyyyMMdd", "yyyy-MM-dd");
 	}
 
 	/** 两个 yyyyMMddHHmmss 之间的时长：x小时x分钟 */

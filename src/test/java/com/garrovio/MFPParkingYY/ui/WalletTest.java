@@ -154,9 +154,11 @@ public class WalletTest {
 
     @Test
     public void memberCardsAndTheirPurchases() {
+        TestServer.store().find("member_cards", "id", "1").put("end_date", "20990428101010");
         MemberInfoActivity a = start(MemberInfoActivity.class, new Intent());
         ListView cards = a.findViewById(R.id.lv_vippark);
         TestServer.await(() -> find(cards, "中南路停车场") != null);
+        assertNotNull(find(cards, "2099-04-28到期"));
         clickRow(cards, "中南路停车场");
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals("420106001", open.getStringExtra("park_code"));
