@@ -251,6 +251,7 @@ public class UserCarManageActivity extends BaseActivity { // 车辆管理
 			lstCarno.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					startActivity(new Intent(UserCarManageActivity.this, CarDetailActivity.class).putExtra("CarModel", cars.get(position)));
 				}
 			});
 	}

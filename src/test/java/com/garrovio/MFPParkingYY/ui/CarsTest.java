@@ -31,7 +31,6 @@ import com.garrovio.MFPParkingYY.ui.user.MessageInfoActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -187,16 +186,19 @@ public class CarsTest {
     @Test
     public void carDetailListsAuthenticationsAndDeletesTheCar() {
         car(CUST, "鄂D30003");
-        CarModel model = new CarModel();
-        model.setCar_id("鄂A12345");
-        model.setCar_remark("我的车");
-        MyApplication.user.setCars(new ArrayList<CarModel>());
-        CarDetailActivity a = start(CarDetailActivity.class, new Intent().putExtra("CarModel", model));
+        TestServer.store().find("car_auths", "id", "1").put("create_time", "20240428101010");
+        UserCarManageActivity cars = start(UserCarManageActivity.class, new Intent());
+        ListView list = cars.findViewById(R.id.lstCarno);
+        TestServer.await(() -> find(list, "鄂A12345") != null);
+        clickRow(list, "鄂A12345");
+        CarDetailActivity a = start(CarDetailActivity.class, shadowOf(cars).getNextStartedActivity());
         TestServer.await(() -> find(a.findViewById(R.id.car_authentication_listview), "中南路停车场") != null);
         assertNotNull(find(a.getWindow().getDecorView(), "已认证"));
+        assertNotNull(find(a.getWindow().getDecorView(), "认证日期: 2024-04-28"));
         tap(a.getWindow().getDecorView(), "车辆认证");
         assertEquals(CarAuthenticationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        CarModel model = new CarModel();
         model.setCar_id("鄂D30003");
         CarDetailActivity b = start(CarDetailActivity.class, new Intent().putExtra("CarModel", model));
         b.findViewById(R.id.car_delete_btn).performClick();
