@@ -116,8 +116,14 @@ public class WalletTest {
         row.put("outphoto", HttpToolEx.URL_IMG_SERVER + "out.png");
         row.put("problem", "0");
         Map<String, String> o = TestServer.store().insert("orders", row);
-        TraceEX t = trace("02070101", "2", o.get("id"));
-        MyBillDetailActivity a = start(MyBillDetailActivity.class, new Intent().putExtra("trace", t));
+        Map<String, String> paid = TestServer.store().find("ledger", "id", "2"); // the newest row of the wallet's bills
+        paid.put("digital_code", "02070101");
+        paid.put("trade_obj_id", o.get("id"));
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        ListView bills = ((PullToRefreshListView) wallet.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        TestServer.await(() -> bills.getCount() > bills.getHeaderViewsCount() + bills.getFooterViewsCount());
+        shadowOf(bills).performItemClick(bills.getHeaderViewsCount());
+        MyBillDetailActivity a = start(MyBillDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
         TestServer.await(() -> "D0000000777".contentEquals(((TextView) a.findViewById(R.id.tab7_value)).getText()));
         assertEquals("车位租用", ((TextView) a.findViewById(R.id.park_place_title)).getText().toString());
 

@@ -1,11 +1,13 @@
 package com.garrovio.MFPParkingYY.ui.shortshareparking;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -79,6 +81,12 @@ public class MyBillFragment extends BaseFragment implements ShortShareLabelMulti
 
 		adapter = new TraceAdapter1(activity,models);
 		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(activity, MyBillDetailActivity.class).putExtra("trace", (TraceEX) parent.getItemAtPosition(position)));
+			}
+		});
 	}
 
 	@Override
