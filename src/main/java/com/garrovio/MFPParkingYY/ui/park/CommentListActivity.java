@@ -179,9 +179,7 @@ public class CommentListActivity extends BaseActivity {
 					commentListAdapter.appendToList(reviewList);
 					tvCommentsNone.setVisibility(View.GONE);
 					lvComments.setVisibility(View.VISIBLE);
-				} else {
-					// An empty later page also hides the whole list, even when earlier comments
-					// are already shown.
+				} else if (commentListAdapter.getCount() == 0) {
 					tvCommentsNone.setVisibility(View.VISIBLE);
 					lvComments.setVisibility(View.GONE);
 				}

@@ -139,7 +139,7 @@ public class ParkScreensTest {
     @Test
     public void p2CommentListLoadsPagesOfTwenty() {
         int before = store.where("park_comments", "park_code", "420102001").size();
-        for (int i = 0; i < 25; i++) {
+        for (int i = before; i < 40; i++) { // two full pages, then an empty one
             store.insert("park_comments", Map.of("cust_id", CUST, "park_code", "420102001", "score1", "4", "score2", "4",
                     "score3", "4", "content", "评论" + i, "comment_time", "20240101100000", "cust_name", "测试用户"));
         }
@@ -149,8 +149,12 @@ public class ParkScreensTest {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(lv, "mOnScrollListener");
         scroll.onScroll(lv, 10, 10, 20);
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> lv.getAdapter().getCount() == Math.min(40, before + 25));
+        await(() -> lv.getAdapter().getCount() == 40);
+        scroll.onScroll(lv, 30, 10, 40);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> !(boolean) ReflectionHelpers.getField(a, "isRequestRunning"));
         assertEquals(View.GONE, a.findViewById(R.id.tvCommentsNone).getVisibility());
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
     @Test
