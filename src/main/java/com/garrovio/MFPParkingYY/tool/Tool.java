@@ -212,7 +212,7 @@ public class Tool {
 		}
 	}
 
-	/** 查询登录用户的消息条数，存入 MyApplication.messageNumber */
+	/** 查询登录用户的未读消息条数，存入 MyApplication.messageNumber */
 	public static void getMessageNumber() {
 		if (MyApplication.user == null) {
 			return;
@@ -228,7 +228,11 @@ public class Tool {
 					ICEJson json = new ICEJson();
 					json.parsingJson(HttpToolEx.executePostByClient(HttpToolEx.onRequestFormat(params, "87103001")));
 					if ("0".equals(json.getValue("/ANSWERS/0/ANS_MSG_HDR/MSG_CODE"))) {
-						MyApplication.messageNumber = json.getValueToInt("/ANSWERS/0/ANS_COMM_DATA");
+						int unread = 0;
+						for (int i = 0; i < json.getValueToInt("/ANSWERS/0/ANS_COMM_DATA"); i++) {
+							unread += "1".equals(json.getValue(HttpToolEx.getData(i) + "/readflag")) ? 0 : 1;
+						}
+						MyApplication.messageNumber = unread;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -121,6 +121,10 @@ public class HomeTest {
         ImageView avatar = home.findViewById(R.id.imgUserAvatar);
         TestServer.await(() -> avatar.getDrawable() instanceof BitmapDrawable || ShadowDialog.getLatestDialog() != null);
         assertNull("crash screen", ShadowDialog.getLatestDialog());
+        // its badge counts the unread message of the two
+        TestServer.await(() -> MyApplication.messageNumber > 0);
+        home.findViewById(R.id.main_menu_ib).performClick();
+        assertEquals("1", text(home, R.id.txtMessageNumber));
     }
 
     @Test
