@@ -1,7 +1,6 @@
 package com.garrovio.MFPParkingYY.libs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,7 @@ public class SdkLibsTest {
         assertEquals(1, fixes.size());
         assertEquals(114.3441, fixes.get(0).getLongitude(), 1e-9);
         assertEquals("武汉市", fixes.get(0).getCity());
-        assertSame(fixes.get(0), LocationFunction.getInstance().getLocation());
+        assertEquals(30.5561, LocationFunction.getInstance().getLocation().getLatitude(), 1e-9);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -106,6 +107,8 @@ public class ReservationParkTest {
         TestServer.login("test", "123456");
         Map<String, String> taken = store.where("park_seats", "park_code", PARK, "idle", "0").get(0);
         locate(30.5400, 114.3350);
+        shadowOf(Looper.getMainLooper()).idle(); // the fix arrives
+        start(RoadsidePayActivity.class, new Intent()); // R2 sets its own coordinates on the fix it gets
         ReservationParkActivity a = start(ReservationParkActivity.class, new Intent());
         a.findViewById(R.id.btnReservation).performClick();
         assertEquals("请选择空闲车位", ShadowToast.getTextOfLatestToast());

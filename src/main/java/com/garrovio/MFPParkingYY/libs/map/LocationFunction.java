@@ -39,7 +39,7 @@ public class LocationFunction implements LocationListener {
 		return instance;
 	}
 
-	/** 最近一次定位；还没有时取系统最后已知的位置，都没有时为 null */
+	/** 最近一次定位的拷贝；还没有时取系统最后已知的位置，都没有时为 null */
 	public AMapLocation getLocation() {
 		if (location == null) {
 			for (String provider : manager().getProviders(true)) {
@@ -50,7 +50,7 @@ public class LocationFunction implements LocationListener {
 				}
 			}
 		}
-		return location;
+		return location == null ? null : new AMapLocation(location);
 	}
 
 	public void setLocateListener(LocateListener listener) {
