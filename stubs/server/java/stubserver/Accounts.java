@@ -124,9 +124,21 @@ final class Accounts {
         return c;
     }
 
-    // ---- shared seats ----
+    // ---- shared seats: a seat in review (seat_status 1) is decided -Dstubserver.auditStep seconds (default 20) after it was
+    // sent, as an auditor would: approved (2) with both photos (property papers url1, seat url2), else refused (5) with the reason ----
+    static List<Map<String, String>> ownerSeats(Req r, String... keyValues) {
+        LocalDateTime due = LocalDateTime.now().minusSeconds(Long.getLong("stubserver.auditStep", 20));
+        for (Map<String, String> o : r.s.where("owner_seats", "seat_status", "1")) {
+            if (Req.time(o.get("status_time")).isAfter(due)) continue;
+            String miss = !Req.given(o.get("url1")) ? "产权照片" : !Req.given(o.get("url2")) ? "车位照片" : null;
+            o.putAll(row("seat_status", miss == null ? "2" : "5", "audit_flag", miss == null ? "1" : "2",
+                    "remark", miss == null ? "" : "缺少" + miss + "，无法核实车位"));
+        }
+        return r.s.where("owner_seats", keyValues);
+    }
+
     static Map<String, String> ownerSeat(Req r, String park, String code) {
-        List<Map<String, String>> l = r.s.where("owner_seats", "park_code", park, "seat_share_code", code);
+        List<Map<String, String>> l = ownerSeats(r, "park_code", park, "seat_share_code", code);
         return l.isEmpty() ? null : l.get(0);
     }
 
@@ -441,18 +453,18 @@ final class Accounts {
             String park = r.need("park_code"), code = r.need("seat_share_code");
             if (ownerSeat(r, park, code) != null) throw fail("该车位已提交过");
             return row("id", r.s.insert("owner_seats", r.put(row("cust_id", r.needCust(), "park_code", park, "seat_share_code", code,
-                    "seat_status", "2", "audit_flag", "1", "create_time", now()), OWNER_KEYS)).get("id"));
+                    "seat_status", "1", "audit_flag", "0", "create_time", now(), "status_time", now()), OWNER_KEYS)).get("id"));
         });
         h.put("83601048", r -> {
             Map<String, String> o = ownerSeat(r, r.need("park_code"), r.need("seat_share_code"));
             if (o == null || !o.get("cust_id").equals(r.needCust())) throw fail("车位信息不存在");
-            r.put(o, OWNER_KEYS).putAll(row("seat_status", "2", "audit_flag", "1"));
+            r.put(o, OWNER_KEYS).putAll(row("seat_status", "1", "audit_flag", "0", "status_time", now()));
             return row("id", o.get("id"));
         });
-        h.put("83601014", r -> out(r.page(r.s.where("owner_seats", "park_code", r.g("park_code"), "seat_share_code",
+        h.put("83601014", r -> out(r.page(ownerSeats(r, "park_code", r.g("park_code"), "seat_share_code",
                 r.g("seat_share_code"), "login_name", r.g("login_name"), "audit_flag", r.g0("audit_flag")), false), OWNER));
         h.put("83601052", r -> {
-            List<Map<String, String>> all = newest(r.s.where("owner_seats", "cust_id", r.needCust(), "seat_status", r.g0("seat_status")));
+            List<Map<String, String>> all = newest(ownerSeats(r, "cust_id", r.needCust(), "seat_status", r.g0("seat_status")));
             List<Map<String, String>> l = new ArrayList<>();
             int n = (int) num(r.g0("maxid"), 0);
             for (Map<String, String> o : r.page(all, true)) {

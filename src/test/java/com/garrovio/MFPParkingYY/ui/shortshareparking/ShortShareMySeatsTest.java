@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.PubShortModel;
+import com.garrovio.MFPParkingYY.model.ShortShareModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.ui.SearchParkingActivity;
 import com.garrovio.MFPParkingYY.ui.shareparking.MyParkPlaceActivity;
@@ -78,7 +79,7 @@ public class ShortShareMySeatsTest {
     @Test
     public void k4MySeatsAreListedFilteredByStatusAndOpenTheirScreens() {
         login("zhang", "654321");
-        String review = seat(store, "1", false), rented = seat(store, "4", true), failed = seat(store, "5", false);
+        String review = seat(store, "1", false), rented = seat(store, "4", true), failed = "A102";// 种子里认证失败的车位
         store.insert("share_orders", row("cust_id", "8010000000101", "car_id", "鄂A12345", "seat_share_code", rented, "park_code", PARK,
                 "create_time", "20240101080000", "leave_time", "20990101000000", "state", "31"));
         ActivityController<MyParkPlaceActivity> c = Robolectric.buildActivity(MyParkPlaceActivity.class).setup();
@@ -188,7 +189,8 @@ public class ShortShareMySeatsTest {
         await(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> o = store.find("owner_seats", "seat_share_code", code);
-        assertEquals("420106001 1 张三 负一层靠近电梯", o.get("park_code") + " " + o.get("seat_type") + " " + o.get("cust_name") + " " + o.get("description"));
+        assertEquals("420106001 1 张三 负一层靠近电梯 1", o.get("park_code") + " " + o.get("seat_type") + " " + o.get("cust_name") + " "
+                + o.get("description") + " " + o.get("seat_status"));// 认证中
         for (String url : new String[] {o.get("url1"), o.get("url2")})
             assertTrue(url, store.files().keySet().stream().anyMatch(url::endsWith));
     }
@@ -196,11 +198,15 @@ public class ShortShareMySeatsTest {
     @Test
     public void k5AFailedSeatShowsTheReasonAndIsResubmitted() {
         login("zhang", "654321");
-        String code = seat(store, "5", false);
-        store.find("owner_seats", "seat_share_code", code).put("url2", ShortShareOwnerTest.base + "/img/share1.png");
-        AuthenFailedActivity a = start(AuthenFailedActivity.class, new Intent().putExtra("share_model", mySeat(code)));
+        String code = seat(store, "1", false);// 认证中，没有车位照片
+        Map<String, String> o = store.find("owner_seats", "seat_share_code", code);
+        o.put("status_time", "20240101000000");// 审核时间已到
+        ShortShareModel failed = mySeat(code);
+        assertEquals("5", failed.getSeat_status());
+        o.put("url2", ShortShareOwnerTest.base + "/img/share1.png");// 补上车位照片后重新提交
+        AuthenFailedActivity a = start(AuthenFailedActivity.class, new Intent().putExtra("share_model", failed));
         assertEquals("车位认证", text(a.getWindow().getDecorView(), R.id.txtTitle));
-        await(() -> "照片不清楚".equals(text(a.getWindow().getDecorView(), R.id.auth_ing_tips2)));
+        await(() -> "缺少车位照片，无法核实车位".equals(text(a.getWindow().getDecorView(), R.id.auth_ing_tips2)));
         a.findViewById(R.id.refresh_authen_btn).performClick();// 重新提交
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(3, edit.getIntExtra("selected_fragment_tag", -1));
@@ -214,7 +220,9 @@ public class ShortShareMySeatsTest {
         f.findViewById(R.id.bt_publish).performClick();
         await(p::isFinishing);
         assertEquals("重新认证信息成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", store.find("owner_seats", "seat_share_code", code).get("seat_status"));
+        assertEquals("1", mySeat(code).getSeat_status());// 重新认证中
+        o.put("status_time", "20240101000000");
+        assertEquals("2", mySeat(code).getSeat_status());// 照片齐全，认证通过
         idle();
     }
 }
