@@ -165,6 +165,14 @@ final class Accounts {
                 && (days.replace("0", "").isEmpty() || days.contains(day));
     }
 
+    /** Holds a booking's margin (amount > 0: from fundavl into fundfrz) or gives it back (amount < 0); the balance stays. */
+    static void hold(Req r, String cust, BigDecimal amount) {
+        Map<String, String> a = r.account(cust, "1");
+        a.put("fundavl", y(m(a.get("fundavl")).subtract(amount)));
+        a.put("cashbal", a.get("fundavl"));
+        a.put("fundfrz", y(m(a.get("fundfrz")).add(amount)));
+    }
+
     static void register(Map<String, ReplacementServer.Handler> h) {
         // I. accounts, ledger, bills
         h.put("82202025", r -> out(r.account(r.needCust(), r.g0("assets_type")), ACC));
@@ -510,11 +518,12 @@ final class Accounts {
             if (o == null || s == null || !"3".equals(o.get("seat_status"))) throw fail("该车位当前不可预订");
             if (!available(s, r.g("create_time"), r.g("leave_time"))) throw fail("预订时间不在车位共享时段内");
             BigDecimal margin = m(p.get("margin")), amt = m(r.g("trade_amount", "0"));
-            if (m(r.account(cust, "1").get("fundavl")).compareTo(margin.max(amt)) < 0) throw fail("余额不足，预订需账户余额不少于" + y(margin) + "元");
+            if (m(r.account(cust, "1").get("fundavl")).compareTo(margin.add(amt)) < 0) throw fail("余额不足，预订需账户余额不少于" + y(margin) + "元");
             if (amt.signum() > 0) r.pay(cust, amt, "02050517", "车位预定", "5", car);
             Map<String, String> x = r.s.insert("share_orders", row("login_name", r.g("login_name"), "cust_id", cust, "car_id", car,
                     "seat_share_code", code, "park_code", park, "park_name", p.get("name"), "create_time", Req.ts(r.g("create_time")),
-                    "leave_time", Req.ts(r.g("leave_time")), "trade_amount", y(amt), "state", "31", "schedule_id", s.get("id")));
+                    "leave_time", Req.ts(r.g("leave_time")), "trade_amount", y(amt), "state", "31", "schedule_id", s.get("id"), "margin", y(margin)));
+            hold(r, cust, margin);
             o.put("seat_status", "4");
             r.s.insert("parking_sessions", row("serialno", "S" + now() + x.get("id"), "cust_id", cust, "car_id", car, "park_code", park,
                     "parkname", p.get("name"), "region_code", p.get("region_code"), "intime", x.get("create_time"), "outtime", "",
@@ -526,6 +535,7 @@ final class Accounts {
             Map<String, String> x = r.get("share_orders", "id", r.need("id"), "订单不存在");
             if (!"31".equals(x.get("state"))) throw fail("该订单不能取消");
             x.put("state", "32");
+            hold(r, x.get("cust_id"), m(x.get("margin")).negate());
             Map<String, String> o = ownerSeat(r, x.get("park_code"), x.get("seat_share_code"));
             if (o != null) o.put("seat_status", "3");
             r.s.table("parking_sessions").removeIf(s -> x.get("id").equals(s.get("share_order_id")));

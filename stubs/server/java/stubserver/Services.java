@@ -313,7 +313,7 @@ final class Services {
         });
         h.put("83900005", r -> {
             String cust = r.needCust(), flag = r.g0("pay_flag");
-            return out(r.page(newest(filter(r.s.table("parking_sessions"), x -> !open(x) && mine(r, x, cust)
+            return out(r.page(newest(filter(r.s.table("parking_sessions"), x -> mine(r, x, cust)
                     && eq(x.get("car_id"), r.g("car_id")) && eq(x.get("payflag"), flag))), true).stream().map(x -> session(r, x)).toList(),
                     "id car_id #chargeamt #discountamt inphoto intime outphoto outtime #parkamt parkname #parktime payflag park_code");
         });

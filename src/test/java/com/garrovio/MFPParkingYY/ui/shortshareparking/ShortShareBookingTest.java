@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +35,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.adapter.ParkingHistoryAdapter;
 import com.garrovio.MFPParkingYY.function.ParkFunctionEx;
+import com.garrovio.MFPParkingYY.function.ShortShareFunction;
 import com.garrovio.MFPParkingYY.model.CarModel;
 import com.garrovio.MFPParkingYY.model.OnTitleModel;
+import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
 import com.garrovio.MFPParkingYY.model.ParkModel;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.ui.CarAuthenticationActivity;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
+import com.garrovio.MFPParkingYY.ui.park.AffordableFragment;
 import com.garrovio.MFPParkingYY.ui.park.FindParkToMapUi;
 import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
@@ -294,10 +299,25 @@ public class ShortShareBookingTest {
         a.findViewById(R.id.vBConfirmReservation).performClick();
         await(a::isFinishing);
         assertEquals("预订车位成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ParkHistoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ParkHistoryActivity.class.getName(), next.getComponent().getClassName());
         Map<String, String> order = store.find("share_orders", "seat_share_code", code);
         assertEquals("鄂A67890 " + leave + "00", order.get("car_id") + " " + order.get("leave_time"));
         assertEquals("4", store.find("owner_seats", "seat_share_code", code).get("seat_status"));
+        Map<String, String> cash = store.where("accounts", "cust_id", "8010000000101", "assets_type", "1").get(0);
+        assertEquals("456.00 20.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 保证金冻结
+
+        ParkHistoryActivity history = start(ParkHistoryActivity.class, next);
+        ListView hl = ((PullToRefreshListView) history.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        ParkingHistoryAdapter records = (ParkingHistoryAdapter) ((HeaderViewListAdapter) hl.getAdapter()).getWrappedAdapter();
+        await(() -> records.getCount() > 0);
+        ParkHistoryModel booked = records.getItem(0);
+        assertEquals("鄂A67890 中南路停车场", booked.getCar_id() + " " + booked.getParkname());// 刚预订的，尚未离场
+
+        TestServer.Result cancel = new TestServer.Result();
+        ShortShareFunction.SetShareSeatParkingOrderCancel(a, order.get("id"), cancel);
+        assertTrue(cancel.get().success);
+        assertEquals("476.00 0.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 预订结束，保证金退回
     }
 
     @Test
