@@ -550,7 +550,8 @@ final class Accounts {
                 l.add(row("id", x.get("id"), "park_name", x.get("park_name"), "preamt", x.get("trade_amount"), "park_code", x.get("park_code"),
                         "leave_time", x.get("leave_time"), "intime", x.get("create_time"), "using_cnt", String.valueOf(r.s.where("share_orders",
                         "park_code", x.get("park_code"), "seat_share_code", code).size()), "car_id", x.get("car_id"), "share_seat_code", code,
-                        "overtime_flag", now().compareTo(x.get("leave_time")) > 0 ? "1" : "0", "photokey", o == null ? "" : o.get("url1"),
+                        "overtime_flag", !r.s.where("suggestions", "obj_id", x.get("id"), "type", "5").isEmpty() ? "1"
+                        : now().compareTo(x.get("leave_time")) > 0 ? "2" : "0", "photokey", o == null ? "" : o.get("url1"),
                         "mobile", u == null ? "" : u.get("mobile"), "orderid", x.get("id")));
             }
             return l;

@@ -207,9 +207,10 @@ public class ShortShareOwnerTest {
     public void k7ARentedSeatShowsTheRenterAndTakesAnOvertimeComplaintWithAPhoto() throws Exception {
         login("zhang", "654321");
         String code = seat(store, "4", true);
-        Map<String, String> order = rent(code, "20990101000000");
+        Map<String, String> order = rent(code, "20240101100000");// 已过离场时间，车还在
         RentingDetailActivity a = renting(code, order);
         await(() -> text(a, R.id.vtvTelephone).length() > 0);
+        assertEquals("超时停车取证投诉", text(a, R.id.vtv_evi));
         assertEquals("138****0001", text(a, R.id.vtvTelephone));
         assertEquals("鄂A1***5    共租用1次", text(a, R.id.vtvCarid));
         assertEquals(code, text(a, R.id.imgUn04_value));
@@ -238,6 +239,8 @@ public class ShortShareOwnerTest {
         assertEquals("超时两小时未离场", s.get("content"));
         assertTrue(s.get("photo_url").startsWith(base));
         assertTrue(store.files().keySet().stream().anyMatch(k -> s.get("photo_url").endsWith(k)));
+        RentingDetailActivity again = renting(code, order);
+        await(() -> text(again, R.id.vtv_evi).startsWith("感谢反馈"));// 已投诉
     }
 
     @Test
