@@ -1,5 +1,5 @@
 // Replacement for the app's back-end (which can't be had), written from backend.md:
-// the HTTP side - the kesb_req envelope (section 1.1), file upload and images (1.3) and a billing
+// the HTTP side - the kesb_req envelope (section 1.1), file upload and images (1.3), topic pages and a billing
 // stand-in for the payment gateway (1.4) that always answers unpaid.
 package stubserver;
 
@@ -87,6 +87,10 @@ public final class ReplacementServer {
                 send(ex, 200, "application/json; charset=UTF-8", answer(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/upload")) {
                 send(ex, 200, "application/json; charset=UTF-8", upload(ex, body));
+            } else if (path.startsWith("/page/topics/")) {// a topic's (or ad's) page: its title and text
+                Map<String, String> t = store.find("topics", "id", path.substring("/page/topics/".length()));
+                if (t == null) send(ex, 404, "text/plain", "not found");
+                else send(ex, 200, "text/html; charset=UTF-8", "<html><body><h1>" + t.get("title") + "</h1><p>" + t.get("content") + "</p></body></html>");
             } else if (path.startsWith("/ParkTransportServer/Park/")) {
                 send(ex, 200, "text/plain; charset=UTF-8", gateway(path, form(new String(body, StandardCharsets.UTF_8))));
             } else {

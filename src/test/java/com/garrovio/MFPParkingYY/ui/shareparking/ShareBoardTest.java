@@ -18,8 +18,6 @@ import com.garrovio.MFPParkingYY.ui.HtmlActivity;
 import com.garrovio.MFPParkingYY.ui.shortshareparking.PubParkingPlaceActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ShareBoardTest extends ShareTestBase {
 
     @Test
-    public void rentalHomeFiltersListingsAndOpensOne() {
-        Map<String, String> ad = new LinkedHashMap<>();
-        ad.put("topictype", "3");
-        ad.put("status", "1");
-        ad.put("special", "1");
-        ad.put("url", "http://127.0.0.1/ad.html");
-        ad.put("yun_name", "ad.png");
-        ad.put("add_datetime", "20990101000000");
-        TestServer.store().insert("topics", ad);
+    public void rentalHomeFiltersListingsAndOpensOne() throws Exception {
         ActivityController<ShareHomeActivity> c = Robolectric.buildActivity(ShareHomeActivity.class).setup();
         ShareHomeActivity a = c.get();
         ListView lv = list(a, R.id.vLvShareParking);
@@ -60,14 +50,17 @@ public class ShareBoardTest extends ShareTestBase {
         TestServer.await(() -> rows(lv).contains("中南路地下车位出租"));
 
         ViewPager pager = (ViewPager) a.findViewById(R.id.vVpAd);
-        TestServer.await(() -> pager.getAdapter().getCount() == 3);
+        TestServer.await(() -> pager.getAdapter().getCount() == 2);
         for (int i = 0; i < pager.getChildCount(); i++) {
             Object tag = pager.getChildAt(i).getTag();
             if (tag instanceof TopicModel && "1".equals(((TopicModel) tag).getSpecial())) pager.getChildAt(i).performClick();
         }
         Intent web = started(a);
         assertEquals(HtmlActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/ad.html", web.getStringExtra("tag_url"));
+        assertEquals(TestServer.baseUrl() + "/page/topics/3", web.getStringExtra("tag_url"));// 种子里的出租广告
+        try (java.io.InputStream page = new java.net.URL(web.getStringExtra("tag_url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("共享车位上线"));
+        }
         c.pause().resume();
 
         tapRow(lv, "中南路地下车位出租");
