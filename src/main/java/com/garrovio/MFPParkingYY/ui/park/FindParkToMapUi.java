@@ -933,8 +933,10 @@ public class FindParkToMapUi implements LocationSource,
 	public void initMapFunction() {
 		LocationFunction.getInstance().startLocation(-1, -1, new LocateListener() {
 			public void LocationChanged(AMapLocation location) {
-				if (location != null && bl && mOnQueryParksByRegionListener != null)
+				if (location != null && bl && mOnQueryParksByRegionListener != null) {
+					oldLat = oldLng = 0;// 本页第一次定位：不与别的页签记下的位置比距离
 					mOnQueryParksByRegionListener.onQueryParks(location.getLatitude(), location.getLongitude());
+				}
 				if (location != null) onLocateSuccess(location);
 			}
 		});

@@ -155,7 +155,7 @@ public class ShortShareBookingTest {
         assertEquals(2, events.got.size());
     }
 
-    /** The host of the "nearby" tabs, reduced to the one tab. */
+    /** The host of the "nearby" tabs, reduced to their title. */
     public static class Host extends BaseActivity {
         OnTitleModel title;
 
@@ -174,18 +174,16 @@ public class ShortShareBookingTest {
 
     @Test
     public void k1SharedParksAreListedNearMeAndNearASearchedPlaceAndOpenTheBooking() {
-        fix(30.5050, 114.3960);
         FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;// 应用新启动时的状态
         TemporaryData.choiceBoolean = true;
         ActivityController<Host> c = Robolectric.buildActivity(Host.class).setup();
         Host host = c.get();
-        ShareParkingFragment tab = new ShareParkingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        ShareParkingFragment tab = new ShareParkingFragment();// 附近停车的第二个页签，第一个页签同时定位
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AffordableFragment())
+                .add(android.R.id.content, tab).commit();
         ShortShareOwnerTest.idle();
         ListView lv = ((PullToRefreshListView) tab.getView().findViewById(R.id.vPtrLvCarPark)).getRefreshableView();
         assertTrue(lv.isShown());
-        SharedParkToListUi listUi = ReflectionHelpers.getField(tab, "listUi");
-        await(() -> listUi.getRefreshType() == 2);
         fix(30.5400, 114.3350);
         await(() -> !rows(lv).isEmpty());
         assertEquals("中南路停车场", rows(lv).get(0));
