@@ -57,6 +57,7 @@ import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
 import com.garrovio.MFPParkingYY.ui.park.WhDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.park.WuhanDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
+import com.garrovio.MFPParkingYY.ui.user.MessageActivity;
 import com.garrovio.MFPParkingYY.ui.valet.ValetParkingMainActivity;
 import com.garrovio.MFPParkingYY.widget.SlidingPictureView;
 
@@ -660,6 +661,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.redpacket_ib: // 景点周边领红包
 			intent = new Intent(MainActivity.this, GetRedPacketActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.main_msg_ib: // 消息中心
+			intent = new Intent(MainActivity.this, MyApplication.user != null ? MessageActivity.class : LoginActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.main_menu_ib: // 菜单

@@ -29,6 +29,7 @@ import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
 import com.garrovio.MFPParkingYY.ui.park.ParkingNearbyActivity;
 import com.garrovio.MFPParkingYY.ui.park.WhDistrictActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
+import com.garrovio.MFPParkingYY.ui.user.MessageActivity;
 import com.ice.app.ICEActivity;
 import com.ice.util.ICEPreferences;
 
@@ -143,6 +144,7 @@ public class HomeTest {
         assertEquals(FindParkActivity.class.getName(), screen(tap(home, R.id.find_carport1_ll)));
         assertEquals(ReservationParkActivity.class.getName(), screen(tap(home, R.id.book_carport_ll)));
         assertEquals(RoadsideTransitionActivity.class.getName(), screen(tap(home, R.id.stop_car_rl)));
+        assertEquals(MessageActivity.class.getName(), screen(tap(home, R.id.main_msg_ib)));
     }
 
     @Test
@@ -152,6 +154,7 @@ public class HomeTest {
         assertEquals("5元", text(home, R.id.redpacket_amount));
         assertEquals(View.VISIBLE, home.findViewById(R.id.logout_state_ll).getVisibility());
         assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.my_wallet_rl)));
+        assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.main_msg_ib)));
         assertEquals(GetRedPacketActivity.class.getName(), screen(tap(home, R.id.redpacket_ib)));
     }
 
