@@ -124,9 +124,21 @@ final class Accounts {
         return c;
     }
 
-    // ---- shared seats ----
+    // ---- shared seats: a seat in review (seat_status 1) is decided -Dstubserver.auditStep seconds (default 20) after it was
+    // sent, as an auditor would: approved (2) with both photos (property papers url1, seat url2), else refused (5) with the reason ----
+    static List<Map<String, String>> ownerSeats(Req r, String... keyValues) {
+        LocalDateTime due = LocalDateTime.now().minusSeconds(Long.getLong("stubserver.auditStep", 20));
+        for (Map<String, String> o : r.s.where("owner_seats", "seat_status", "1")) {
+            if (Req.time(o.get("status_time")).isAfter(due)) continue;
+            String miss = !Req.given(o.get("url1")) ? "产权照片" : !Req.given(o.get("url2")) ? "车位照片" : null;
+            o.putAll(row("seat_status", miss == null ? "2" : "5", "audit_flag", miss == null ? "1" : "2",
+                    "remark", miss == null ? "" : "缺少" + miss + "，无法核实车位"));
+        }
+        return r.s.where("owner_seats", keyValues);
+    }
+
     static Map<String, String> ownerSeat(Req r, String park, String code) {
-        List<Map<String, String>> l = r.s.where("owner_seats", "park_code", park, "seat_share_code", code);
+        List<Map<String, String>> l = ownerSeats(r, "park_code", park, "seat_share_code", code);
         return l.isEmpty() ? null : l.get(0);
     }
 
@@ -151,6 +163,14 @@ final class Accounts {
         String day = String.valueOf(Req.time(a).getDayOfWeek().getValue());
         return a.substring(0, 8).equals(b.substring(0, 8)) && a.substring(8).compareTo(st) >= 0 && b.substring(8).compareTo(en) <= 0
                 && (days.replace("0", "").isEmpty() || days.contains(day));
+    }
+
+    /** Holds a booking's margin (amount > 0: from fundavl into fundfrz) or gives it back (amount < 0); the balance stays. */
+    static void hold(Req r, String cust, BigDecimal amount) {
+        Map<String, String> a = r.account(cust, "1");
+        a.put("fundavl", y(m(a.get("fundavl")).subtract(amount)));
+        a.put("cashbal", a.get("fundavl"));
+        a.put("fundfrz", y(m(a.get("fundfrz")).add(amount)));
     }
 
     static void register(Map<String, ReplacementServer.Handler> h) {
@@ -441,18 +461,18 @@ final class Accounts {
             String park = r.need("park_code"), code = r.need("seat_share_code");
             if (ownerSeat(r, park, code) != null) throw fail("该车位已提交过");
             return row("id", r.s.insert("owner_seats", r.put(row("cust_id", r.needCust(), "park_code", park, "seat_share_code", code,
-                    "seat_status", "2", "audit_flag", "1", "create_time", now()), OWNER_KEYS)).get("id"));
+                    "seat_status", "1", "audit_flag", "0", "create_time", now(), "status_time", now()), OWNER_KEYS)).get("id"));
         });
         h.put("83601048", r -> {
             Map<String, String> o = ownerSeat(r, r.need("park_code"), r.need("seat_share_code"));
             if (o == null || !o.get("cust_id").equals(r.needCust())) throw fail("车位信息不存在");
-            r.put(o, OWNER_KEYS).putAll(row("seat_status", "2", "audit_flag", "1"));
+            r.put(o, OWNER_KEYS).putAll(row("seat_status", "1", "audit_flag", "0", "status_time", now()));
             return row("id", o.get("id"));
         });
-        h.put("83601014", r -> out(r.page(r.s.where("owner_seats", "park_code", r.g("park_code"), "seat_share_code",
+        h.put("83601014", r -> out(r.page(ownerSeats(r, "park_code", r.g("park_code"), "seat_share_code",
                 r.g("seat_share_code"), "login_name", r.g("login_name"), "audit_flag", r.g0("audit_flag")), false), OWNER));
         h.put("83601052", r -> {
-            List<Map<String, String>> all = newest(r.s.where("owner_seats", "cust_id", r.needCust(), "seat_status", r.g0("seat_status")));
+            List<Map<String, String>> all = newest(ownerSeats(r, "cust_id", r.needCust(), "seat_status", r.g0("seat_status")));
             List<Map<String, String>> l = new ArrayList<>();
             int n = (int) num(r.g0("maxid"), 0);
             for (Map<String, String> o : r.page(all, true)) {
@@ -498,11 +518,12 @@ final class Accounts {
             if (o == null || s == null || !"3".equals(o.get("seat_status"))) throw fail("该车位当前不可预订");
             if (!available(s, r.g("create_time"), r.g("leave_time"))) throw fail("预订时间不在车位共享时段内");
             BigDecimal margin = m(p.get("margin")), amt = m(r.g("trade_amount", "0"));
-            if (m(r.account(cust, "1").get("fundavl")).compareTo(margin.max(amt)) < 0) throw fail("余额不足，预订需账户余额不少于" + y(margin) + "元");
+            if (m(r.account(cust, "1").get("fundavl")).compareTo(margin.add(amt)) < 0) throw fail("余额不足，预订需账户余额不少于" + y(margin) + "元");
             if (amt.signum() > 0) r.pay(cust, amt, "02050517", "车位预定", "5", car);
             Map<String, String> x = r.s.insert("share_orders", row("login_name", r.g("login_name"), "cust_id", cust, "car_id", car,
                     "seat_share_code", code, "park_code", park, "park_name", p.get("name"), "create_time", Req.ts(r.g("create_time")),
-                    "leave_time", Req.ts(r.g("leave_time")), "trade_amount", y(amt), "state", "31", "schedule_id", s.get("id")));
+                    "leave_time", Req.ts(r.g("leave_time")), "trade_amount", y(amt), "state", "31", "schedule_id", s.get("id"), "margin", y(margin)));
+            hold(r, cust, margin);
             o.put("seat_status", "4");
             r.s.insert("parking_sessions", row("serialno", "S" + now() + x.get("id"), "cust_id", cust, "car_id", car, "park_code", park,
                     "parkname", p.get("name"), "region_code", p.get("region_code"), "intime", x.get("create_time"), "outtime", "",
@@ -514,6 +535,7 @@ final class Accounts {
             Map<String, String> x = r.get("share_orders", "id", r.need("id"), "订单不存在");
             if (!"31".equals(x.get("state"))) throw fail("该订单不能取消");
             x.put("state", "32");
+            hold(r, x.get("cust_id"), m(x.get("margin")).negate());
             Map<String, String> o = ownerSeat(r, x.get("park_code"), x.get("seat_share_code"));
             if (o != null) o.put("seat_status", "3");
             r.s.table("parking_sessions").removeIf(s -> x.get("id").equals(s.get("share_order_id")));
@@ -528,7 +550,8 @@ final class Accounts {
                 l.add(row("id", x.get("id"), "park_name", x.get("park_name"), "preamt", x.get("trade_amount"), "park_code", x.get("park_code"),
                         "leave_time", x.get("leave_time"), "intime", x.get("create_time"), "using_cnt", String.valueOf(r.s.where("share_orders",
                         "park_code", x.get("park_code"), "seat_share_code", code).size()), "car_id", x.get("car_id"), "share_seat_code", code,
-                        "overtime_flag", now().compareTo(x.get("leave_time")) > 0 ? "1" : "0", "photokey", o == null ? "" : o.get("url1"),
+                        "overtime_flag", !r.s.where("suggestions", "obj_id", x.get("id"), "type", "5").isEmpty() ? "1"
+                        : now().compareTo(x.get("leave_time")) > 0 ? "2" : "0", "photokey", o == null ? "" : o.get("url1"),
                         "mobile", u == null ? "" : u.get("mobile"), "orderid", x.get("id")));
             }
             return l;

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +35,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.adapter.ParkingHistoryAdapter;
 import com.garrovio.MFPParkingYY.function.ParkFunctionEx;
+import com.garrovio.MFPParkingYY.function.ShortShareFunction;
 import com.garrovio.MFPParkingYY.model.CarModel;
 import com.garrovio.MFPParkingYY.model.OnTitleModel;
+import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
 import com.garrovio.MFPParkingYY.model.ParkModel;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.ui.CarAuthenticationActivity;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
+import com.garrovio.MFPParkingYY.ui.park.AffordableFragment;
 import com.garrovio.MFPParkingYY.ui.park.FindParkToMapUi;
 import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
 import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
@@ -150,7 +155,7 @@ public class ShortShareBookingTest {
         assertEquals(2, events.got.size());
     }
 
-    /** The host of the "nearby" tabs, reduced to the one tab. */
+    /** The host of the "nearby" tabs, reduced to their title. */
     public static class Host extends BaseActivity {
         OnTitleModel title;
 
@@ -169,18 +174,16 @@ public class ShortShareBookingTest {
 
     @Test
     public void k1SharedParksAreListedNearMeAndNearASearchedPlaceAndOpenTheBooking() {
-        fix(30.5050, 114.3960);
         FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;// 应用新启动时的状态
         TemporaryData.choiceBoolean = true;
         ActivityController<Host> c = Robolectric.buildActivity(Host.class).setup();
         Host host = c.get();
-        ShareParkingFragment tab = new ShareParkingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        ShareParkingFragment tab = new ShareParkingFragment();// 附近停车的第二个页签，第一个页签同时定位
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AffordableFragment())
+                .add(android.R.id.content, tab).commit();
         ShortShareOwnerTest.idle();
         ListView lv = ((PullToRefreshListView) tab.getView().findViewById(R.id.vPtrLvCarPark)).getRefreshableView();
         assertTrue(lv.isShown());
-        SharedParkToListUi listUi = ReflectionHelpers.getField(tab, "listUi");
-        await(() -> listUi.getRefreshType() == 2);
         fix(30.5400, 114.3350);
         await(() -> !rows(lv).isEmpty());
         assertEquals("中南路停车场", rows(lv).get(0));
@@ -294,10 +297,25 @@ public class ShortShareBookingTest {
         a.findViewById(R.id.vBConfirmReservation).performClick();
         await(a::isFinishing);
         assertEquals("预订车位成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ParkHistoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ParkHistoryActivity.class.getName(), next.getComponent().getClassName());
         Map<String, String> order = store.find("share_orders", "seat_share_code", code);
         assertEquals("鄂A67890 " + leave + "00", order.get("car_id") + " " + order.get("leave_time"));
         assertEquals("4", store.find("owner_seats", "seat_share_code", code).get("seat_status"));
+        Map<String, String> cash = store.where("accounts", "cust_id", "8010000000101", "assets_type", "1").get(0);
+        assertEquals("456.00 20.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 保证金冻结
+
+        ParkHistoryActivity history = start(ParkHistoryActivity.class, next);
+        ListView hl = ((PullToRefreshListView) history.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        ParkingHistoryAdapter records = (ParkingHistoryAdapter) ((HeaderViewListAdapter) hl.getAdapter()).getWrappedAdapter();
+        await(() -> records.getCount() > 0);
+        ParkHistoryModel booked = records.getItem(0);
+        assertEquals("鄂A67890 中南路停车场", booked.getCar_id() + " " + booked.getParkname());// 刚预订的，尚未离场
+
+        TestServer.Result cancel = new TestServer.Result();
+        ShortShareFunction.SetShareSeatParkingOrderCancel(a, order.get("id"), cancel);
+        assertTrue(cancel.get().success);
+        assertEquals("476.00 0.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 预订结束，保证金退回
     }
 
     @Test
