@@ -2,7 +2,9 @@ package com.garrovio.MFPParkingYY.model;
 
 /** 提交后返回的记录标识 */
 public class AuthenIdModel {
-	private String id;
+    private String id;
 
-	public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 }

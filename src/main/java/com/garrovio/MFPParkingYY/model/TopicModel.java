@@ -2,9 +2,19 @@ package com.garrovio.MFPParkingYY.model;
 
 /** 广场栏目 */
 public class TopicModel {
-	private String special, url, yun_name;
+    private String special;
+    private String url;
+    private String yun_name;
 
-	public String getSpecial() { return special; }
-	public String getUrl() { return url; }
-	public String getYun_name() { return yun_name; }
+    public String getSpecial() {
+        return special;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getYun_name() {
+        return yun_name;
+    }
 }
