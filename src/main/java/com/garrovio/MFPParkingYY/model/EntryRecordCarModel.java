@@ -17,20 +17,12 @@ public class EntryRecordCarModel {
     private String remainTime;
     private String tracetype;
 
-    public String getAmt() {
-        return amt;
-    }
-
     public void setAmt(String amt) {
         this.amt = amt;
     }
 
     public void setParkamt(String amt) {
         this.amt = amt;
-    }
-
-    public String getCarPicUrl() {
-        return carPicUrl;
     }
 
     public void setCarPicUrl(String carPicUrl) {
@@ -61,10 +53,6 @@ public class EntryRecordCarModel {
         this.cartype = cartype;
     }
 
-    public String getChargeAmt() {
-        return chargeAmt;
-    }
-
     public void setChargeAmt(String chargeAmt) {
         this.chargeAmt = chargeAmt;
     }
@@ -87,10 +75,6 @@ public class EntryRecordCarModel {
 
     public void setIntime(String entryTime) {
         this.entryTime = entryTime;
-    }
-
-    public String getOrderstate() {
-        return orderstate;
     }
 
     public void setOrderstate(String orderstate) {
@@ -117,10 +101,6 @@ public class EntryRecordCarModel {
         this.park_code = park_code;
     }
 
-    public String getPark_time() {
-        return park_time;
-    }
-
     public void setPark_time(String park_time) {
         this.park_time = park_time;
     }
@@ -133,16 +113,8 @@ public class EntryRecordCarModel {
         this.region_code = region_code;
     }
 
-    public String getRemainTime() {
-        return remainTime;
-    }
-
     public void setRemainTime(String remainTime) {
         this.remainTime = remainTime;
-    }
-
-    public String getTracetype() {
-        return tracetype;
     }
 
     public void setTracetype(String tracetype) {

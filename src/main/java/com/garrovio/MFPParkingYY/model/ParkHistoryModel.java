@@ -37,48 +37,24 @@ public class ParkHistoryModel implements Serializable {
         return discountamt;
     }
 
-    public void setDiscountamt(String discountamt) {
-        this.discountamt = discountamt;
-    }
-
     public String getInphoto() {
         return inphoto;
-    }
-
-    public void setInphoto(String inphoto) {
-        this.inphoto = inphoto;
     }
 
     public String getOutphoto() {
         return outphoto;
     }
 
-    public void setOutphoto(String outphoto) {
-        this.outphoto = outphoto;
-    }
-
     public String getIntime() {
         return intime;
-    }
-
-    public void setIntime(String intime) {
-        this.intime = intime;
     }
 
     public String getOuttime() {
         return outtime;
     }
 
-    public void setOuttime(String outtime) {
-        this.outtime = outtime;
-    }
-
     public String getParkamt() {
         return parkamt;
-    }
-
-    public void setParkamt(String parkamt) {
-        this.parkamt = parkamt;
     }
 
     public String getParkname() {

@@ -96,8 +96,4 @@ public class PromotionSubject {
     public Bitmap getPhotoBit() {
         return photoBit;
     }
-
-    public void setPhotoBit(Bitmap photoBit) {
-        this.photoBit = photoBit;
-    }
 }
