@@ -31,7 +31,7 @@ final class Accounts {
     static final String BILL = "id cust_id cust_name order_number usingobj comm_code commname commtype commprovider orderamount"
             + " delivery_place delivery_area tradetype tradenumber tradeamount orderstate lc_id logisticsnumber recvaddress recvname"
             + " recvmobile post_code invoice invoice_title invoice_type invoice_content ordertime endtime sendtime recvtime description"
-            + " remark batch_number";
+            + " remark batch_number inphoto outphoto";
     static final String RECHARGE = "id cust_id security_account_code payment_method money_password transamount transtime transtate"
             + " endtime content target_asset_accout_id match_datetime order_datetime result_msg target_sec_id trans_state transamt";
     static final String TRANSFER = "id cust_id security_account_code payment_method trans_code transamount transtime transtate content"
@@ -236,10 +236,10 @@ final class Accounts {
             Map<String, String> u = r.get("users", "cust_id", cust, "用户不存在");
             long n = Math.max(1, (long) num(r.g("buy_num"), 1)), months = (long) num(r.g("month_value", plan.get("month_value")), 1) * n;
             BigDecimal amt = r.g("amount_num") != null ? m(r.g("amount_num")) : m(plan.get("price")).multiply(BigDecimal.valueOf(n));
-            Map<String, String> o = r.pay(cust, amt, "02050616", "购买会员卡", "6", car);
+            Map<String, String> p = r.s.find("parks", "park_code", plan.get("park_code"));
+            Map<String, String> o = r.pay(cust, amt, "02050616", "购买会员卡", "6", car, row("cust_name", p == null ? "" : p.get("name")));
             Map<String, String> card = null;
             for (Map<String, String> c : r.s.where("member_cards", "owner_cust_id", cust, "car_id", car, "fees_roleid", plan.get("id"))) card = c;
-            Map<String, String> p = r.s.find("parks", "park_code", plan.get("park_code"));
             String today = now();
             if (card == null) card = r.s.insert("member_cards", row("cust_id", cust, "cust_name", u.get("name"), "park_code",
                     plan.get("park_code"), "park_name", p == null ? "" : p.get("name"), "car_id", car, "car_type", plan.get("car_type"),
@@ -276,9 +276,11 @@ final class Accounts {
             long mins = (long) num(r.need("buy_mins"), 0);
             if (mins <= 0) throw fail("购买时长不正确");
             BigDecimal amt = r.g("amount") != null ? m(r.g("amount")) : m(s.get("price")).multiply(BigDecimal.valueOf((mins + 59) / 60));
-            Map<String, String> o = r.pay(cust, amt, "02050515", "停车支付", "7", car);
+            String end = LocalDateTime.now().plusMinutes(mins).format(Store.TIME);
+            Map<String, String> o = r.pay(cust, amt, "02050515", "停车支付", "7", car, row("cust_name", s.get("region_name"),
+                    "delivery_place", s.get("seat_no"), "sendtime", now(), "recvtime", end));
             r.s.insert("roadside_sessions", row("seat_code", s.get("seat_no"), "cust_id", cust, "car_id", car, "start_time", now(),
-                    "end_time", LocalDateTime.now().plusMinutes(mins).format(Store.TIME), "buytime", String.valueOf(mins * 60),
+                    "end_time", end, "buytime", String.valueOf(mins * 60),
                     "amount", y(amt), "region_name", s.get("region_name"), "isRenew", "0", "state", "1", "order_id", o.get("id")));
             r.message(cust, "5", "购买停车时间成功", car + "在泊位" + s.get("seat_no") + "购买" + mins + "分钟");
             return row("order_id", o.get("id"), "seat_code", s.get("seat_no"));
@@ -291,9 +293,11 @@ final class Accounts {
             if (mins <= 0) throw fail("购买时长不正确");
             Map<String, String> s = r.s.find("roadside_seats", "seat_no", x.get("seat_code"));
             BigDecimal amt = r.g("amount") != null ? m(r.g("amount")) : m(s.get("price")).multiply(BigDecimal.valueOf((mins + 59) / 60));
-            Map<String, String> o = r.pay(x.get("cust_id"), amt, "02050515", "停车支付", "7", x.get("car_id"));
             LocalDateTime end = Req.time(x.get("end_time"));
-            x.put("end_time", (end.isBefore(LocalDateTime.now()) ? LocalDateTime.now() : end).plusMinutes(mins).format(Store.TIME));
+            String until = (end.isBefore(LocalDateTime.now()) ? LocalDateTime.now() : end).plusMinutes(mins).format(Store.TIME);
+            Map<String, String> o = r.pay(x.get("cust_id"), amt, "02050515", "停车支付", "7", x.get("car_id"), row("cust_name",
+                    x.get("region_name"), "delivery_place", x.get("seat_code"), "sendtime", x.get("start_time"), "recvtime", until));
+            x.put("end_time", until);
             x.put("buytime", String.valueOf((long) num(x.get("buytime"), 0) + mins * 60));
             x.put("amount", y(m(x.get("amount")).add(amt)));
             x.put("isRenew", "1");
@@ -387,8 +391,9 @@ final class Accounts {
             Map<String, String> o = order(r, r.need("order_id"));
             if (!"9".equals(o.get("order_status"))) throw fail("订单当前不能支付");
             BigDecimal amt = r.g("chargeamt") != null ? m(r.g("chargeamt")) : m(o.get("chargeamt"));
-            Map<String, String> b = r.pay(r.g("cust_id", o.get("cust_id")), amt, "02050550", "代泊停车", "8", o.get("car_id"));
-            o.putAll(row("paystate", "1", "pay_mode", "1", "tradeorderid", b.get("id"), "fundbal", y(amt), "charger_cust_id", o.get("cust_id")));
+            Map<String, String> b = r.pay(r.g("cust_id", o.get("cust_id")), amt, "02050550", "代泊停车", "8", o.get("car_id"),
+                    row("cust_name", o.get("park_name"), "sendtime", o.get("parker_stime"), "recvtime", o.get("parker_rtime")));
+            o.putAll(row("paystate", "1", "pay_mode", "2", "tradeorderid", b.get("id"), "fundbal", y(amt), "charger_cust_id", o.get("cust_id")));
             status(r, o, "10", now());
             return row("id", b.get("id"));
         });
@@ -499,14 +504,15 @@ final class Accounts {
             if (!available(s, r.g("create_time"), r.g("leave_time"))) throw fail("预订时间不在车位共享时段内");
             BigDecimal margin = m(p.get("margin")), amt = m(r.g("trade_amount", "0"));
             if (m(r.account(cust, "1").get("fundavl")).compareTo(margin.max(amt)) < 0) throw fail("余额不足，预订需账户余额不少于" + y(margin) + "元");
-            if (amt.signum() > 0) r.pay(cust, amt, "02050517", "车位预定", "5", car);
+            if (amt.signum() > 0) r.pay(cust, amt, "02070101", "车位租用", "5", car, row("cust_name", p.get("name"), "delivery_place", code,
+                    "sendtime", Req.ts(r.g("create_time")), "recvtime", Req.ts(r.g("leave_time"))));
             Map<String, String> x = r.s.insert("share_orders", row("login_name", r.g("login_name"), "cust_id", cust, "car_id", car,
                     "seat_share_code", code, "park_code", park, "park_name", p.get("name"), "create_time", Req.ts(r.g("create_time")),
                     "leave_time", Req.ts(r.g("leave_time")), "trade_amount", y(amt), "state", "31", "schedule_id", s.get("id")));
             o.put("seat_status", "4");
             r.s.insert("parking_sessions", row("serialno", "S" + now() + x.get("id"), "cust_id", cust, "car_id", car, "park_code", park,
                     "parkname", p.get("name"), "region_code", p.get("region_code"), "intime", x.get("create_time"), "outtime", "",
-                    "paidamt", "0", "payflag", "3", "tracetype", "3", "orderstate", "31", "share_order_id", x.get("id")));
+                    "paidamt", "0", "payflag", "9", "tracetype", "3", "orderstate", "31", "share_order_id", x.get("id")));
             r.message(cust, "3", "共享车位预订成功", p.get("name") + "车位" + code + "已为" + car + "预订");
             return List.of(row("id", x.get("id")));
         });

@@ -267,8 +267,13 @@ final class Req {
                 "cust_name", u == null ? "" : u.get("name"), "recvtime", t, "sendtime", t, "tradetype", amount.signum() < 0 ? "2" : "1"));
     }
 
-    /** Writes an order (83201004) for a payment and debits the cash account with a ledger row pointing at it. */
-    Map<String, String> pay(String cust, BigDecimal amount, String code, String commname, String commtype, String usingobj) {
+    /**
+     * Writes an order (83201004) for a payment and debits the cash account with a ledger row pointing at it. bill: what the bill
+     * screens read of the thing paid, into the order (cust_name = park, sendtime/recvtime = in/out, inphoto, outphoto,
+     * delivery_place = seat, commprovider) and its park and times into the ledger row too.
+     */
+    Map<String, String> pay(String cust, BigDecimal amount, String code, String commname, String commtype, String usingobj,
+            Map<String, String> bill) {
         account(cust, "1");
         if (m(account(cust, "1").get("fundavl")).compareTo(amount) < 0) throw new Fail("余额不足，请先充值");
         Map<String, String> u = s.find("users", "cust_id", cust);
@@ -277,7 +282,9 @@ final class Req {
                 "order_number", "D" + t + s.nextId("order_number"), "usingobj", usingobj, "comm_code", code, "commname", commname,
                 "commtype", commtype, "commprovider", "", "orderamount", y(amount), "tradetype", "1", "tradenumber", "1",
                 "tradeamount", y(amount), "orderstate", "1", "ordertime", t, "endtime", t, "description", commname));
-        move(cust, "1", amount.negate(), code, commname, "2", o.get("id"));
+        o.putAll(bill);
+        move(cust, "1", amount.negate(), code, commname, "2", o.get("id")).putAll(row("cust_name", o.get("cust_name"),
+                "sendtime", o.get("sendtime"), "recvtime", o.get("recvtime")));
         return o;
     }
 

@@ -131,15 +131,21 @@ final class Services {
         return false;
     }
 
-    static Map<String, String> payParking(Req r, String code, String name) {
+    /** Pays what is open of a session (its fee less what was paid), at most payamt; flag = the kind of payment (payflag 9 online, 5 self-pay). */
+    static Map<String, String> payParking(Req r, String code, String name, String flag) {
         Map<String, String> s = r.get("parking_sessions", "serialno", r.need("serialno"), "停车订单不存在");
         String cust = r.needCust();
         Map<String, String> c = session(r, s);
-        BigDecimal amt = r.g("payamt") != null ? m(r.g("payamt")) : m(c.get("chargeamt"));
+        BigDecimal due = m(c.get("parkamt")).subtract(m(s.get("paidamt"))).max(m("0"));
+        BigDecimal amt = (r.g("payamt") != null ? m(r.g("payamt")) : due).min(due);
         if (amt.signum() <= 0) throw fail("该订单无需支付");
-        Map<String, String> o = r.pay(cust, amt, code, name, "2", s.get("car_id"));
+        boolean share = "3".equals(s.get("tracetype"));
+        Map<String, String> so = r.s.find("share_orders", "id", s.get("share_order_id"));
+        Map<String, String> o = r.pay(cust, amt, share ? "02070101" : code, share ? "车位租用" : name, "2", s.get("car_id"),
+                row("cust_name", s.get("parkname"), "delivery_place", so == null ? "" : so.get("seat_share_code"), "sendtime",
+                        s.get("intime"), "recvtime", open(s) ? now() : s.get("outtime"), "inphoto", s.get("inphoto"), "outphoto", s.get("outphoto")));
         s.put("paidamt", y(m(s.get("paidamt")).add(amt)));
-        s.put("payflag", "3");
+        s.put("payflag", flag);
         s.put("paystate", "1");
         r.message(cust, "2", "缴费成功", s.get("car_id") + "在" + s.get("parkname") + "缴费" + y(amt) + "元");
         return row("serialno", s.get("serialno"), "payamt", y(amt), "order_id", o.get("id"));
@@ -247,12 +253,14 @@ final class Services {
                 if (!"1".equals(seat.get("idle"))) throw fail("该车位已被预约");
             }
             BigDecimal amt = m(r.g("preamt", "0"));
+            String seatNo = seat == null ? "" : seat.get("seat_no"), from = Req.time(r.g("pretime")).format(Store.TIME);
+            if (amt.signum() > 0) r.pay(cust, amt, "02050517", "车位预定", "5", p.get("name"), row("cust_name", p.get("name"),
+                    "commprovider", seatNo, "delivery_place", seatNo, "sendtime", from, "recvtime", Req.time(from).plusMinutes(30).format(Store.TIME)));
             Map<String, String> a = r.s.insert("appointments", row("preno", "P" + now() + r.s.nextId("preno"), "cust_id", cust,
                     "park_code", p.get("park_code"), "park_name", p.get("name"), "locktype", r.g("locktype", "9"),
                     "seat_code", r.g("seat_code"), "seat_no", seat == null ? "" : seat.get("seat_no"), "pretime", r.g("pretime", now()),
                     "pretimelong", "30", "preamt", y(amt), "fixflag", "0", "lock_code", seat == null ? "" : seat.get("lock_code"),
                     "lockflag", "1", "lockmac", "", "state", "1", "create_time", now(), "region_code", r.g("region_code")));
-            if (amt.signum() > 0) r.pay(cust, amt, "02050517", "车位预定", "5", p.get("name"));
             if (seat != null) seat.put("idle", "0");
             r.message(cust, "3", "预约成功", "您已预约" + p.get("name") + "，请在30分钟内到达");
             return List.of(out(a, APPOINT));
@@ -290,21 +298,20 @@ final class Services {
             return l;
         });
         h.put("87202006", r -> {
-            Map<String, String> p = parkByCode(r, r.need("park_code"));
-            String in = r.g("intime");
-            if (in == null) {
-                for (Map<String, String> s : r.s.where("parking_sessions", "park_code", p.get("park_code"), "car_id", r.g("car_id")))
-                    if (open(s)) in = s.get("intime");
-                if (in == null) throw fail("没有找到该车辆的入场记录");
-            }
+            Map<String, String> p = parkByCode(r, r.need("park_code")), open = null;
+            for (Map<String, String> s : r.s.where("parking_sessions", "park_code", p.get("park_code"), "car_id", r.g("car_id")))
+                if (open(s)) open = s;
+            String in = r.g("intime", open == null ? null : open.get("intime"));
+            if (in == null) throw fail("没有找到该车辆的入场记录");
             String outTime = Req.ts(r.g("outtime")) == null ? now() : Req.ts(r.g("outtime"));
+            BigDecimal paid = open == null ? m("0") : m(open.get("paidamt"));
             return row("park_code", p.get("park_code"), "car_id", r.g("car_id"), "intime", in, "outtime", outTime,
-                    "park_time", String.valueOf(Req.minutes(in, outTime)), "parkamt", y(fee(p, in, outTime)));
+                    "park_time", String.valueOf(Req.minutes(in, outTime)), "parkamt", y(fee(p, in, outTime).subtract(paid).max(m("0"))));
         });
         h.put("87202004", r -> sessions(r, true));
         h.put("87202007", r -> sessions(r, false));
-        h.put("87202005", r -> payParking(r, "02050515", "停车支付"));
-        h.put("87202012", r -> payParking(r, "02050516", "自助缴费"));
+        h.put("87202005", r -> payParking(r, "02050515", "停车支付", "9"));
+        h.put("87202012", r -> payParking(r, "02050516", "自助缴费", "5"));
         h.put("87202011", r -> {
             List<Map<String, String>> l = new ArrayList<>();
             for (Map<String, String> s : filter(r.s.where("parking_sessions", "car_id", r.need("car_id")), Services::open))
@@ -332,7 +339,8 @@ final class Services {
             return out(r.page(newest(filter(r.s.where("topics", "topictype", r.g0("topictype"), "id", r.g0("id")),
                     x -> st == null || st.contains(x.get("status")))), false), TOPIC);
         });
-        h.put("87106002", r -> out(r.page(r.s.where("stores", "pt_id", r.g("tp_id")), false), "id title content #score yun_name pt_id url @lat @lng"));
+        h.put("87106002", r -> out(r.page(r.s.where("stores", "pt_id", r.g("tp_id")), false),
+                "id title content #score yun_name pt_id url @lat @lng"));
         h.put("85405005", r -> out(r.page(newest(r.s.where("stop_topics", "status", r.g0("topicstatus"))), false),
                 "id content title special isfree url photokey status"));
         h.put("83900006", r -> out(r.s.table("promoting_topic"), "id title content url yun_name"));

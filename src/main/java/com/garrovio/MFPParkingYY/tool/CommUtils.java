@@ -115,8 +115,8 @@ public class CommUtils {
 		}
 	}
 
-	/** 支付方式筛选值（Constant.PayFlag）作请求参数 */
+	/** 支付方式筛选值（Constant.PayFlag）作请求参数：停车记录的缴费标志 0 全部、1 现金、8 会员车、9 在线支付、5 自助缴费 */
 	public static String getPayFlag(int payFlag) {
-		return String.valueOf(payFlag);
+		return new String[] { "0", "1", "8", "9", "5" }[payFlag];
 	}
 }

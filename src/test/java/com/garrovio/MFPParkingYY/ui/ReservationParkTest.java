@@ -98,7 +98,7 @@ public class ReservationParkTest {
     }
 
     @Test
-    public void p8RulesLogInFirstThenPickAFreeSpace() {
+    public void p8RulesLogInFirstPickAFreeSpaceAndHaveTheFee() {
         ReservationParkActivity anonymous = start(ReservationParkActivity.class, new Intent());
         anonymous.findViewById(R.id.btnReservation).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(anonymous).getNextStartedActivity().getComponent().getClassName());
@@ -119,5 +119,14 @@ public class ReservationParkTest {
         a.findViewById(R.id.btnReservation).performClick();
         assertEquals("请选择空闲车位", ShadowToast.getTextOfLatestToast());
         assertTrue(store.where("appointments", "cust_id", CUST, "state", "1").isEmpty());
+
+        // too little balance for the fee: nothing is booked
+        store.where("accounts", "cust_id", CUST, "assets_type", "1").get(0).put("fundavl", "0.00");
+        Map<String, String> free = store.where("park_seats", "park_code", PARK, "idle", "1", "lockflag", "1").get(0);
+        pick(spaces, s -> free.get("seat_no").equals(((ReservationModel) s).getSeat_no()));
+        a.findViewById(R.id.btnReservation).performClick();
+        await(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.where("appointments", "cust_id", CUST, "state", "1").isEmpty());
+        assertEquals("1", free.get("idle"));
     }
 }

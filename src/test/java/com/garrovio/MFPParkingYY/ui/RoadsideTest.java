@@ -240,17 +240,28 @@ public class RoadsideTest {
     @Test
     public void selfPayPaysTheOpenOrderOfAPlate() {
         Map<String, String> order = store.find("parking_sessions", "serialno", "S0005");
-        order.put("paidamt", "0");
-        SelfPayActivity pay = start(SelfPayActivity.class, new Intent());
-        ((TextView) pay.findViewById(R.id.etCarno)).setText("鄂A88888");
-        tap(pay, R.id.btnQuery);
-        TestServer.await(() -> pay.findViewById(R.id.btnPay).isEnabled());
+        order.put("paidamt", "0.50");// 4 started hours at 8.00, 0.50 of it paid already
+        SelfPayActivity pay = selfPay("鄂A88888");
         assertEquals("江汉路步行街停车场", text(pay, R.id.txtParkName));
-        String fee = text(pay, R.id.txtMoney);
-        tap(pay, R.id.btnPay);
+        assertEquals("31.50元", text(pay, R.id.txtMoney));
+        tap(pay, R.id.btnPay);// the screen sends the fee rounded: 32
         awaitToast("缴费成功");
         assertEquals("1", order.get("paystate"));
-        assertEquals(fee, order.get("paidamt") + "元");
+        assertEquals("32.00", order.get("paidamt"));
+
+        SelfPayActivity again = selfPay("鄂A88888");
+        assertEquals("0.00元", text(again, R.id.txtMoney));
+        tap(again, R.id.btnPay);
+        awaitToast("该订单无需支付");
+        assertEquals("32.00", order.get("paidamt"));
+    }
+
+    private static SelfPayActivity selfPay(String plate) {
+        SelfPayActivity pay = start(SelfPayActivity.class, new Intent());
+        ((TextView) pay.findViewById(R.id.etCarno)).setText(plate);
+        tap(pay, R.id.btnQuery);
+        TestServer.await(() -> pay.findViewById(R.id.btnPay).isEnabled());
+        return pay;
     }
 
     @Test

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garrovio.MFPParkingYY.Cache;
 import com.garrovio.MFPParkingYY.R;
+import com.garrovio.MFPParkingYY.function.ParkFunctionEx;
+import com.garrovio.MFPParkingYY.function.UserAssetsFunction;
 import com.garrovio.MFPParkingYY.model.RegPromoteModel;
 import com.garrovio.MFPParkingYY.model.TraceEX;
 import com.garrovio.MFPParkingYY.support.TestServer;
@@ -32,6 +34,7 @@ import com.garrovio.MFPParkingYY.widget.WebDialog;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -71,6 +74,21 @@ public class WalletTest {
         return t;
     }
 
+    /** The newest row of my bills, as the bill list gets it. */
+    @SuppressWarnings("unchecked")
+    static TraceEX newestBill() {
+        TestServer.Inbox inbox = new TestServer.Inbox();
+        UserAssetsFunction.queryAccountCapitalSerial(CUST, inbox);
+        return ((List<TraceEX>) inbox.next().obj).get(0);
+    }
+
+    /** Pays what is open of a parking order, as 自助缴费 does. */
+    static void pay(String serialno) {
+        TestServer.Inbox inbox = new TestServer.Inbox();
+        new ParkFunctionEx().payParkOrderByCarNo(serialno, CUST, "S" + CUST, 100, inbox);
+        assertTrue((String) inbox.next().obj, TestServer.store().find("parking_sessions", "serialno", serialno).get("paystate").equals("1"));
+    }
+
     @Test
     public void walletShowsBalanceBillsAndTheirFilter() {
         MyWalletActivity a = start(MyWalletActivity.class, new Intent());
@@ -79,6 +97,7 @@ public class WalletTest {
         ListView bills = ((PullToRefreshListView) a.findViewById(R.id.vLvShareParking)).getRefreshableView();
         int rows = TestServer.store().where("ledger", "cust_id", CUST).size();
         TestServer.await(() -> bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == rows);
+        assertNotNull(find(bills, "江汉路步行街停车场"));// the seed's parking payment
         a.findViewById(R.id.radio_state).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.vMdlContent).getVisibility());
         clickRow(a.findViewById(R.id.vLvArea), "停车消费");
@@ -89,9 +108,11 @@ public class WalletTest {
 
     @Test
     public void billDetailsOfAnOrderAndARecharge() {
-        BillDetailsActivity order = start(BillDetailsActivity.class, new Intent().putExtra("trace", trace("02050515", "2", "1")));
-        TestServer.await(() -> find(order.getWindow().getDecorView(), "D0000000001") != null);
-        assertNotNull(find(order.getWindow().getDecorView(), "鄂A12345"));
+        pay("S0001");// 鄂A12345 in 中南路停车场 since 95 minutes
+        BillDetailsActivity order = start(BillDetailsActivity.class, new Intent().putExtra("trace", newestBill()));
+        TestServer.await(() -> find(order.getWindow().getDecorView(), "鄂A12345") != null);
+        assertNotNull(find(order.getWindow().getDecorView(), "中南路停车场"));
+        assertNotNull(find(order.getWindow().getDecorView(), "1小时35分钟"));
 
         TraceEX t = trace("01020101", "1", "1");
         t.setTrade_amt("500.00");
@@ -106,20 +127,18 @@ public class WalletTest {
 
     @Test
     public void shortShareBillPhotosAndAWrongBillReport() {
-        Map<String, String> row = new HashMap<>();
-        row.put("cust_id", CUST);
-        row.put("order_number", "D0000000777");
-        row.put("usingobj", "鄂A12345");
-        row.put("sendtime", "20240105080000");
-        row.put("recvtime", "20240105093000");
-        row.put("inphoto", HttpToolEx.URL_IMG_SERVER + "in.png");
-        row.put("outphoto", HttpToolEx.URL_IMG_SERVER + "out.png");
-        row.put("problem", "0");
-        Map<String, String> o = TestServer.store().insert("orders", row);
-        TraceEX t = trace("02070101", "2", o.get("id"));
+        // a shared seat's parking, left and not paid yet
+        Map<String, String> booked = TestServer.store().insert("share_orders", Map.of("park_code", "420106001", "seat_share_code", "A101"));
+        Map<String, String> row = new HashMap<>(Map.of("serialno", "S0901", "cust_id", CUST, "car_id", "鄂A12345", "park_code", "420106001",
+                "parkname", "中南路停车场", "intime", "20240105080000", "outtime", "20240105093000", "parkamt", "10.00", "paidamt", "0"));
+        row.putAll(Map.of("tracetype", "3", "share_order_id", booked.get("id"), "inphoto", HttpToolEx.URL_IMG_SERVER + "in.png"));
+        TestServer.store().insert("parking_sessions", row);
+        pay("S0901");
+        TraceEX t = newestBill();
         MyBillDetailActivity a = start(MyBillDetailActivity.class, new Intent().putExtra("trace", t));
-        TestServer.await(() -> "D0000000777".contentEquals(((TextView) a.findViewById(R.id.tab7_value)).getText()));
+        TestServer.await(() -> "中南路停车场".contentEquals(((TextView) a.findViewById(R.id.tab6_value)).getText()));
         assertEquals("车位租用", ((TextView) a.findViewById(R.id.park_place_title)).getText().toString());
+        assertEquals("A101", ((TextView) a.findViewById(R.id.tab2_value)).getText().toString());
 
         a.findViewById(R.id.entry_exit_img).performClick();
         EnterExitActivity photos = start(EnterExitActivity.class, shadowOf(a).getNextStartedActivity());
@@ -138,7 +157,7 @@ public class WalletTest {
         ((EditText) report.findViewById(R.id.et_error_content)).setText("扣了两次");
         report.findViewById(R.id.send_btn).performClick();
         TestServer.await(report::isFinishing);
-        assertEquals("4", TestServer.store().where("bill_errors", "obj_id", o.get("id")).get(0).get("problem_type"));
+        assertEquals("4", TestServer.store().where("bill_errors", "obj_id", t.getTrade_obj_id()).get(0).get("problem_type"));
     }
 
     @Test

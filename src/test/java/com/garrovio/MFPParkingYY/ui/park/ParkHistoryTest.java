@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.adapter.ParkingHistoryAdapter;
@@ -50,8 +51,9 @@ public class ParkHistoryTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.vMdlContent).getVisibility());
         payKinds.performItemClick(null, 3, 3);// 在线支付
         assertEquals("在线支付", text(a, R.id.vTvLabel2));
-        await(() -> records.getCount() > 0 && "3".equals(records.getItem(0).getPayflag()));
-        for (int i = 0; i < records.getCount(); i++) assertEquals("3", records.getItem(i).getPayflag());
+        await(() -> records.getCount() > 0 && "9".equals(records.getItem(0).getPayflag()));
+        for (int i = 0; i < records.getCount(); i++) assertEquals("9", records.getItem(i).getPayflag());
+        assertEquals("在线支付", ((TextView) records.getView(0, null, lv).findViewById(R.id.pay_method)).getText().toString());
 
         lv.performItemClick(null, 1, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -60,6 +62,7 @@ public class ParkHistoryTest {
         assertEquals(record.getParkname(), text(d, R.id.park_history_address));
         assertEquals(record.getCar_id(), text(d, R.id.tab1_value));
         assertEquals(record.getChargeamt() + "元", text(d, R.id.tab8_value));
+        assertEquals("在线支付", text(d, R.id.tab9_value));
 
         d.findViewById(R.id.tab5_value).performClick();
         Intent photos = shadowOf(d).getNextStartedActivity();
