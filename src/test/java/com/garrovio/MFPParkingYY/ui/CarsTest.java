@@ -207,16 +207,6 @@ public class CarsTest {
 
     @Test
     public void authenticateACarAtAPickedPark() {
-        Map<String, String> park = new HashMap<>(TestServer.store().find("parks", "park_code", "420106001"));
-        park.put("id", "");
-        park.put("park_code", "420106009");
-        park.put("name", "中南路认证停车场");
-        park.put("controltype", "2"); // 认证停车场: open_flag "2"
-        TestServer.store().insert("parks", park);
-        Map<String, String> seat = new HashMap<>();
-        seat.put("park_code", "420106009");
-        seat.put("appointflag", "1"); // is_support "1": a park with bookable seats
-        TestServer.store().insert("park_seats", seat);
         CarModel model = new CarModel();
         model.setCar_id("鄂A67890");
         CarAuthenticationActivity a = start(CarAuthenticationActivity.class, new Intent().putExtra("CarModel", model));
@@ -233,17 +223,17 @@ public class CarsTest {
         SearchParkingActivity s = start(SearchParkingActivity.class, pick);
         EditText search = s.findViewById(R.id.vEtSearch);
         idle(s);
-        search.setText("认证");
+        search.setText("中南路");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView parks = s.findViewById(R.id.lv_vippark);
-        TestServer.await(() -> find(parks, "中南路认证停车场") != null);
-        clickRow(parks, "中南路认证停车场");
+        TestServer.await(() -> find(parks, "中南路停车场") != null);// a seed park open to authentication (controltype "2")
+        clickRow(parks, "中南路停车场");
         assertTrue(s.isFinishing());
-        assertEquals("中南路认证停车场", ((TextView) a.findViewById(R.id.selected_park)).getText().toString());
+        assertEquals("中南路停车场", ((TextView) a.findViewById(R.id.selected_park)).getText().toString());
 
         a.findViewById(R.id.btnPay).performClick();
         awaitToast("已提交认证");
-        assertEquals("测试", TestServer.store().where("car_auths", "car_id", "鄂A67890", "park_code", "420106009").get(0).get("cust_name"));
+        assertEquals("测试", TestServer.store().where("car_auths", "car_id", "鄂A67890", "park_code", "420106001").get(0).get("cust_name"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.garrovio.MFPParkingYY.ui.CarsTest.start;
 import static com.garrovio.MFPParkingYY.ui.CarsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,7 @@ public class WalletTest {
         double before = Double.parseDouble(cash(CUST));
         int bought = TestServer.store().table("card_purchases").size();
         BuyVipActivity a = buyVip();
+        assertNull(find(a.findViewById(R.id.lv_vippark), "光谷广场月卡"));// another park's plan
         tap(dialog(), "鄂A12345");
         tap(dialog(), "确定");
         TestServer.await(a::isFinishing);
