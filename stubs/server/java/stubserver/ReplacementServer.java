@@ -1,6 +1,6 @@
 // Replacement for the app's back-end (which can't be had), written from backend.md:
 // the HTTP side - the kesb_req envelope (section 1.1), file upload and images (1.3) and a billing
-// stand-in for the payment gateway (1.4) that always answers unpaid.
+// stand-in for the payment gateway (1.4) that always answers unpaid, and plain pages of the seeded topics, stores and ads.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -89,6 +89,11 @@ public final class ReplacementServer {
                 send(ex, 200, "application/json; charset=UTF-8", upload(ex, body));
             } else if (path.startsWith("/ParkTransportServer/Park/")) {
                 send(ex, 200, "text/plain; charset=UTF-8", gateway(path, form(new String(body, StandardCharsets.UTF_8))));
+            } else if (path.startsWith("/page/")) {
+                String[] t = path.split("/");
+                Map<String, String> row = t.length == 4 ? store.find(t[2], "id", t[3]) : null;
+                if (row == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=UTF-8", page(row));
             } else {
                 String key = URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8);
                 byte[] f = store.files().get(key);
@@ -243,6 +248,17 @@ public final class ReplacementServer {
             return GSON.toJson(Req.row("id", "prepay" + no, "mchId", "0000000000", "noncestr", no,
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "UNPAID", "trade_state", "NOTPAY"));
         return "out_trade_no=\"" + no + "\"&total_fee=\"" + o.get("total_fee") + "\"&trade_status=\"WAIT_BUYER_PAY\"";
+    }
+
+    // ---- pages of seeded topics, stores and ads (GET /page/<table>/<id>): the row's title and text ----
+    static String page(Map<String, String> row) {
+        String title = html(row.get("title"));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + html(row.get("content")) + "</p></body></html>";
+    }
+
+    private static String html(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- seeded images: a small solid PNG, colour from the name ----

@@ -336,14 +336,14 @@ final class Services {
         // G. topics, stores, promotions
         h.put("87106001", r -> {
             List<String> st = r.g0("status") == null ? null : Arrays.asList(r.g0("status").split(","));
-            return out(r.page(newest(filter(r.s.where("topics", "topictype", r.g0("topictype"), "id", r.g0("id")),
-                    x -> st == null || st.contains(x.get("status")))), false), TOPIC);
+            return linked(r, out(r.page(newest(filter(r.s.where("topics", "topictype", r.g0("topictype"), "id", r.g0("id")),
+                    x -> st == null || st.contains(x.get("status")))), false), TOPIC));
         });
-        h.put("87106002", r -> out(r.page(r.s.where("stores", "pt_id", r.g("tp_id")), false),
-                "id title content #score yun_name pt_id url @lat @lng"));
-        h.put("85405005", r -> out(r.page(newest(r.s.where("stop_topics", "status", r.g0("topicstatus"))), false),
-                "id content title special isfree url photokey status"));
-        h.put("83900006", r -> out(r.s.table("promoting_topic"), "id title content url yun_name"));
+        h.put("87106002", r -> linked(r, out(r.page(r.s.where("stores", "pt_id", r.g("tp_id")), false),
+                "id title content #score yun_name pt_id url @lat @lng")));
+        h.put("85405005", r -> linked(r, out(r.page(newest(r.s.where("stop_topics", "status", r.g0("topicstatus"))), false),
+                "id content title special isfree url photokey status")));
+        h.put("83900006", r -> linked(r, out(r.s.table("promoting_topic"), "id title content url yun_name")));
         h.put("82203004", r -> out(r.page(filter(r.s.where("promotions", "gametype", r.g("gametype"), "delflag", "0"),
                 x -> x.get("sdate").compareTo(now()) <= 0 && x.get("edate").compareTo(now()) >= 0), false),
                 "id cust_id delflag sdate edate gametype node_id promotekey promotename promotetype regamt regpercent remark"));
@@ -392,6 +392,12 @@ final class Services {
             return r.s.insert("bill_errors", r.put(row("cust_id", r.cust(), "create_time", now()),
                     "obj_type obj_id problem_type problem_desc"));
         });
+    }
+
+    /** Answer rows whose url is a page of this server (seed "page/<table>/<id>"), made absolute under the base URL the server answers from. */
+    private static List<Map<String, String>> linked(Req r, List<Map<String, String>> rows) {
+        for (Map<String, String> x : rows) if (x.get("url").startsWith("page/")) x.put("url", r.base + "/" + x.get("url"));
+        return rows;
     }
 
     private static List<Map<String, String>> seats(Req r, List<Map<String, String>> rows) {

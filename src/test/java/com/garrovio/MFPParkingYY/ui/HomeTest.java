@@ -32,6 +32,10 @@ import com.garrovio.MFPParkingYY.ui.user.LoginActivity;
 import com.ice.app.ICEActivity;
 import com.ice.util.ICEPreferences;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,13 +173,19 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerShowsTopicsAndOpensTheirPage() {
+    public void bannerShowsTopicsAndOpensTheirPage() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager banner = home.findViewById(R.id.vpSlidingPicture);
         TestServer.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         banner.getChildAt(0).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), screen(page));
+        // the replacement's own page of the topic, under the address the connection setting names
+        String url = page.getStringExtra("tag_url");
+        assertTrue(url, url.startsWith(TestServer.baseUrl() + "/page/"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>新用户有礼</h1>"));
+        }
     }
 
     @Test
