@@ -14,6 +14,7 @@ import com.garrovio.MFPParkingYY.logc.RequestCallback;
 import com.garrovio.MFPParkingYY.model.UserModel;
 import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.ice.util.ICEPreferences;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,9 @@ public final class TestServer {
         HttpToolEx.URL_IMG_SERVER = server.baseUrl() + "/img/";
         MyApplication.user = null;
         Cache.setUser(null);
+        // a new start runs no animation of an earlier test: their frames went with its looper, and while they
+        // stay listed nineoldandroids schedules no frame for a new one (its end never comes)
+        ValueAnimator.clearAllAnimations();
         return server;
     }
 

@@ -253,6 +253,7 @@ public class HomeTest {
 
     @Test
     public void nearbyHubOpensOnTheAskedTabAndSwitchesTabs() {
+        CarsTest.located();// the phone has its position before the nearby tabs query parks around it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingNearbyActivity.class).putExtra("default_pager", 2);
         ParkingNearbyActivity hub = Robolectric.buildActivity(ParkingNearbyActivity.class, intent).setup().get();
         ViewPager pager = hub.findViewById(R.id.vVpContent);

@@ -176,6 +176,7 @@ public class ShortShareBookingTest {
     public void k1SharedParksAreListedNearMeAndNearASearchedPlaceAndOpenTheBooking() {
         FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;// 应用新启动时的状态
         TemporaryData.choiceBoolean = true;
+        fix(30.5400, 114.3350);// 手机在页面打开前已有定位，如应用启动时
         ActivityController<Host> c = Robolectric.buildActivity(Host.class).setup();
         Host host = c.get();
         ShareParkingFragment tab = new ShareParkingFragment();// 附近停车的第二个页签，第一个页签同时定位
@@ -184,7 +185,7 @@ public class ShortShareBookingTest {
         ShortShareOwnerTest.idle();
         ListView lv = ((PullToRefreshListView) tab.getView().findViewById(R.id.vPtrLvCarPark)).getRefreshableView();
         assertTrue(lv.isShown());
-        fix(30.5400, 114.3350);
+        fix(30.5400, 114.3350);// 两个页签各自的第一次定位
         await(() -> !rows(lv).isEmpty());
         assertEquals("中南路停车场", rows(lv).get(0));
         assertFalse(rows(lv).contains("江汉路步行街停车场"));// 不共享车位的停车场不列出
