@@ -31,7 +31,7 @@ final class Accounts {
     static final String BILL = "id cust_id cust_name order_number usingobj comm_code commname commtype commprovider orderamount"
             + " delivery_place delivery_area tradetype tradenumber tradeamount orderstate lc_id logisticsnumber recvaddress recvname"
             + " recvmobile post_code invoice invoice_title invoice_type invoice_content ordertime endtime sendtime recvtime description"
-            + " remark batch_number inphoto outphoto";
+            + " remark batch_number inphoto outphoto problem";
     static final String RECHARGE = "id cust_id security_account_code payment_method money_password transamount transtime transtate"
             + " endtime content target_asset_accout_id match_datetime order_datetime result_msg target_sec_id trans_state transamt";
     static final String TRANSFER = "id cust_id security_account_code payment_method trans_code transamount transtime transtate content"
@@ -236,7 +236,7 @@ final class Accounts {
         // K. member cards
         h.put("82202073", r -> out(r.page(filter(r.s.table("fee_plans"), x -> !Req.given(x.get("cust_id"))
                 || x.get("cust_id").equals(r.g0("cust_id"))), false),
-                "id car_type cust_id cust_name role_name region_code region_name card_type month_value remark price park_code"));
+                "id car_type cust_id cust_name role_name region_code region_name card_type month_value remark park_code"));
         h.put("87401005", r -> {
             List<Map<String, String>> l = new ArrayList<>();
             for (Map<String, String> c : r.s.where("member_cards", "owner_cust_id", r.g0("owner_cust_id"), "car_id", r.g("car_id"))) {
@@ -254,8 +254,9 @@ final class Accounts {
             if (cust == null) throw fail("请先登录");
             Map<String, String> plan = r.get("fee_plans", "id", r.need("feesrole_id"), "月卡套餐不存在");
             Map<String, String> u = r.get("users", "cust_id", cust, "用户不存在");
-            long n = Math.max(1, (long) num(r.g("buy_num"), 1)), months = (long) num(r.g("month_value", plan.get("month_value")), 1) * n;
-            BigDecimal amt = r.g("amount_num") != null ? m(r.g("amount_num")) : m(plan.get("price")).multiply(BigDecimal.valueOf(n));
+            // a plan's month_value is its price; its card_type the period (1 月卡, 2 季卡, 3 半年卡, 4 年卡)
+            long n = Math.max(1, (long) num(r.g("buy_num"), 1)), months = new long[] {0, 1, 3, 6, 12}[(int) num(plan.get("card_type"), 1)] * n;
+            BigDecimal amt = r.g("amount_num") != null ? m(r.g("amount_num")) : m(plan.get("month_value")).multiply(BigDecimal.valueOf(n));
             Map<String, String> p = r.s.find("parks", "park_code", plan.get("park_code"));
             Map<String, String> o = r.pay(cust, amt, "02050616", "购买会员卡", "6", car, row("cust_name", p == null ? "" : p.get("name")));
             Map<String, String> card = null;

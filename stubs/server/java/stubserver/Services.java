@@ -321,7 +321,11 @@ final class Services {
         h.put("83900005", r -> {
             String cust = r.needCust(), flag = r.g0("pay_flag");
             return out(r.page(newest(filter(r.s.table("parking_sessions"), x -> mine(r, x, cust)
-                    && eq(x.get("car_id"), r.g("car_id")) && eq(x.get("payflag"), flag))), true).stream().map(x -> session(r, x)).toList(),
+                    && eq(x.get("car_id"), r.g("car_id")) && eq(x.get("payflag"), flag))), true).stream().map(x -> {
+                        Map<String, String> c = session(r, x);
+                        c.put("chargeamt", y(m(x.get("paidamt"))));// what was paid (87202006 and the pay path take what is open)
+                        return c;
+                    }).toList(),
                     "id car_id #chargeamt #discountamt inphoto intime outphoto outtime #parkamt parkname #parktime payflag park_code");
         });
 
@@ -388,8 +392,11 @@ final class Services {
         });
         h.put("89000004", r -> {
             if (r.g("obj_id") == null || r.g("problem_desc") == null && r.g("problem_type") == null) throw fail("请填写问题描述");
-            return r.s.insert("bill_errors", r.put(row("cust_id", r.cust(), "create_time", now()),
+            Map<String, String> e = r.s.insert("bill_errors", r.put(row("cust_id", r.cust(), "create_time", now()),
                     "obj_type obj_id problem_type problem_desc"));
+            Map<String, String> o = "2".equals(r.g("obj_type")) ? r.s.find("orders", "id", r.g("obj_id")) : null;
+            if (o != null) o.put("problem", e.get("id"));// the order carries its report
+            return e;
         });
     }
 

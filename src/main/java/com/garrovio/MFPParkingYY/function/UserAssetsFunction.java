@@ -1451,6 +1451,9 @@ public class UserAssetsFunction {
 							billDetails.setDescription(json.getValue(HttpToolEx.getData(i)+"/description"));
 							billDetails.setRemark(json.getValue(HttpToolEx.getData(i)+"/remark"));
 							billDetails.setBatch_number(json.getValue(HttpToolEx.getData(i)+"/batch_number"));
+							billDetails.setInphoto(json.getValue(HttpToolEx.getData(i)+"/inphoto"));
+							billDetails.setOutphoto(json.getValue(HttpToolEx.getData(i)+"/outphoto"));
+							billDetails.setProblem(json.getValue(HttpToolEx.getData(i)+"/problem"));
 							// Each row is added once, in the server's order, so the list keeps the
 							// reply's order.
 							billDetailsList.add(billDetails);

@@ -83,8 +83,16 @@ public class BillDetails {
         return inphoto;
     }
 
+    public void setInphoto(String inphoto) {
+        this.inphoto = inphoto;
+    }
+
     public String getOutphoto() {
         return outphoto;
+    }
+
+    public void setOutphoto(String outphoto) {
+        this.outphoto = outphoto;
     }
 
     public String getOrder_number() {
@@ -105,6 +113,10 @@ public class BillDetails {
 
     public String getProblem() {
         return problem;
+    }
+
+    public void setProblem(String problem) {
+        this.problem = problem;
     }
 
     public String getRecvmobile() {

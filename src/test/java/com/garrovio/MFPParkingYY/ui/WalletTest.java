@@ -34,6 +34,8 @@ import com.garrovio.MFPParkingYY.ui.shortshareparking.MyBillDetailActivity;
 import com.garrovio.MFPParkingYY.widget.WebDialog;
 
 import java.lang.reflect.Method;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +105,12 @@ public class WalletTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.vMdlContent).getVisibility());
         clickRow(a.findViewById(R.id.vLvArea), "停车消费");
         assertEquals(View.GONE, a.findViewById(R.id.vMdlContent).getVisibility());
+        assertEquals("停车消费", ((TextView) a.findViewById(R.id.radio_state)).getText().toString());
+        assertEquals(1, bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());// the seed's parking payment alone
+        assertNotNull(find(bills, "江汉路步行街停车场"));
+        a.findViewById(R.id.radio_state).performClick();
+        clickRow(a.findViewById(R.id.vLvArea), "全部");
+        assertEquals(rows, bills.getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount());
         a.findViewById(R.id.rl_recharge).performClick();
         assertEquals(AccountRechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -139,14 +147,19 @@ public class WalletTest {
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent()); // its newest bill row opens the detail
         ListView bills = ((PullToRefreshListView) wallet.findViewById(R.id.vLvShareParking)).getRefreshableView();
         TestServer.await(() -> bills.getCount() > bills.getHeaderViewsCount() + bills.getFooterViewsCount());
+        View first = bills.getAdapter().getView(bills.getHeaderViewsCount(), null, bills);
+        assertEquals("中南路停车场", ((TextView) first.findViewById(R.id.tv_traceParkName)).getText().toString());// a parking payment
         shadowOf(bills).performItemClick(bills.getHeaderViewsCount());
-        MyBillDetailActivity a = start(MyBillDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
+        Intent open = shadowOf(wallet).getNextStartedActivity();
+        MyBillDetailActivity a = start(MyBillDetailActivity.class, open);
         TestServer.await(() -> "中南路停车场".contentEquals(((TextView) a.findViewById(R.id.tab6_value)).getText()));
         assertEquals("车位租用", ((TextView) a.findViewById(R.id.park_place_title)).getText().toString());
         assertEquals("A101", ((TextView) a.findViewById(R.id.tab2_value)).getText().toString());
 
         a.findViewById(R.id.entry_exit_img).performClick();
-        EnterExitActivity photos = start(EnterExitActivity.class, shadowOf(a).getNextStartedActivity());
+        Intent shown = shadowOf(a).getNextStartedActivity();
+        assertEquals(HttpToolEx.URL_IMG_SERVER + "in.png", shown.getStringExtra("inphoto"));
+        EnterExitActivity photos = start(EnterExitActivity.class, shown);
         assertEquals("2024-01-05 08:00", ((TextView) photos.findViewById(R.id.tv_enter)).getText().toString());
         assertEquals("2024-01-05 09:30", ((TextView) photos.findViewById(R.id.tv_exit)).getText().toString());
 
@@ -163,6 +176,9 @@ public class WalletTest {
         report.findViewById(R.id.send_btn).performClick();
         TestServer.await(report::isFinishing);
         assertEquals("4", TestServer.store().where("bill_errors", "obj_id", t.getTrade_obj_id()).get(0).get("problem_type"));
+        MyBillDetailActivity again = start(MyBillDetailActivity.class, open);// reported: no second report offered
+        TestServer.await(() -> again.findViewById(R.id.iv_over).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.problem_container).getVisibility());
     }
 
     @Test
@@ -217,6 +233,7 @@ public class WalletTest {
         TestServer.await(() -> find(a.findViewById(R.id.lv_vippark), "中南路停车场月卡") != null);
         View row = find(a.findViewById(R.id.lv_vippark), "中南路停车场月卡");
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        assertEquals("300.00元", ((TextView) row.findViewById(R.id.txtMoney)).getText().toString());
         row.findViewById(R.id.btnBuy).performClick();
         return a;
     }
@@ -225,6 +242,7 @@ public class WalletTest {
     public void buyACardFromTheBalance() {
         double before = Double.parseDouble(cash(CUST));
         int bought = TestServer.store().table("card_purchases").size();
+        String end = TestServer.store().find("member_cards", "id", "1").get("end_date");
         BuyVipActivity a = buyVip();
         assertNull(find(a.findViewById(R.id.lv_vippark), "光谷广场月卡"));// another park's plan
         tap(dialog(), "鄂A12345");
@@ -233,6 +251,9 @@ public class WalletTest {
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 300, Double.parseDouble(cash(CUST)), 0.001);
         assertEquals(bought + 1, TestServer.store().table("card_purchases").size());
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+        assertEquals(LocalDateTime.parse(end, f).plusMonths(1).format(f),
+                TestServer.store().find("member_cards", "id", "1").get("end_date"));// 月卡: a month more
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.garrovio.MFPParkingYY.model.TraceEX;
 import com.garrovio.MFPParkingYY.ui.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,6 +35,11 @@ public class MyBillFragment extends BaseFragment implements ShortShareLabelMulti
 	private PullToRefreshListView mListView;
 	private List<String> states;
 	private ArrayList<TraceEX> models = new ArrayList<TraceEX>();
+	private ArrayList<TraceEX> all = new ArrayList<TraceEX>();
+	private String kind = "全部";
+	/** 各类账单的交易代码（按 TraceAdapter1 的名称归类），下标同 states */
+	private static final String[] KIND_CODES = { "", "01020101 01020104 01010212 01010216",
+			"02050515 02050519 02050516 02050518 02050517 02050550 02070101", "02050616 02050615 02050715", "02070100" };
 	private TraceAdapter1 adapter;
 
 	@Override
@@ -101,11 +107,24 @@ public class MyBillFragment extends BaseFragment implements ShortShareLabelMulti
 	protected void onEventMain(AllEvents event) {
 	}
 
-	/** 筛选状态变化时取消选中状态按钮 */
+	/** 选了账单类型时只显示该类账单，并取消选中状态按钮 */
 	@Override
 	public void onStateChange(boolean clickBg, String state) {
+		if (!clickBg) {
+			kind = state;
+			mStateBtn.setText(state);
+			showKind();
+		}
 		mStateBtn.setChecked(false);
 
+	}
+
+	private void showKind() {
+		int k = states.indexOf(kind);
+		models.clear();
+		for (TraceEX t : all)
+			if (k == 0 || Arrays.asList(KIND_CODES[k].split(" ")).contains(t.getDigital_code())) models.add(t);
+		adapter.notifyDataSetChanged();
 	}
 	
 	/* 消息获取回调 */
@@ -116,9 +135,9 @@ public class MyBillFragment extends BaseFragment implements ShortShareLabelMulti
 				activity.hidePrompt();
 				ArrayList<TraceEX> result = new ArrayList<TraceEX>();
 				result = (ArrayList<TraceEX>) msg.obj;
-				models.clear();
-				models.addAll(result);
-				adapter.notifyDataSetChanged();
+				all.clear();
+				all.addAll(result);
+				showKind();
 				break;
 			default:
 				break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.adapter.ParkingHistoryAdapter;
+import com.garrovio.MFPParkingYY.function.ParkFunctionEx;
 import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
 import com.garrovio.MFPParkingYY.ui.shareparking.ViewPagerActivity;
@@ -69,6 +70,24 @@ public class ParkHistoryTest {
         assertEquals(record.getInphoto(), photos.getStringArrayListExtra("photos").get(0));
         ViewPagerActivity v = start(ViewPagerActivity.class, photos);
         assertEquals("1/2", text(v, R.id.vTvTxt));
+    }
+
+    @Test
+    public void p6ASessionPaidBySelfPayShowsWhatWasPaid() {
+        TestServer.login("test", "123456");
+        TestServer.Inbox inbox = new TestServer.Inbox();
+        new ParkFunctionEx().payParkOrderByCarNo("S0001", "8010000000101", "S8010000000101", 100, inbox);// 自助缴费, still parked
+        inbox.next();
+        String paid = TestServer.store().find("parking_sessions", "serialno", "S0001").get("paidamt");
+        ParkHistoryActivity a = start(ParkHistoryActivity.class, new Intent());
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        ParkingHistoryAdapter records = (ParkingHistoryAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        a.findViewById(R.id.vTvLabel2).performClick();
+        ((ListView) a.findViewById(R.id.vLvPrice)).performItemClick(null, 4, 4);// 自助缴费
+        await(() -> records.getCount() == 1 && "5".equals(records.getItem(0).getPayflag()));
+        assertEquals("￥ " + paid, ((TextView) records.getView(0, null, lv).findViewById(R.id.pay_money)).getText().toString());
+        lv.performItemClick(null, 1, 1);
+        assertEquals(paid + "元", text(start(ParkHistoryDetailActivity.class, shadowOf(a).getNextStartedActivity()), R.id.tab8_value));
     }
 
     @Test
