@@ -48,7 +48,8 @@ public class CrashScreenTest {
                 new IllegalStateException("boom in the park list"));
         for (int i = 0; i < 100; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.findViewById(R.id.txtExceptionInfo) != null) {
+            // shown first: a look into it while the crash thread still builds it would build its window a second time
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txtExceptionInfo) != null) {
                 return dialog;
             }
             Thread.sleep(50);
