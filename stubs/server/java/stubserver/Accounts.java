@@ -173,6 +173,14 @@ final class Accounts {
         a.put("fundfrz", y(m(a.get("fundfrz")).add(amount)));
     }
 
+    /** Ends a booking in the given state (32 cancelled, 34 left): its margin given back, the seat offered again. */
+    static void endBooking(Req r, Map<String, String> x, String state) {
+        x.put("state", state);
+        hold(r, x.get("cust_id"), m(x.get("margin")).negate());
+        Map<String, String> o = ownerSeat(r, x.get("park_code"), x.get("seat_share_code"));
+        if (o != null) o.put("seat_status", "3");
+    }
+
     static void register(Map<String, ReplacementServer.Handler> h) {
         // I. accounts, ledger, bills
         h.put("82202025", r -> out(r.account(r.needCust(), r.g0("assets_type")), ACC));
@@ -541,10 +549,7 @@ final class Accounts {
         h.put("83601053", r -> {
             Map<String, String> x = r.get("share_orders", "id", r.need("id"), "订单不存在");
             if (!"31".equals(x.get("state"))) throw fail("该订单不能取消");
-            x.put("state", "32");
-            hold(r, x.get("cust_id"), m(x.get("margin")).negate());
-            Map<String, String> o = ownerSeat(r, x.get("park_code"), x.get("seat_share_code"));
-            if (o != null) o.put("seat_status", "3");
+            endBooking(r, x, "32");
             r.s.table("parking_sessions").removeIf(s -> x.get("id").equals(s.get("share_order_id")));
             return List.of(row("id", x.get("id")));
         });

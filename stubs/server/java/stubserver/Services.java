@@ -147,6 +147,10 @@ final class Services {
         s.put("paidamt", y(m(s.get("paidamt")).add(amt)));
         s.put("payflag", flag);
         s.put("paystate", "1");
+        if (so != null && amt.compareTo(due) == 0) {// a shared seat's parking paid in full: the car leaves and the booking ends
+            s.putAll(row("outtime", now(), "parkamt", c.get("parkamt"), "chargeamt", s.get("paidamt"), "orderstate", "34"));
+            Accounts.endBooking(r, so, "34");
+        }
         r.message(cust, "2", "缴费成功", s.get("car_id") + "在" + s.get("parkname") + "缴费" + y(amt) + "元");
         return row("serialno", s.get("serialno"), "payamt", y(amt), "order_id", o.get("id"));
     }

@@ -137,7 +137,8 @@ public class WalletTest {
     @Test
     public void shortShareBillPhotosAndAWrongBillReport() {
         // a shared seat's parking, left and not paid yet
-        Map<String, String> booked = TestServer.store().insert("share_orders", Map.of("park_code", "420106001", "seat_share_code", "A101"));
+        Map<String, String> booked = TestServer.store().insert("share_orders", Map.of("park_code", "420106001", "seat_share_code", "A101",
+                "cust_id", CUST, "state", "31"));
         Map<String, String> row = new HashMap<>(Map.of("serialno", "S0901", "cust_id", CUST, "car_id", "鄂A12345", "park_code", "420106001",
                 "parkname", "中南路停车场", "intime", "20240105080000", "outtime", "20240105093000", "parkamt", "10.00", "paidamt", "0"));
         row.putAll(Map.of("tracetype", "3", "share_order_id", booked.get("id"), "inphoto", HttpToolEx.URL_IMG_SERVER + "in.png"));

@@ -18,7 +18,6 @@ import com.garrovio.MFPParkingYY.model.PubShortModel;
 import com.garrovio.MFPParkingYY.tool.CommUtils;
 import com.garrovio.MFPParkingYY.ui.SearchParkingActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,21 +49,14 @@ public class PubShortShareFragment extends PubLongShareFragment {
       resubmitShareInfo();
   }
 
-  /** 重新提交分享信息 */
+  /** 重新提交分享信息：表单里改过的内容和照片（新选的照片先上传） */
   private void resubmitShareInfo() {
-    ArrayList<String> urls = new ArrayList<String>();
-    urls.add(mPubShortModel.getUrl1());
-    urls.add(mPubShortModel.getUrl2());
-    urls.add(mPubShortModel.getUrl3());
-    urls.add(mPubShortModel.getUrl4());
-    urls.add(mPubShortModel.getUrl5());
-    urls.add(mPubShortModel.getUrl6());
     ShortShareFunction.ResubmitParkShareOwnerSeatInfo(activity,
         mPubShortModel.getLogin_name(), mPubShortModel.getCust_id(),
-        mPubShortModel.getCust_name(), mPubShortModel.getMobile(),
+        CommUtils.filteringText(edt_contact.getText().toString()), edt_phone.getText().toString(),
         mPubShortModel.getPark_code(), mPubShortModel.getPark_name(),
-        mPubShortModel.getSeat_share_code(), mPubShortModel.getSeat_type(),
-        mPubShortModel.getDescription(), "", urls, new RequestCallback() {
+        mPubShortModel.getSeat_share_code(), mSeatType + "",
+        CommUtils.filteringText(et_seatdesc.getText().toString()), "", imgFiles, new RequestCallback() {
           @SuppressWarnings("unchecked")
           @Override
           public void onResult(boolean result, Object obj, int serviceId) {

@@ -37,7 +37,6 @@ import com.amap.api.maps.model.Marker;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.adapter.ParkingHistoryAdapter;
 import com.garrovio.MFPParkingYY.function.ParkFunctionEx;
-import com.garrovio.MFPParkingYY.function.ShortShareFunction;
 import com.garrovio.MFPParkingYY.model.CarModel;
 import com.garrovio.MFPParkingYY.model.OnTitleModel;
 import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
@@ -313,10 +312,23 @@ public class ShortShareBookingTest {
         ParkHistoryModel booked = records.getItem(0);
         assertEquals("鄂A67890 中南路停车场", booked.getCar_id() + " " + booked.getParkname());// 刚预订的，尚未离场
 
-        TestServer.Result cancel = new TestServer.Result();
-        ShortShareFunction.SetShareSeatParkingOrderCancel(a, order.get("id"), cancel);
-        assertTrue(cancel.get().success);
-        assertEquals("476.00 0.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 预订结束，保证金退回
+        Map<String, String> parked = store.find("parking_sessions", "share_order_id", order.get("id"));
+        parked.put("intime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 3600000)));// 停了一小时
+        TestServer.Inbox paid = new TestServer.Inbox();
+        new ParkFunctionEx().payParkOrderByCarNo(parked.get("serialno"), "8010000000101", "S8010000000101", 100, paid);// 自助缴费
+        paid.next();
+        assertEquals("34", order.get("state"));// 离场，预订结束
+        assertTrue(parked.get("outtime").length() > 0);
+        assertEquals("471.00 0.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 付了一小时停车费5元，保证金退回
+        assertEquals("3", store.find("owner_seats", "seat_share_code", code).get("seat_status"));// 车位重新可租
+
+        ShortShareOwnerTest.login("zhang", "654321");// 别的用户可以再订
+        ParkingReservationActivity b = booking(park(PARK)).get();
+        b.findViewById(R.id.vTvSelectBit).performClick();
+        tapSeat(start(SelectParkingActivity.class, shadowOf(b).getNextStartedActivity()), code);
+        b.findViewById(R.id.vBConfirmReservation).performClick();
+        await(b::isFinishing);
+        assertEquals("8010000000102", store.where("share_orders", "seat_share_code", code, "state", "31").get(0).get("cust_id"));
     }
 
     @Test

@@ -196,14 +196,13 @@ public class ShortShareMySeatsTest {
     }
 
     @Test
-    public void k5AFailedSeatShowsTheReasonAndIsResubmitted() {
+    public void k5AFailedSeatShowsTheReasonAndIsResubmitted() throws Exception {
         login("zhang", "654321");
         String code = seat(store, "1", false);// 认证中，没有车位照片
         Map<String, String> o = store.find("owner_seats", "seat_share_code", code);
         o.put("status_time", "20240101000000");// 审核时间已到
         ShortShareModel failed = mySeat(code);
         assertEquals("5", failed.getSeat_status());
-        o.put("url2", ShortShareOwnerTest.base + "/img/share1.png");// 补上车位照片后重新提交
         AuthenFailedActivity a = start(AuthenFailedActivity.class, new Intent().putExtra("share_model", failed));
         assertEquals("车位认证", text(a.getWindow().getDecorView(), R.id.txtTitle));
         await(() -> "缺少车位照片，无法核实车位".equals(text(a.getWindow().getDecorView(), R.id.auth_ing_tips2)));
@@ -216,10 +215,18 @@ public class ShortShareMySeatsTest {
         View f = p.findViewById(R.id.pub_short_share_fragment);
         assertEquals(View.GONE, p.findViewById(R.id.radio_share).getVisibility());
         assertEquals("中南路停车场 " + code + " 张三", text(f, R.id.tv_location) + " " + text(f, R.id.park_code) + " " + text(f, R.id.edt_contact));
-        assertEquals("已上传2张照片", text(f, R.id.tv_seatimg));
+        assertEquals("已上传1张照片", text(f, R.id.tv_seatimg));
+        f.findViewById(R.id.img_seatpubout).performClick();// 补上车位照片，改描述，重新提交
+        Intent imgs = shadowOf(p).getNextStartedActivityForResult().intent;
+        ArrayList<String> both = imgs.getStringArrayListExtra("seat_pub_images");
+        both.add(photos().getStringArrayListExtra("seat_pub_images").get(1));
+        shadowOf(p).receiveResult(imgs, Activity.RESULT_OK, new Intent().putStringArrayListExtra("seat_pub_images", both));
+        type(f, R.id.et_seatdesc, "负一层出口旁");
         f.findViewById(R.id.bt_publish).performClick();
         await(p::isFinishing);
         assertEquals("重新认证信息成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("负一层出口旁", o.get("description"));
+        assertTrue(o.get("url2"), store.files().keySet().stream().anyMatch(o.get("url2")::endsWith));
         assertEquals("1", mySeat(code).getSeat_status());// 重新认证中
         o.put("status_time", "20240101000000");
         assertEquals("2", mySeat(code).getSeat_status());// 照片齐全，认证通过
