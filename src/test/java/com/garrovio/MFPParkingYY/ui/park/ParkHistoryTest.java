@@ -82,6 +82,7 @@ public class ParkHistoryTest {
         ParkHistoryActivity a = start(ParkHistoryActivity.class, new Intent());
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.vLvShareParking)).getRefreshableView();
         ParkingHistoryAdapter records = (ParkingHistoryAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        await(() -> records.getCount() > 1);// the first page, before the filter asks again
         a.findViewById(R.id.vTvLabel2).performClick();
         ((ListView) a.findViewById(R.id.vLvPrice)).performItemClick(null, 4, 4);// 自助缴费
         await(() -> records.getCount() == 1 && "5".equals(records.getItem(0).getPayflag()));
