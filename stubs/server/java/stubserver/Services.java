@@ -262,7 +262,7 @@ final class Services {
                     "commprovider", seatNo, "delivery_place", seatNo, "sendtime", from, "recvtime", Req.time(from).plusMinutes(30).format(Store.TIME)));
             Map<String, String> a = r.s.insert("appointments", row("preno", "P" + now() + r.s.nextId("preno"), "cust_id", cust,
                     "park_code", p.get("park_code"), "park_name", p.get("name"), "locktype", r.g("locktype", "9"),
-                    "seat_code", r.g("seat_code"), "seat_no", seat == null ? "" : seat.get("seat_no"), "pretime", r.g("pretime", now()),
+                    "seat_code", r.g("seat_code"), "seat_no", seatNo, "pretime", r.g("pretime", now()),
                     "pretimelong", "30", "preamt", y(amt), "fixflag", "0", "lock_code", seat == null ? "" : seat.get("lock_code"),
                     "lockflag", "1", "lockmac", "", "state", "1", "create_time", now(), "region_code", r.g("region_code")));
             if (seat != null) seat.put("idle", "0");

@@ -86,7 +86,7 @@ public class WalletTest {
     }
 
     /** Pays what is open of a parking order, as 自助缴费 does. */
-    static void pay(String serialno) {
+    public static void pay(String serialno) {
         TestServer.Inbox inbox = new TestServer.Inbox();
         new ParkFunctionEx().payParkOrderByCarNo(serialno, CUST, "S" + CUST, 100, inbox);
         assertTrue((String) inbox.next().obj, TestServer.store().find("parking_sessions", "serialno", serialno).get("paystate").equals("1"));

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.adapter.ParkingHistoryAdapter;
-import com.garrovio.MFPParkingYY.function.ParkFunctionEx;
 import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.garrovio.MFPParkingYY.ui.WalletTest;
 import com.garrovio.MFPParkingYY.ui.shareparking.ViewPagerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -75,9 +75,7 @@ public class ParkHistoryTest {
     @Test
     public void p6ASessionPaidBySelfPayShowsWhatWasPaid() {
         TestServer.login("test", "123456");
-        TestServer.Inbox inbox = new TestServer.Inbox();
-        new ParkFunctionEx().payParkOrderByCarNo("S0001", "8010000000101", "S8010000000101", 100, inbox);// 自助缴费, still parked
-        inbox.next();
+        WalletTest.pay("S0001");// 自助缴费, still parked
         String paid = TestServer.store().find("parking_sessions", "serialno", "S0001").get("paidamt");
         ParkHistoryActivity a = start(ParkHistoryActivity.class, new Intent());
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.vLvShareParking)).getRefreshableView();

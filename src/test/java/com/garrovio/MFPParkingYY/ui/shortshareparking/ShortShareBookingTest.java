@@ -43,6 +43,7 @@ import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
 import com.garrovio.MFPParkingYY.model.ParkModel;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.ui.CarAuthenticationActivity;
+import com.garrovio.MFPParkingYY.ui.WalletTest;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
 import com.garrovio.MFPParkingYY.ui.park.AffordableFragment;
 import com.garrovio.MFPParkingYY.ui.park.FindParkToMapUi;
@@ -314,9 +315,7 @@ public class ShortShareBookingTest {
 
         Map<String, String> parked = store.find("parking_sessions", "share_order_id", order.get("id"));
         parked.put("intime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 3600000)));// 停了一小时
-        TestServer.Inbox paid = new TestServer.Inbox();
-        new ParkFunctionEx().payParkOrderByCarNo(parked.get("serialno"), "8010000000101", "S8010000000101", 100, paid);// 自助缴费
-        paid.next();
+        WalletTest.pay(parked.get("serialno"));// 自助缴费
         assertEquals("34", order.get("state"));// 离场，预订结束
         assertTrue(parked.get("outtime").length() > 0);
         assertEquals("471.00 0.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 付了一小时停车费5元，保证金退回
