@@ -320,6 +320,11 @@ public class ShortShareBookingTest {
         assertTrue(parked.get("outtime").length() > 0);
         assertEquals("471.00 0.00", cash.get("fundavl") + " " + cash.get("fundfrz"));// 付了一小时停车费5元，保证金退回
         assertEquals("3", store.find("owner_seats", "seat_share_code", code).get("seat_status"));// 车位重新可租
+        assertEquals("35.00", store.where("accounts", "cust_id", "8010000000102", "assets_type", "4").get(0).get("fundavl"));// 车主收益
+        Map<String, String> earned = store.where("ledger", "cust_id", "8010000000102", "digital_code", "02070100").get(0);
+        Map<String, String> rented = store.find("orders", "id", earned.get("trade_obj_id"));
+        assertEquals("5.00 中南路停车场 鄂A67890 " + code, earned.get("trade_amt") + " " + earned.get("cust_name") + " "
+                + rented.get("usingobj") + " " + rented.get("delivery_place"));
 
         ShortShareOwnerTest.login("zhang", "654321");// 别的用户可以再订
         ParkingReservationActivity b = booking(park(PARK)).get();
