@@ -283,9 +283,15 @@ final class Req {
                 "commtype", commtype, "commprovider", "", "orderamount", y(amount), "tradetype", "1", "tradenumber", "1",
                 "tradeamount", y(amount), "orderstate", "1", "ordertime", t, "endtime", t, "description", commname));
         o.putAll(bill);
-        move(cust, "1", amount.negate(), code, commname, "2", o.get("id")).putAll(row("cust_name", o.get("cust_name"),
-                "sendtime", o.get("sendtime"), "recvtime", o.get("recvtime")));
+        move(cust, "1", amount.negate(), code, commname, o);
         return o;
+    }
+
+    /** move() for an order's money: the ledger row points at the order and carries its park and times, as the bill list reads them. */
+    Map<String, String> move(String cust, String type, BigDecimal amount, String code, String name, Map<String, String> order) {
+        Map<String, String> l = move(cust, type, amount, code, name, "2", order.get("id"));
+        l.putAll(row("cust_name", order.get("cust_name"), "sendtime", order.get("sendtime"), "recvtime", order.get("recvtime")));
+        return l;
     }
 
     /** Server-made member message (Constant.MessageType 1-7). */

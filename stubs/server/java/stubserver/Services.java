@@ -146,8 +146,7 @@ final class Services {
                         s.get("intime"), "recvtime", open(s) ? now() : s.get("outtime"), "inphoto", s.get("inphoto"), "outphoto", s.get("outphoto")));
         Map<String, String> owner = so == null ? null : Accounts.ownerSeat(r, so.get("park_code"), so.get("seat_share_code"));
         if (share && owner != null)// the seat's owner earns what the renter paid, on the share-income account
-            r.move(owner.get("cust_id"), "4", amt, "02070100", "车位共享", "2", o.get("id")).putAll(row("cust_name", o.get("cust_name"),
-                    "sendtime", o.get("sendtime"), "recvtime", o.get("recvtime")));
+            r.move(owner.get("cust_id"), "4", amt, "02070100", "车位共享", o);
         s.put("paidamt", y(m(s.get("paidamt")).add(amt)));
         s.put("payflag", flag);
         s.put("paystate", "1");

@@ -121,9 +121,10 @@ public class MyBillFragment extends BaseFragment implements ShortShareLabelMulti
 
 	private void showKind() {
 		int k = states.indexOf(kind);
+		List<String> codes = Arrays.asList(KIND_CODES[k].split(" "));
 		models.clear();
 		for (TraceEX t : all)
-			if (k == 0 || Arrays.asList(KIND_CODES[k].split(" ")).contains(t.getDigital_code())) models.add(t);
+			if (k == 0 || codes.contains(t.getDigital_code())) models.add(t);
 		adapter.notifyDataSetChanged();
 	}
 	
