@@ -93,7 +93,7 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 		}
 
 		// Each case sets every view it uses, because rows are recycled; the parking cases (3, 11,
-		// 12, 13) also replace the date with the send time and show the stay duration.
+		// 12, 13, 14) also replace the date with the send time and show the stay duration.
 		switch (flag) {
 		case 0:
 		case 2:
@@ -162,6 +162,7 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 			holder.ivTraceDuetime.setVisibility(View.GONE);
 			break;
 		case 12:
+		case 14:
 			holder.tv_traceParkName.setText(name[flag]);
 			holder.tv_traceDate.setText(Tool.formatForSecondDate(trace.getSendtime()));
 			holder.tv_traceIntotime.setText(Tool.formatTimeForTrace(trace.getSendtime()));
@@ -247,8 +248,8 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 	 * keep the same length and order.
 	 */
 	private String[] code = { "02050616", "01020101", "02050615", "02050515", "02050517", "01010212", "01010216",
-			"02050715", "01020104", "02050516", "02050518", "02050519", "02050550", "02070101" };
+			"02050715", "01020104", "02050516", "02050518", "02050519", "02050550", "02070101", "02070100" };
 
 	String[] name = { "购买会员卡", "会员充值", "购买会员卡", "停车支付", "车位预定", "红包领取", "红包领取", "购买园博会门票", "充值赠送", "自助缴费",
-			"自助缴费", "停车支付", "代泊停车", "车位租用" };
+			"自助缴费", "停车支付", "代泊停车", "车位租用", "车位共享" };
 }

@@ -43,8 +43,10 @@ import com.garrovio.MFPParkingYY.model.ParkHistoryModel;
 import com.garrovio.MFPParkingYY.model.ParkModel;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
 import com.garrovio.MFPParkingYY.ui.CarAuthenticationActivity;
+import com.garrovio.MFPParkingYY.ui.MyWalletActivity;
 import com.garrovio.MFPParkingYY.ui.WalletTest;
 import com.garrovio.MFPParkingYY.tool.TemporaryData;
+import com.garrovio.MFPParkingYY.tool.Tool;
 import com.garrovio.MFPParkingYY.ui.park.AffordableFragment;
 import com.garrovio.MFPParkingYY.ui.park.FindParkToMapUi;
 import com.garrovio.MFPParkingYY.ui.park.ParkHistoryActivity;
@@ -326,7 +328,15 @@ public class ShortShareBookingTest {
         assertEquals("5.00 中南路停车场 鄂A67890 " + code, earned.get("trade_amt") + " " + earned.get("cust_name") + " "
                 + rented.get("usingobj") + " " + rented.get("delivery_place"));
 
-        ShortShareOwnerTest.login("zhang", "654321");// 别的用户可以再订
+        ShortShareOwnerTest.login("zhang", "654321");// 车主的钱包列出这笔收入
+        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        ListView bills = ((PullToRefreshListView) wallet.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        await(() -> bills.getCount() > bills.getHeaderViewsCount() + bills.getFooterViewsCount());
+        View income = bills.getAdapter().getView(bills.getHeaderViewsCount(), null, bills);
+        assertEquals("车位共享 +5.00 " + Tool.formatTimeForTrace(parked.get("intime")) + " 1小时0分钟", ((TextView) income.findViewById(R.id.tv_traceParkName)).getText()
+                + " " + ((TextView) income.findViewById(R.id.tv_traceMoney)).getText() + " " + ((TextView) income.findViewById(R.id.tv_traceIntotime)).getText()
+                + " " + ((TextView) income.findViewById(R.id.tv_traceDuetime)).getText());
+        // 别的用户可以再订
         ParkingReservationActivity b = booking(park(PARK)).get();
         b.findViewById(R.id.vTvSelectBit).performClick();
         tapSeat(start(SelectParkingActivity.class, shadowOf(b).getNextStartedActivity()), code);
