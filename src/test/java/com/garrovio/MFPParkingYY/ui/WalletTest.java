@@ -85,6 +85,13 @@ public class WalletTest {
         return ((List<TraceEX>) inbox.next().obj).get(0);
     }
 
+    /** The wallet's bill list, once its bills are shown. */
+    public static ListView billsShown(MyWalletActivity wallet) {
+        ListView bills = ((PullToRefreshListView) wallet.findViewById(R.id.vLvShareParking)).getRefreshableView();
+        TestServer.await(() -> bills.getCount() > bills.getHeaderViewsCount() + bills.getFooterViewsCount());
+        return bills;
+    }
+
     /** Pays what is open of a parking order, as 自助缴费 does. */
     public static void pay(String serialno) {
         TestServer.Inbox inbox = new TestServer.Inbox();
@@ -146,8 +153,7 @@ public class WalletTest {
         pay("S0901");
         TraceEX t = newestBill();
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent()); // its newest bill row opens the detail
-        ListView bills = ((PullToRefreshListView) wallet.findViewById(R.id.vLvShareParking)).getRefreshableView();
-        TestServer.await(() -> bills.getCount() > bills.getHeaderViewsCount() + bills.getFooterViewsCount());
+        ListView bills = billsShown(wallet);
         View first = bills.getAdapter().getView(bills.getHeaderViewsCount(), null, bills);
         assertEquals("中南路停车场", ((TextView) first.findViewById(R.id.tv_traceParkName)).getText().toString());// a parking payment
         shadowOf(bills).performItemClick(bills.getHeaderViewsCount());

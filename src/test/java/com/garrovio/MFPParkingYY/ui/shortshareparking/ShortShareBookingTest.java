@@ -329,13 +329,11 @@ public class ShortShareBookingTest {
                 + rented.get("usingobj") + " " + rented.get("delivery_place"));
 
         ShortShareOwnerTest.login("zhang", "654321");// 车主的钱包列出这笔收入
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
-        ListView bills = ((PullToRefreshListView) wallet.findViewById(R.id.vLvShareParking)).getRefreshableView();
-        await(() -> bills.getCount() > bills.getHeaderViewsCount() + bills.getFooterViewsCount());
+        ListView bills = WalletTest.billsShown(start(MyWalletActivity.class, new Intent()));
         View income = bills.getAdapter().getView(bills.getHeaderViewsCount(), null, bills);
-        assertEquals("车位共享 +5.00 " + Tool.formatTimeForTrace(parked.get("intime")) + " 1小时0分钟", ((TextView) income.findViewById(R.id.tv_traceParkName)).getText()
-                + " " + ((TextView) income.findViewById(R.id.tv_traceMoney)).getText() + " " + ((TextView) income.findViewById(R.id.tv_traceIntotime)).getText()
-                + " " + ((TextView) income.findViewById(R.id.tv_traceDuetime)).getText());
+        assertEquals("车位共享 +5.00 " + Tool.formatTimeForTrace(parked.get("intime")) + " 1小时0分钟", ShortShareMySeatsTest.text(income, R.id.tv_traceParkName)
+                + " " + ShortShareMySeatsTest.text(income, R.id.tv_traceMoney) + " " + ShortShareMySeatsTest.text(income, R.id.tv_traceIntotime)
+                + " " + ShortShareMySeatsTest.text(income, R.id.tv_traceDuetime));
         // 别的用户可以再订
         ParkingReservationActivity b = booking(park(PARK)).get();
         b.findViewById(R.id.vTvSelectBit).performClick();
