@@ -29,7 +29,7 @@ public class TaskExecutor {
 		return instance;
 	}
 
-	public void execute(Task task) throws TaskPoolException {
+	public synchronized void execute(Task task) throws TaskPoolException {
 		try {
 			if (isRunning(task)) {
 				return;
