@@ -9,12 +9,14 @@ import com.garrovio.MFPParkingYY.model.UserModel;
 import com.garrovio.MFPParkingYY.tool.DiscCache;
 import com.garrovio.MFPParkingYY.tool.HttpToolEx;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class MyApplication extends ICEApplication {
@@ -86,7 +88,12 @@ public class MyApplication extends ICEApplication {
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
-		config.diskCache(new UnlimitedDiskCache(cacheDir));
+		try {
+			config.diskCache(new LruDiskCache(cacheDir,
+					new Md5FileNameGenerator(), 50 * 1024 * 1024));
+		} catch (IOException e) {
+			config.diskCache(new UnlimitedDiskCache(cacheDir));
+		}
 		config.writeDebugLogs();
 		ImageLoader.getInstance().init(config.build());
 	}
