@@ -87,8 +87,8 @@ public class AutoNavigationAdapter extends BaseAdapter {
 
 		holder.txtDistance.setText(distance);
 
-		String spaces = "车位："
-				+ Html.fromHtml("<font color=\"" + Tool.getParkSpacesColor(this.parks.get(position).getSeatIdle(), this.parks.get(position).getParkCapacity()) + "\">"
+		CharSequence spaces = Html.fromHtml("车位："
+				+ "<font color=\"" + Tool.getParkSpacesColor(this.parks.get(position).getSeatIdle(), this.parks.get(position).getParkCapacity()) + "\">"
 						+ (this.parks.get(position).getSeatIdle() == -1 ? "-" : this.parks.get(position).getSeatIdle()) + "</font><font color=\"#999999\">/"
 						+ this.parks.get(position).getParkCapacity() + "</font>");
 
