@@ -33,7 +33,8 @@ public class CollectParkListDetailedAdapter extends BaseAdapter {
 
 			case 0:// 封面
 				FrontCover frontCover = (FrontCover) msg.obj;
-				if (frontCover.bit != null) {
+				if (frontCover.bit != null
+						&& frontCover.imgView.getTag() == frontCover.park) {
 
 					frontCover.imgView.setImageBitmap(frontCover.bit);
 				}
@@ -86,6 +87,7 @@ public class CollectParkListDetailedAdapter extends BaseAdapter {
 		} else {
 			holder = (CollectParkListDetailedAdapter.ViewHolder) convertView.getTag();
 		}
+		holder.ivCollectParkImageDetail.setTag(model);
 		if (collects.get(position).getPark().getPhotoBit() == null) {
 			holder.ivCollectParkImageDetail.setImageResource(R.drawable.park_img_none);
 			getFrontCover(position, collects.get(position).getPark().getPhotoPath(), holder.ivCollectParkImageDetail);
@@ -101,6 +103,7 @@ public class CollectParkListDetailedAdapter extends BaseAdapter {
 
 	// 异步方法获取停车场封面
 	private void getFrontCover(int position, String url, ImageView view) {
+		final ParkModel park = collects.get(position).getPark();
 		List<ICEParameterModel> params = new ArrayList<ICEParameterModel>();
 		params.add(new ICEParameterModel("position", position + ""));
 		params.add(new ICEParameterModel("url", url));
@@ -112,13 +115,13 @@ public class CollectParkListDetailedAdapter extends BaseAdapter {
 			@Override
 			public void setRunOperation(List<ICEParameterModel> params, Handler mHandler) {
 
-				int p = Integer.parseInt(params.get(0).getValue());
 				String url = params.get(1).getValue();
 				Bitmap bit = ICEHttpHelper.executeGetImage(url, 5000);
 				FrontCover frontCover = new FrontCover();
 				frontCover.bit = bit;
 				frontCover.imgView = (ImageView) params.get(2).getObjValue();
-				collects.get(p).getPark().setPhotoBit(bit);
+				frontCover.park = park;
+				park.setPhotoBit(bit);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = frontCover;
@@ -133,5 +136,6 @@ public class CollectParkListDetailedAdapter extends BaseAdapter {
 	public class FrontCover {
 		Bitmap bit;
 		ImageView imgView;
+		ParkModel park;
 	}
 }
