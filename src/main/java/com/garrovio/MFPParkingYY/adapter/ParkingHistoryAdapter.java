@@ -73,6 +73,9 @@ public class ParkingHistoryAdapter extends BaseAdapter {
 			holder.payMethod.setBackgroundResource(R.drawable.pay_bg_yellow);
 			holder.payMethod.setTextColor(parent.getResources().getColor(R.color.pay_yellow));
 			holder.payMethod.setText(mContext.getString(R.string.case_pay));
+		}else{
+			holder.payMethod.setBackgroundResource(0);
+			holder.payMethod.setText("");
 		}
 		holder.address.setText(model.getParkname());
 		holder.time.setText(Utils.formatTime(model.getParktime()));
