@@ -157,6 +157,7 @@ public class ReservationParkAdapter extends BaseAdapter {
 		}
 
 		// 价格
+		holder.imgPrice.setImageDrawable(null);
 		// 免费
 		if ("1".equals(parks.get(position).getParkType())
 				&& "4".equals(parks.get(position).getParkSubtype())) {
@@ -239,6 +240,7 @@ public class ReservationParkAdapter extends BaseAdapter {
 									+ "</font>"));
 
 		// 停车场头图
+		holder.imgParkPhoto.setTag(parks.get(position));
 		if (parks.get(position).getPhotoBit() == null) {
 			holder.imgParkPhoto.setImageResource(R.drawable.park_img_none);
 			getFrontCover(position, parks.get(position).getPhotoPath(),
@@ -277,7 +279,8 @@ public class ReservationParkAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0:
 				FrontCover frontCover = (FrontCover) msg.obj;
-				if (frontCover.bit != null) {
+				if (frontCover.bit != null
+						&& frontCover.imgView.getTag() == frontCover.park) {
 					frontCover.imgView.setImageBitmap(frontCover.bit);
 				}
 				break;
@@ -293,6 +296,7 @@ public class ReservationParkAdapter extends BaseAdapter {
 	 * reads them back by index 0, 1 and 2.
 	 */
 	private void getFrontCover(int i, String path, ImageView imgView) {
+		final ParkModel park = parks.get(i);
 		List<ICEParameterModel> paraModelList = new ArrayList<ICEParameterModel>();
 		ICEParameterModel paraModel1 = new ICEParameterModel("position", i + "");
 		ICEParameterModel paraModel2 = new ICEParameterModel("url", path);
@@ -313,11 +317,10 @@ public class ReservationParkAdapter extends BaseAdapter {
 				frontCover.bit = bit;
 				frontCover.imgView = (ImageView) paraModelList.get(2)
 						.getObjValue();
+				frontCover.park = park;
 				// Caches the bitmap in the model, even when it is null, so the next bind of this
-				// position can skip or repeat the download.
-				parks.get(
-						Integer.parseInt(paraModelList.get(0).getValue()))
-						.setPhotoBit(bit);
+				// park can skip or repeat the download.
+				park.setPhotoBit(bit);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = frontCover;
@@ -334,6 +337,7 @@ public class ReservationParkAdapter extends BaseAdapter {
 	public class FrontCover {
 		Bitmap bit;
 		ImageView imgView;
+		ParkModel park;
 	}
 
 }
