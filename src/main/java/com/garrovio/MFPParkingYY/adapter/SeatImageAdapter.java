@@ -68,7 +68,7 @@ public class SeatImageAdapter extends CommonAdapter<String> {
 						mDatas.set(position, "addimage");
 					}
 					else{
-						mDatas.remove(item);
+						mDatas.remove(position);
 						int size = mDatas.size();
 						String add = mDatas.get(size - 1);
 						if (size == 5 && !"addimage".equals(add)) {
