@@ -166,7 +166,7 @@ public class SeatImageAdapter1 extends BaseAdapter
 					models.set(position, DEFAULT_IMAGE_URL);
 				}
 				else{
-					models.remove(model);
+					models.remove(position);
 					int size = models.size();
 					String add = models.get(size - 1);
 					if (size == 5 && !DEFAULT_IMAGE_URL.equals(add)) {
