@@ -113,7 +113,7 @@ public class ShortShareAdapter extends BaseAdapter {
 		}
 		holder.state.setText(getState(model.getSeat_status()));
 		String url = model.getPhotokey();
-		if(!url.startsWith("http://"))
+		if(!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://parkoss.example/" + model.getPhotokey();
 		ImageLoader.getInstance().displayImage(url,holder.img, options);
         convertView.setOnClickListener(new View.OnClickListener() {

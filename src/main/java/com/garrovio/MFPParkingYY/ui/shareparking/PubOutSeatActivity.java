@@ -279,7 +279,7 @@ public class PubOutSeatActivity extends BaseActivity implements View.OnClickList
         }
         if (!TextUtils.isEmpty(path)) {
             img_show.setVisibility(View.VISIBLE);
-            if (path.startsWith("http://")) {
+            if (path.startsWith("http://") || path.startsWith("https://")) {
                 ImageLoader.getInstance()
                         .displayImage(path, img_show, options);
             } else {

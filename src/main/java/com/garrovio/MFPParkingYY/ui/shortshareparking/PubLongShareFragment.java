@@ -225,7 +225,7 @@ public class PubLongShareFragment extends BaseFragment implements View.OnClickLi
 			}
 			if (!TextUtils.isEmpty(path)) {
 				img_show.setVisibility(View.VISIBLE);
-				if(path.startsWith("http://"))
+				if(path.startsWith("http://") || path.startsWith("https://"))
 					ImageLoader.getInstance().displayImage(path, img_show,options);
 				else
 					ImageLoader.getInstance().displayImage("file://"+path, img_show,options);

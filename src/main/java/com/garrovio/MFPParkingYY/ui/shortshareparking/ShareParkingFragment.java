@@ -161,7 +161,7 @@ public class ShareParkingFragment extends FindParkFragment {
                     TextView vTvDistance = (TextView) vLlCarPark.findViewById(R.id.vTvDistance);
 
                     String url = park.getPhotokey();
-                    if (!url.startsWith("http://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://images.example/" + url;
                     }
 

@@ -211,7 +211,7 @@ public class SharedParkToListUi extends ParkToListUi {
             ParkModel park = parks.get(position);
 
             String url = park.getPhotokey();
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://images.example/" + url;
             }
             ImageLoader.getInstance().displayImage(url, holder.vIvImg, options);
