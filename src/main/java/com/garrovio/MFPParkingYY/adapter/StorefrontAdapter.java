@@ -109,6 +109,7 @@ public class StorefrontAdapter extends BaseAdapter {
 		}
 
 		// Set the image
+		holder.imgStorefrontPhoto.setTag(position);
 		if (stores.get(position).getPhotoBit() == null) {
 			holder.imgStorefrontPhoto.setImageResource(R.drawable.park_img_none);
 
@@ -174,6 +175,7 @@ public class StorefrontAdapter extends BaseAdapter {
 				frontCover.imgView = (ImageView) params.get(2).getObjValue();
 				
 				int mPosition = Integer.parseInt(params.get(0).getValue());
+				frontCover.position = mPosition;
 				// The bitmap is cached on the model even if null, so a failed download is tried
 				// again on the next bind.
 				stores.get(mPosition).setPhotoBit(bit);
@@ -202,7 +204,9 @@ public class StorefrontAdapter extends BaseAdapter {
 			case 0:
 				FrontCover frontCover = (FrontCover) msg.obj;
 
-				if (frontCover.bit != null) {
+				if (frontCover.bit != null
+						&& Integer.valueOf(frontCover.position).equals(
+								frontCover.imgView.getTag())) {
 					frontCover.imgView.setImageBitmap(frontCover.bit);
 				}
 
@@ -220,6 +224,7 @@ public class StorefrontAdapter extends BaseAdapter {
 	public class FrontCover {
 		Bitmap bit;
 		ImageView imgView;
+		int position;
 	}
 
 	public static class ViewHolder {
