@@ -105,8 +105,8 @@ public class TraceAdapter extends BaseAdapter implements
 
 		holder.tv_park_name.setText(trace.getDigest_name());
 
-		// Types with no case leave the background as it was, so a recycled row keeps the icon of
-		// its previous item.
+		// Types with no case get no icon, so a recycled row does not keep the icon of its previous
+		// item.
 		switch (type) {
 		case 1:
 			holder.iv_traceimage.setBackgroundResource(R.drawable.hychongzhi);
@@ -140,15 +140,15 @@ public class TraceAdapter extends BaseAdapter implements
 			holder.iv_traceimage.setBackgroundResource(R.drawable.yuyue);
 			break;
 		default:
+			holder.iv_traceimage.setBackgroundResource(0);
 			break;
 		}
 	}
 
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
-		// Uses headPosition, the start of the last group seen by getHeaderId, not the position
-		// passed in.
-		TraceEX trace = infos.get(headPosition);
+		// Uses the month of the row at the position passed in.
+		TraceEX trace = infos.get(position);
 
 		/*
 		 * 头 月份
@@ -172,23 +172,24 @@ public class TraceAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Rows in the same month as the previous call return the index of the first row in that month,
-	 * so they share one header. This relies on rows being grouped by month and asked for in order.
+	 * Rows return the index of the first row in the run of rows with the same month, so they share
+	 * one header. This relies on rows being grouped by month.
 	 */
 	public long getHeaderId(int position) {
 		TraceEX trace = infos.get(position);
 		String date = Tool.getMonth(trace.getTrans_datetime());
 
 		// the position tag
-		if (date.equals(tempDate)) {
-
-			return headPosition;
-		} else {
-			headPosition = position;
-			tempDate = date;
-
-			return position;
+		int start = position;
+		while (start > 0
+				&& date.equals(Tool.getMonth(infos.get(start - 1)
+						.getTrans_datetime()))) {
+			start--;
 		}
+		headPosition = start;
+		tempDate = date;
+
+		return start;
 
 	}
 
