@@ -174,8 +174,7 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 
 		}
 
-		// getView also moves the group tracking, so binding a row changes what getHeaderId returns
-		// next.
+		// getView also moves the group tracking; getHeaderId does not depend on it.
 		String date = Tool.getMonth(trace.getTrans_datetime());
 		if (!date.equals(tempDate)) {
 			headPosition = position;
@@ -198,8 +197,9 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 		headView.setTextSize(15);
 		headView.setWidth(200);
 
-		// Compares today's date with the row's day, so "本月" only shows for rows dated today.
-		if (Tool.getCurrentTime("yyyy-MM-dd").equals(Tool.formatForSecondDate(trace.getTrans_datetime()))) {
+		// Compares today's year and month with the row's, so "本月" shows for rows of the current month.
+		if (Tool.getCurrentTime("yyyy-MM-dd").substring(0, 7)
+				.equals(Tool.formatForSecondDate(trace.getTrans_datetime()).substring(0, 7))) {
 			headView.setText("     本月");
 		} else {
 			// Parsing the month as an int drops a leading zero, so "03" shows as "3月".
@@ -212,23 +212,18 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 	}
 
 	/**
-	 * Same grouping as in getView: rows sharing a month with the last call return the first row of
-	 * that month.
+	 * Rows sharing a month with the rows directly before them return the first row of that run.
 	 */
 	public long getHeaderId(int position) {
 		TraceEX trace = infos.get(position);
 		String date = Tool.getMonth(trace.getTrans_datetime());
 
 		// the position tag
-		if (date.equals(tempDate)) {
-
-			return headPosition;
-		} else {
-			headPosition = position;
-			tempDate = date;
-
-			return position;
+		int first = position;
+		while (first > 0 && date.equals(Tool.getMonth(infos.get(first - 1).getTrans_datetime()))) {
+			first--;
 		}
+		return first;
 
 	}
 
