@@ -99,6 +99,7 @@ public class ValetParkingListAdapter extends BaseAdapter {
 		}
 		// A downloaded bitmap is cached on the model, so each row is fetched at most until the
 		// first download comes back; until then the placeholder is shown.
+		holder.ivPhoto.setTag(model);
 		if (model.getPhotoBit() == null) {
 			holder.ivPhoto.setImageResource(R.drawable.park_img_none);
 			getFrontCover(position, model.getPhotoKey(), holder.ivPhoto);
@@ -151,6 +152,7 @@ public class ValetParkingListAdapter extends BaseAdapter {
 	public class FrontCover {
 		ImageView imgView;
 		Bitmap bit;
+		ValetParkingListModel model;
 	}
 
 	/*************************************************************** 获取车位照片 ****************************************************/
@@ -161,7 +163,7 @@ public class ValetParkingListAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0:
 				FrontCover temp = (FrontCover) msg.obj;
-				if (temp.bit != null) {
+				if (temp.bit != null && temp.imgView.getTag() == temp.model) {
 					temp.imgView.setImageBitmap(temp.bit);
 				}
 				break;
@@ -177,6 +179,7 @@ public class ValetParkingListAdapter extends BaseAdapter {
 	 * @param view
 	 */
 	private void getFrontCover(int position, String url, ImageView view) {
+		final ValetParkingListModel target = list.get(position);
 		List<ICEParameterModel> parameterModels = new ArrayList<ICEParameterModel>();
 		ICEParameterModel parameterModelPosition = new ICEParameterModel(
 				"position", String.valueOf(position));
@@ -198,12 +201,12 @@ public class ValetParkingListAdapter extends BaseAdapter {
 				FrontCover temp = new FrontCover();
 				temp.bit = bit;
 				// The view may have been recycled for another row by the time this finishes, so
-				// the bitmap can land on the wrong row until that row binds again.
+				// the handler only sets the bitmap if the view is still bound to this model.
 				temp.imgView = (ImageView) list.get(2).getObjValue();
-				// Position is passed as a string and parsed back; if the list shrank meanwhile
-				// this index can be out of range.
-				ValetParkingListModel model = ValetParkingListAdapter.this.list
-						.get(Integer.parseInt(list.get(0).getValue()));
+				temp.model = target;
+				// The model was taken when the download started, so later list changes do not
+				// affect which site caches the bitmap.
+				ValetParkingListModel model = target;
 				model.setPhotoBit(bit);
 				Message msg = new Message();
 				msg.what = 0;
