@@ -15,6 +15,7 @@ import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.MemberInfoModel;
 import com.garrovio.MFPParkingYY.tool.Tool;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -69,10 +70,12 @@ public class VipCardAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Bitmap mBitMap = null;
+		holder.iv_vipPhoto.setTag(info.getPhotokey());
+		holder.iv_vipPhoto.setImageBitmap(null);
 		// An empty photo key uses the default background; a null key throws on equals.
 		if(!info.getPhotokey().equals("")){
 			// Starts a fresh download on every bind with no caching, so scrolling downloads again;
-			// the result goes to whatever row the view shows when it completes.
+			// the result is set only if the view still shows this photo key when it completes.
 			new Task(holder.iv_vipPhoto, info.getPhotokey(),mBitMap). execute();
 		}else{
 			holder.iv_vipPhoto.setBackgroundResource(R.drawable.icon_park_photo);
@@ -115,7 +118,9 @@ public class VipCardAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			iv.setImageBitmap(bitMap);
+			if (url.equals(iv.getTag())) {
+				iv.setImageBitmap(bitMap);
+			}
 		}
 	};
 	/**
@@ -125,18 +130,29 @@ public class VipCardAdapter extends BaseAdapter {
 	 */
 	public  static Bitmap getHttpBitmap(String urlpath) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream inputstream = null;
 		try {
 			URL url = new URL(urlpath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream inputstream = conn.getInputStream();
+			inputstream = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(inputstream);
-			inputstream.close();
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
