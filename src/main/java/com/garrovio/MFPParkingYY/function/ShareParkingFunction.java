@@ -337,7 +337,7 @@ public class ShareParkingFunction {
 					}
 				} catch (ClientProtocolException e) {
 					Tool.sendErrorHander(mHandler, e.toString());
-				} catch (IOException e) {
+				} catch (Exception e) {
 					Tool.sendErrorHander(mHandler, e.toString());
 				}
 			}
@@ -396,7 +396,7 @@ public class ShareParkingFunction {
 					}
 				} catch (ClientProtocolException e) {
 					Tool.sendErrorHander(mHandler, e.toString());
-				} catch (IOException e) {
+				} catch (Exception e) {
 					Tool.sendErrorHander(mHandler, e.toString());
 				}
 			}
