@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 本类核心：启动系统拍照或相册，然后对拍照的或选择的图片切图处理
@@ -184,8 +185,16 @@ public class ChoseHeadImageFromCamera {
 					if(data != null){					
 						//注意这里，一定要全路径名称
 						try {
-							bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uritempFile));
+							InputStream in = activity.getContentResolver().openInputStream(uritempFile);
+							try {
+								bitmap = BitmapFactory.decodeStream(in);
+							} finally {
+								if (in != null)
+									in.close();
+							}
 						} catch (FileNotFoundException e1) {
+							e1.printStackTrace();
+						} catch (IOException e1) {
 							e1.printStackTrace();
 						}
 						if(bitmap == null)
