@@ -67,8 +67,8 @@ public class Utils {
 				return;
 			boolean isOpen = mInputMethodManager.isActive();
 			if (isOpen) {
-				mInputMethodManager.toggleSoftInput(0,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				mInputMethodManager.showSoftInput(view,
+						InputMethodManager.SHOW_IMPLICIT);
 			}
 		}
 	}
