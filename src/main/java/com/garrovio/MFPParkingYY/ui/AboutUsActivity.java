@@ -80,6 +80,7 @@ public class AboutUsActivity extends BaseActivity {
 			public void onClick(View v) {
 				showsetcount++;
 				if (showsetcount > 5) {
+					showsetcount = 0;
 					startActivity(new Intent(AboutUsActivity.this, ConnParaSettingActivity.class));
 				}
 			}
