@@ -36,11 +36,17 @@ public class BaseActivity extends ICEActivity{
 	private ImageView ivPrompt;
 	// 加载动画
 	private AnimationDrawable animationDrawable;
+	// 当前提示的序号，只有最新提示的定时消息才生效
+	private int mPromptSeq;
 	private Handler mHandlerAnimation = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != mPromptSeq) {
+					break;
+				}
+				animationDrawable.stop();
 				// 提示层渐渐消失
 				Animation animation = AnimationUtils.loadAnimation(BaseActivity.this,
 						R.anim.alpha_out);
@@ -154,6 +160,7 @@ public class BaseActivity extends ICEActivity{
 
 	/** 显示窗口 */
 	public void showPrompt(String prompt_name) {
+		mPromptSeq++;
 		animationDrawable.start();
 		rltPrompt.setVisibility(View.VISIBLE);
 		txtPrompt.setText(prompt_name);
@@ -165,8 +172,8 @@ public class BaseActivity extends ICEActivity{
 		txtPrompt.setText(prompt_name);
 		rltPrompt.setVisibility(View.VISIBLE);
 		// The thread sleeps for 1000 ms, then posts message 0 so the fade-out runs on the UI
-		// thread. Each call starts a new thread, so a later prompt can be hidden by an earlier
-		// timer.
+		// thread. Each call starts a new thread; a timer from an earlier prompt is ignored.
+		mPromptSeq++;
 		StartAnimationThread sat = new StartAnimationThread();
 		sat.start();
 	}
@@ -178,11 +185,13 @@ public class BaseActivity extends ICEActivity{
 	}
 
 	private class StartAnimationThread extends Thread {
+		private final int seq = mPromptSeq;
+
 		@Override
 		public void run() {
 			try {
 				Thread.sleep(1000);
-				mHandlerAnimation.sendEmptyMessage(0);
+				mHandlerAnimation.sendMessage(mHandlerAnimation.obtainMessage(0, seq, 0));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
