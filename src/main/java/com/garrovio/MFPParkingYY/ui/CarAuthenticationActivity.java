@@ -74,6 +74,7 @@ public class CarAuthenticationActivity extends BaseActivity implements View.OnCl
 		((TextView)authenView.findViewById(R.id.authen_car_footer)).setOnClickListener(this);
 		selected_park = (TextView) findViewById(R.id.selected_park);
 		authenView.findViewById(R.id.yellow_right_arrow).setVisibility(View.GONE);
+		authenticationListView.addFooterView(authenView);
 		initviewData();
 	}
 

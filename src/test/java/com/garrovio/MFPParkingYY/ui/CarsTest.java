@@ -212,6 +212,9 @@ public class CarsTest {
         CarModel model = new CarModel();
         model.setCar_id("鄂A67890");
         CarAuthenticationActivity a = start(CarAuthenticationActivity.class, new Intent().putExtra("CarModel", model));
+        tap(a.findViewById(R.id.car_authentication_listview), "添加车辆");
+        assertEquals(UserCarAddActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.restore(); // back on the screen
         a.findViewById(R.id.btnPay).performClick();
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.car_id_value)).setText("测试");
