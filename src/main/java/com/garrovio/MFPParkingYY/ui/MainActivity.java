@@ -191,6 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (myNetReceiver != null) {
 			unregisterReceiver(myNetReceiver);
 		}
+		if (myRunner != null) {
+			mHandler.removeCallbacks(myRunner);
+		}
 		super.onDestroy();
 	}
 
@@ -721,10 +724,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					PromoteModel model = models.get(0);
 					mRedpacketContent.setText(model.getPromoteName());
 					String amt = model.getRegAmt();
-					// Drops everything from the last dot onward, so "20.00" shows as "20元"; the
-					// amount is expected to contain a dot.
+					// Drops everything from the last dot onward, so "20.00" shows as "20元"; an
+					// amount without a dot is shown whole.
 					int index = amt.lastIndexOf(".");
-					mRedpacketAmount.setText(amt.substring(0, index) + "元");
+					mRedpacketAmount.setText((index >= 0 ? amt.substring(0, index) : amt) + "元");
 				} else {
 					mRedpacketIB.setVisibility(View.GONE);
 					mRedpacketContent.setText("");
@@ -881,9 +884,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					if (mark) {
 						tvTimeLeftTip.setVisibility(View.VISIBLE);
 						tvParkTimeLeft.setVisibility(View.VISIBLE);
-						// iTime holds the remaining time as delivered by getTime(), and the minute
-						// ticks below count it down by one each.
-						iTime = rm.getTime();
+						// iTime holds the remaining time in minutes, converted from the seconds
+						// delivered by getTime(), and the minute ticks below count it down by one
+						// each.
+						iTime = rm.getTime() / 60;
 						showTime();
 
 						if (myRunner == null) {
@@ -929,6 +933,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					tvTimeLeftTip.setVisibility(View.GONE);
 					tvParkTimeLeft.setVisibility(View.GONE);
 					mHandler.removeCallbacks(myRunner);
+					myRunner = null;
 
 				} else {
 					showTime();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.garrovio.MFPParkingYY.MyApplication;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.support.TestServer;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.garrovio.MFPParkingYY.libs.map.LocationFunction;
 import com.garrovio.MFPParkingYY.tool.SdCardUtil;
 import com.garrovio.MFPParkingYY.tool.Tool;
@@ -175,6 +176,9 @@ public class HomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.await(() -> home.findViewById(R.id.redpacket_ib).getVisibility() == View.VISIBLE);
         assertEquals("5元", text(home, R.id.redpacket_amount));
+        TestServer.store().find("promotions", "id", "1").put("regamt", "20");// a whole amount is shown whole
+        ((PullToRefreshScrollView) home.findViewById(R.id.refresh_view)).setRefreshing();
+        TestServer.await(() -> "20元".equals(text(home, R.id.redpacket_amount)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.logout_state_ll).getVisibility());
         assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.my_wallet_rl)));
         assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.main_msg_ib)));
