@@ -145,6 +145,15 @@ public class RoadsidePayActivity extends BaseActivity implements
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		titleUi.setInitialization();
 		tv_PPNO01 = (TextView) findViewById(R.id.tv_PPNO01);
@@ -321,8 +330,8 @@ public class RoadsidePayActivity extends BaseActivity implements
 
 
 
-		// The balance is only queried for a logged-in user. The pay path also reads
-		// MyApplication.user without a null check.
+		// The balance is only queried for a logged-in user. The pay path also checks
+		// MyApplication.user before reading it.
 		if (MyApplication.user != null) {
 			showPrompt("加载中...");
 			UserAssetsFunction.queryAssetsCollect(MyApplication.user
@@ -444,7 +453,9 @@ public class RoadsidePayActivity extends BaseActivity implements
 			// selMoney stays "0" until a fee reply arrives, and the button is only enabled after
 			// that reply. The balance only arrives for a logged-in user, so useableMoney stays 0
 			// otherwise.
-			if (useableMoney>=Float.valueOf(selMoney)) {
+			if (MyApplication.user == null) {
+				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+			} else if (useableMoney>=Float.valueOf(selMoney)) {
 				showPrompt("加载中...");
 				UserAssetsFunction.queryCarInfos(MyApplication.user.getMemberId(),
 						mHandler);
@@ -620,6 +631,9 @@ public class RoadsidePayActivity extends BaseActivity implements
 
 			case 4008:
 				hidePrompt();
+				if (size != 4) {
+					break;
+				}
 				RoadsideMoneyModel rm = (RoadsideMoneyModel) msg.obj;
 				// The amount is stored re-stringified as a float, for example "5" becomes "5.0",
 				// so the comparison in onClick and the "money_pay" extra both see a parseable
