@@ -29,6 +29,7 @@ import com.garrovio.MFPParkingYY.widget.BaseTitle;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchParkingActivity extends BaseActivity implements LocateListener, RequestCallback {
@@ -205,6 +206,7 @@ public class SearchParkingActivity extends BaseActivity implements LocateListene
 
                     List<ParkModel> parks = (List<ParkModel>) data;
                     if (parks == null || parks.size() < 1) {
+                        adapter.setData(new ArrayList<ParkModel>());
                         Toast.makeText(SearchParkingActivity.this, "未搜索到相关停车场", Toast.LENGTH_SHORT).show();
                     } else {
                         adapter.setData(parks);
