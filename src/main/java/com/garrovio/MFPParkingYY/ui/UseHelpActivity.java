@@ -40,9 +40,10 @@ public class UseHelpActivity extends BaseActivity {
 		// 支持Javascript
 		wSet.setJavaScriptEnabled(true);
 
-		// -1 means no network; the page is not loaded and the prompt shown above stays up.
+		// -1 means no network; the page is not loaded and the prompt shown above is hidden.
 		if (ICESystem.getNetworkState() == -1) {
 			// 无网络
+			hidePrompt();
 			rltNoNet.setVisibility(View.VISIBLE);
 		} else {
 			wv_help.loadUrl("http://www.parking-help.example/help.html");
