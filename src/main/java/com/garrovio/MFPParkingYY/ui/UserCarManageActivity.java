@@ -205,6 +205,7 @@ public class UserCarManageActivity extends BaseActivity { // 车辆管理
 											myOpenHelper.close();
 											MyApplication.user.getCars().remove(position);
 											carnoAdapter.notifyDataSetChanged();
+											showFooterTip();
 										} else if (bdNumber > 1) {
 
 											if (MyApplication.user != null) {
@@ -291,6 +292,7 @@ public class UserCarManageActivity extends BaseActivity { // 车辆管理
 				} else {
 					List<CarModel> cars_a = new ArrayList<CarModel>();
 					MyApplication.user.setCars(cars_a);
+					UserCarManageActivity.this.cars = MyApplication.user.getCars();
 					carnoAdapter = new CarnoAdapter(UserCarManageActivity.this, MyApplication.user.getCars());
 					lstCarno.setAdapter(carnoAdapter);
 				}
@@ -335,6 +337,7 @@ public class UserCarManageActivity extends BaseActivity { // 车辆管理
 				} else {
 					List<CarModel> cars_b = new ArrayList<CarModel>();
 					MyApplication.user.setCars(cars_b);
+					UserCarManageActivity.this.cars = MyApplication.user.getCars();
 					carnoAdapter = new CarnoAdapter(UserCarManageActivity.this, MyApplication.user.getCars());
 					lstCarno.setAdapter(carnoAdapter);
 				}
