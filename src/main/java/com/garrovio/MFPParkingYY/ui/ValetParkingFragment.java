@@ -51,6 +51,7 @@ public class ValetParkingFragment extends BaseFragment implements
                         Toast.makeText(activity, "网络超时", Toast.LENGTH_SHORT).show();
                         break;
                     case 4015: { // unfinished order query result
+                        activity.hidePrompt();
 
                         unfinishOrderModel = (ValetParkingUnfinishOrderModel) msg.obj;
                         if (!TextUtils.isEmpty(unfinishOrderModel.getId()) && unfinishOrderModel.getId().equals("0")) {
@@ -147,7 +148,7 @@ public class ValetParkingFragment extends BaseFragment implements
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ValetParkingListFragment fragment = new ValetParkingListFragment();
         fragment.setOnSuccessListener(this);
-        fragmentTransaction.add(R.id.layoutContent, fragment);
+        fragmentTransaction.replace(R.id.layoutContent, fragment);
         fragmentTransaction.commit();
     }
 
