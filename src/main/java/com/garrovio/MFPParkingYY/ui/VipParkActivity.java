@@ -56,7 +56,7 @@ public class VipParkActivity extends BaseActivity {
 		@Override
 		public void onLastItemVisible() {
 			if (!isRequestRunning) {
-				if (parkModels.size() % 20 == 0) {
+				if (parkModels.size() > 0 && parkModels.size() % 20 == 0) {
 					isRequestRunning = true;
 					if (mIsSearch) {
 						String parkNum = vEtSearch.getText().toString().trim();
@@ -119,6 +119,7 @@ public class VipParkActivity extends BaseActivity {
 								"0",
 								""+DEFAULT_REQUEST_NUM, mHandler);
 						parkModels.clear();
+						adapter.notifyDataSetChanged();
 						size = 0;
 					} else {
 						Toast.makeText(VipParkActivity.this,"请输入停车场名字", Toast.LENGTH_SHORT).show();
@@ -196,13 +197,16 @@ public class VipParkActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			}
+			case 0:
 			case 2: // 没有网络
 				VipParkActivity.this.hidePrompt();
 				rltNoNet.setVisibility(View.VISIBLE);
+				isRequestRunning = false;
 				break;
 
 			case 1:
 				VipParkActivity.this.hidePrompt();
+				isRequestRunning = false;
 				break;
 
 			case 4026:
