@@ -130,21 +130,15 @@ public class WelcomeActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				saThread.start();
-				Intent itIntent1 = new Intent(WelcomeActivity.this , MainActivity.class);  
-				startActivity(itIntent1);
 				break;
 			case 1:
 				preferences.setData("tag_login_password", "");
 				preferences.saveData();
 				MyApplication.is_login = false;
 				saThread.start();
-				Intent itIntent3 = new Intent(WelcomeActivity.this , MainActivity.class);  
-				startActivity(itIntent3);
 				break;
 			case 2:
 				saThread.start();
-				Intent itIntent2 = new Intent(WelcomeActivity.this , MainActivity.class);  
-				startActivity(itIntent2);
 				break;
 				
 			case 1002: // 保存用户信息并查询个人信息

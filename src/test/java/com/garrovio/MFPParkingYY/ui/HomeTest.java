@@ -140,10 +140,9 @@ public class HomeTest {
         prefs.setData("tag_login_password", "wrong");
         prefs.saveData();
         WelcomeActivity welcome = welcomeWithFix();
-        assertEquals(MainActivity.class.getName(), screen(waitForStart(welcome)));
+        // the start timer alone opens the next screen: the guide on a first run
+        assertEquals(GuideActivity.class.getName(), screen(waitForStart(welcome)));
         assertEquals("", new ICEPreferences().getData("tag_login_password", ""));
-        // the start timer runs on as well and marks the guide as shown
-        TestServer.await(() -> new ICEPreferences().getData("guide_version", -1) != -1);
     }
 
     @Test
