@@ -296,7 +296,11 @@ public class AffordableFragment extends FindParkFragment {
 
             public void onClick(View v) {
             	ParkModel selPark = mapUi.selPark;
-                LatLonPoint startPoint = new LatLonPoint(LocationFunction.getInstance().getLocation().getLatitude(), LocationFunction.getInstance().getLocation().getLongitude());
+                AMapLocation location = LocationFunction.getInstance().getLocation();
+                if (location == null) {
+                    return;
+                }
+                LatLonPoint startPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
                 LatLonPoint endPoint = new LatLonPoint(selPark.getLat(), selPark.getLng());
                 mapUi.mapFunction.searchRoute(startPoint, endPoint);
             }
@@ -309,7 +313,11 @@ public class AffordableFragment extends FindParkFragment {
                 LocationFunction loc = LocationFunction.getInstance();
                 AmapNavigationFunction nav = AmapNavigationFunction.getInstance();
 
-                NaviLatLng mStartPoint = new NaviLatLng(loc.getLocation().getLatitude(), loc.getLocation().getLongitude());
+                AMapLocation location = loc.getLocation();
+                if (location == null) {
+                    return;
+                }
+                NaviLatLng mStartPoint = new NaviLatLng(location.getLatitude(), location.getLongitude());
                 NaviLatLng mEndPoint = new NaviLatLng(selPark.getLat(), selPark.getLng());
 
                 nav.startNavigation(mStartPoint, mEndPoint, activity);
