@@ -139,10 +139,15 @@ public class AutoNavigationYbhNewActivity extends BaseActivity {
 
 					autoNavigationAdapter.setData(showParks);
 					autoNavigationAdapter.notifyDataSetChanged();
-					// If the filter leaves showParks empty, the park panel is still shown with no
-					// items and no "no match" text.
-					rltLoad.setVisibility(View.GONE);
-					lltPark.setVisibility(View.VISIBLE);
+					// If the filter leaves showParks empty, the "no match" text is shown instead.
+					if (showParks.size() <= 0) {
+						txtLoad.setText("没有找到符合条件的停车场");
+						rltLoad.setVisibility(View.VISIBLE);
+						lltPark.setVisibility(View.GONE);
+					} else {
+						rltLoad.setVisibility(View.GONE);
+						lltPark.setVisibility(View.VISIBLE);
+					}
 				}
 				break;
 			}
@@ -368,7 +373,7 @@ public class AutoNavigationYbhNewActivity extends BaseActivity {
 
 		if (ICESystem.getNetworkState() == -1) {
 			Toast.makeText(AutoNavigationYbhNewActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();
-		} else {
+		}
 			// Before the first result arrives showParks may be null, and then only the icon
 			// changes.
 			if (showParks != null) {
@@ -403,12 +408,11 @@ public class AutoNavigationYbhNewActivity extends BaseActivity {
 					grid.setSelection(0);
 					autoNavigationAdapter.notifyDataSetChanged();
 
-					if (iVoice == 0) {
+					if (iVoice == 0 && ICESystem.getNetworkState() != -1) {
 						playPark(showParks.get(grid.getSelectedItemPosition()));
 					}
 				}
 			}
-		}
 	}
 
 	// 按与当前位置的距离由近到远排序
