@@ -462,8 +462,7 @@ public class AccountRechargeActivity extends BaseActivity implements IWXAPIEvent
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 										// 超出最大字符数则返回空
-										return (source.length() + dest
-														.length() > length ? ""
+										return ((end - start) + dest.length() - (dend - dstart) > length ? ""
 														: source);
 									}
 								}};

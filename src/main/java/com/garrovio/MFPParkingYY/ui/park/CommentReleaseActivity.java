@@ -135,10 +135,10 @@ public class CommentReleaseActivity extends BaseActivity implements RatingBar.On
         InputFilter[] inputFilters = new InputFilter[] { new InputFilter.LengthFilter(COMMENT_MAX_LENGTH) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Drops the whole inserted text instead of cutting it when the current text plus
-                // the insertion would pass 100. With 95 characters present, pasting 10 inserts
-                // nothing, while typing 5 more is accepted.
-                if ((source.length() + dest.length()) > COMMENT_MAX_LENGTH) {
+                // Drops the whole inserted text instead of cutting it when the text after the
+                // edit, with any replaced range removed, would pass 100. With 95 characters
+                // present, pasting 10 inserts nothing, while typing 5 more is accepted.
+                if (((end - start) + dest.length() - (dend - dstart)) > COMMENT_MAX_LENGTH) {
                     return "";
                 }
                 return source;
@@ -199,8 +199,8 @@ public class CommentReleaseActivity extends BaseActivity implements RatingBar.On
             break;
         }
 
-        // This check uses the untrimmed length, so text of only spaces counts as content here.
-        int nowLength = etCommentContent.length();
+        // This check uses the trimmed length, so text of only spaces counts as empty here.
+        int nowLength = etCommentContent.getText().toString().trim().length();
 
         // 输入内容为空，且五星评分全为零时，禁用发布按钮；输入内容不为空或五星评分不全为零时，启用发布按钮
         if (nowLength == 0 && (int) rbScoreEnvironment.getRating() == 0 && (int) rbScorePrice.getRating() == 0
