@@ -513,6 +513,9 @@ public class FindParkActivity extends BaseActivity{
 				drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
 				title.getBtnFunction().setCompoundDrawables(drawable1, null, null, null);
 				LocationFunction loc = LocationFunction.getInstance();
+				if (loc.getLocation() == null) {
+					break;
+				}
 				// Needs a current fix from LocationFunction as the route start; the end point is
 				// the park position posted with the message.
 				LatLonPoint mStartPoint = new LatLonPoint(loc.getLocation().getLatitude(), loc.getLocation().getLongitude());
