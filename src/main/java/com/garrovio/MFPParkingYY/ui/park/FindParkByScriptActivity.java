@@ -287,7 +287,7 @@ public class FindParkByScriptActivity extends BaseActivity implements GeocodeSea
 					if (currIndex == 0) {
 						// Slides the bar from the first tab to the second. This only happens when
 						// the previous page was 0.
-						animation = new TranslateAnimation(initOffset, distance, 0, 0);
+						animation = new TranslateAnimation(0, distance, 0, 0);
 					}
 					break;
             }
