@@ -95,7 +95,8 @@ public class FindParkToManage {
 
         // Each list gets its own RadioAdapter over the shared model list, so selection changes
         // made to the models show after a notify.
-        lvAccounting.setAdapter(new RadioAdapter(activity, romContents));
+        radioAdapter = new RadioAdapter(activity, romContents);
+        lvAccounting.setAdapter(radioAdapter);
         lvBespeak.setAdapter(new RadioAdapter(activity, romShowModes));
     }
 
@@ -220,8 +221,8 @@ public class FindParkToManage {
     }
 
     /**
-     * type is an index into romContents (0 to 2); anything else throws. radioAdapter is never
-     * assigned in the shown code.
+     * type is an index into romContents (0 to 2); anything else throws. radioAdapter is the
+     * adapter shown by lvAccounting.
      */
     public void setPayType(int type) {
         for (RadioModel model : romContents) {
