@@ -428,6 +428,9 @@ public class FindParkToMapUi implements LocationSource,
 		llRoute.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (LocationFunction.getInstance().getLocation() == null) {
+					return;
+				}
 				LatLonPoint startPoint = new LatLonPoint(LocationFunction
 						.getInstance().getLocation().getLatitude(),
 						LocationFunction.getInstance().getLocation()
@@ -441,6 +444,9 @@ public class FindParkToMapUi implements LocationSource,
 			@Override
 			public void onClick(View v) {
 				LocationFunction loc = LocationFunction.getInstance();
+				if (loc.getLocation() == null) {
+					return;
+				}
 				AmapNavigationFunction nav = AmapNavigationFunction
 						.getInstance();
 				NaviLatLng mStartPoint = new NaviLatLng(loc.getLocation()
@@ -581,7 +587,7 @@ public class FindParkToMapUi implements LocationSource,
 												+ "分");
 								AMapLocation loc = LocationFunction.getInstance()
 										.getLocation();
-								txtDistance.setText(Tool.getShortDistance(
+								txtDistance.setText(loc == null ? "" : Tool.getShortDistance(
 										loc.getLongitude(), loc.getLatitude(),
 										selPark.getParkLng(),
 										selPark.getParkLat(), 1));
@@ -636,7 +642,9 @@ public class FindParkToMapUi implements LocationSource,
 								return true;
 							}
 						} catch (Exception e) {
-
+							ICELog.e("onMarkerClick", e.toString());
+							lltParkInfo.setVisibility(View.GONE);
+							lltSearch.setVisibility(View.VISIBLE);
 						}
 						// The click is always reported as handled, so the map's default marker
 						// behaviour never runs, even when the object is null or something above
@@ -714,7 +722,7 @@ public class FindParkToMapUi implements LocationSource,
 		tvParkPoint.setText((selPark.getParkScore() > 5 ? 5 : selPark
 				.getParkScore()) + "分");
 		AMapLocation loc = LocationFunction.getInstance().getLocation();
-		txtDistance.setText(Tool.getShortDistance(loc.getLongitude(),
+		txtDistance.setText(loc == null ? "" : Tool.getShortDistance(loc.getLongitude(),
 				loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(),
 				1));
 		txtFree.setText(Html.fromHtml("<font color=\"#ff8800\">"
@@ -758,18 +766,21 @@ public class FindParkToMapUi implements LocationSource,
 	public void fillParks(List<ParkModel> lParks) {
 		rltParkToMap.setVisibility(View.VISIBLE);
 		mapFunction.clearMarker();
+		parkMarker.clear();
 		BitmapDescriptor myBitmap = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_map_my_loc);
 		AMapLocation loc = LocationFunction.getInstance().getLocation();
-		mapFunction.addMarker(loc.getLatitude(), loc.getLongitude(), false,
-				null, myBitmap);
+		if (loc != null) {
+			mapFunction.addMarker(loc.getLatitude(), loc.getLongitude(), false,
+					null, myBitmap);
+		}
 		ICELog.e("sadasd", selLng + ":"+ selLng);
 		for (int i = 0; i < lParks.size(); i++) {
 			FlyMarker flyMarker = new FlyMarker();
 			flyMarker.setData(lParks.get(i).getParkType(), lParks.get(i).getSeatIdle(), lParks.get(i).getParkCapacity(), activity);
 			BitmapDescriptor bitmap = flyMarker.getBitmap(false, "1".equals(lParks.get(i).getParkStatus()));
-			// Each returned park marker is appended to parkMarker, and the list is not cleared
-			// here.
+			// Each returned park marker is appended to parkMarker, which is cleared above
+			// together with the map markers.
 			parkMarker.add(mapFunction.addMarker(lParks.get(i).getParkLat(), lParks
 					.get(i).getParkLng(), false, lParks.get(i), bitmap));
 		}
