@@ -46,7 +46,7 @@ public class ParkCollectActivity extends BaseActivity {
     private ParkFunctionEx                  parkFunctionEx                  // 车位收藏
                                                       = new ParkFunctionEx();
     /**
-     * Set when a delete starts and read by DeleteHandler and by the case 7 reply, so a second
+     * Set when a delete starts and read by the case 7 reply, so a second
      * swipe before the reply moves the target.
      */
     private int                             deleteIndex;                    // 删除下标
@@ -147,7 +147,7 @@ public class ParkCollectActivity extends BaseActivity {
                     // Keeps the menu open while the prompt is shown; the request is sent one
                     // second later through DeleteHandler.
                     lvParkCollect.smoothOpenMenu(deleteIndex);
-                    DeleteHandler.sendEmptyMessageDelayed(0, 1000);
+                    DeleteHandler.sendMessageDelayed(DeleteHandler.obtainMessage(0, collects.get(position)), 1000);
                 }
 
             }
@@ -167,9 +167,8 @@ public class ParkCollectActivity extends BaseActivity {
     Handler DeleteHandler = new Handler(){// 消息处理
         public void handleMessage(Message msg) {                            // 处理消息
             super.handleMessage(msg);
-            // Reads the collect id from deleteIndex when the message arrives, not when the swipe
-            // happened.
-            parkFunctionEx.removeParkCollectInfo(collects.get(deleteIndex).getCollectId(), MyApplication.user.getMemberId(), mHandler);
+            // Reads the collect id from the record captured when the swipe happened.
+            parkFunctionEx.removeParkCollectInfo(((CollectModel) msg.obj).getCollectId(), MyApplication.user.getMemberId(), mHandler);
         }
     };
 
