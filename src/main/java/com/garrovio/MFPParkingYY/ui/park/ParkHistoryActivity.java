@@ -90,6 +90,9 @@ public class ParkHistoryActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//headerview 占一个item
+				if (position - 1 >= mAdapter.getCount()) {
+					return;
+				}
 				Intent intent = new Intent(ParkHistoryActivity.this, ParkHistoryDetailActivity.class);
 				ParkHistoryModel model = mAdapter.getItem(position-1);
 				intent.putExtra("ParkHistoryModel", model);	

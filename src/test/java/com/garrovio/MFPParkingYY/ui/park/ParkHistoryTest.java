@@ -4,6 +4,7 @@ import static com.garrovio.MFPParkingYY.support.TestServer.await;
 import static com.garrovio.MFPParkingYY.ui.park.ParkScreensTest.start;
 import static com.garrovio.MFPParkingYY.ui.park.ParkScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ public class ParkHistoryTest {
         for (int i = 0; i < records.getCount(); i++) assertEquals("9", records.getItem(i).getPayflag());
         assertEquals("在线支付", ((TextView) records.getView(0, null, lv).findViewById(R.id.pay_method)).getText().toString());
 
+        lv.performItemClick(null, records.getCount() + 1, 0);// the loading-more footer opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
         lv.performItemClick(null, 1, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         ParkHistoryModel record = (ParkHistoryModel) detail.getSerializableExtra("ParkHistoryModel");
