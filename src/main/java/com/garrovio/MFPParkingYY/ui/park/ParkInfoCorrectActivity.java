@@ -123,8 +123,8 @@ public class ParkInfoCorrectActivity extends BaseActivity {
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(COMMENT_MAX_LENGTH) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.length() + dest.length() > COMMENT_MAX_LENGTH) {
-                    return "";
+                if ((end - start) + dest.length() - (dend - dstart) > COMMENT_MAX_LENGTH) {
+                    return super.filter(source, start, end, dest, dstart, dend);
                 } else {
                     return source;
                 }
