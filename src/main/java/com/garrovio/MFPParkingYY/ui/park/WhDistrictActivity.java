@@ -54,6 +54,9 @@ public class WhDistrictActivity extends BaseActivity {
 
 	private String strInput = "";
 
+	// Number of the latest list request; replies to earlier requests are dropped.
+	private int loadSeq = 0;
+
 	@Override
 	public void setICEContentView(Activity paramActivity) {
 		setLayoutId(R.layout.activity_wh_district);
@@ -181,11 +184,19 @@ public class WhDistrictActivity extends BaseActivity {
 	}
 
 	private void loadData(String maxid) {
+		final int seq = ++loadSeq;
 		// Coordinates go out as integer micro-degrees: 114.2676 becomes "114267600". The cast
 		// truncates toward zero. loc must be non-null here, because both the first load and every
 		// keystroke call this.
 		parkFunctionEx.querySysBussinessEx(strInput, String.valueOf((int)(loc.getLongitude() * 1000000)), String.valueOf((int)(loc.getLatitude() * 1000000)),
-				maxid, "10", mHandler);
+				maxid, "10", new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						if (seq == loadSeq) {
+							mHandler.handleMessage(msg);
+						}
+					}
+				});
 	}
 
 	/**
