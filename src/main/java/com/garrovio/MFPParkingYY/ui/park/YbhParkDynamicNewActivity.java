@@ -186,14 +186,18 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
         AMapLocation loc = LocationFunction.getInstance().getLocation();
         BitmapDescriptor myBitmap =
                 BitmapDescriptorFactory.fromResource(R.drawable.icon_map_my_loc);
-        // Requires LocationFunction to already have a fix. A null location here stops onCreate.
-        markerLoc = mapFunction.addMarker(loc.getLatitude(), loc.getLongitude(), false, null, myBitmap);
+        // The location marker is added only when LocationFunction already has a fix.
         Intent intent = getIntent();
         // The map opens at the lat and lng given by the caller, or at the user's location if they
         // were not passed. This camera move can trigger the first region query.
-        double lat = intent.getDoubleExtra("lat", loc.getLatitude());
-        double lng = intent.getDoubleExtra("lng", loc.getLongitude());
-        mapFunction.setMapLocationMove(lat, lng);
+        if (loc != null) {
+            markerLoc = mapFunction.addMarker(loc.getLatitude(), loc.getLongitude(), false, null, myBitmap);
+            double lat = intent.getDoubleExtra("lat", loc.getLatitude());
+            double lng = intent.getDoubleExtra("lng", loc.getLongitude());
+            mapFunction.setMapLocationMove(lat, lng);
+        } else if (intent.hasExtra("lat") && intent.hasExtra("lng")) {
+            mapFunction.setMapLocationMove(intent.getDoubleExtra("lat", 0), intent.getDoubleExtra("lng", 0));
+        }
 
         //获取动画资源
         animationIn = AnimationUtils.loadAnimation(this, R.anim.translate_map_details_in);
@@ -365,7 +369,11 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
                         // The shown number is capped at 5 to match the five stars.
                         tvParkPoint.setText((selPark.getParkScore() > 5 ? 5 : selPark.getParkScore()) + "分");
                         AMapLocation loc = LocationFunction.getInstance().getLocation();
-                        txtDistance.setText(Tool.getShortDistance(loc.getLongitude(), loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(), 1));
+                        if (loc != null) {
+                            txtDistance.setText(Tool.getShortDistance(loc.getLongitude(), loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(), 1));
+                        } else {
+                            txtDistance.setText("");
+                        }
                         txtFree.setText(Html.fromHtml("<font color=\"#ff8800\">" + selPark.getParkFreetime() + "</font><font color=\"#999999\">分钟</font>"));
                         // The fee label is checked in this order: the type "1" with subtype "4"
                         // combination means free and wins over the fee level. For any other fee
@@ -410,6 +418,7 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
                         marker.setIcon(bitmap);
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 return true;
             }
@@ -479,6 +488,9 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
         lltRoute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (LocationFunction.getInstance().getLocation() == null) {
+                    return;
+                }
                 LatLonPoint startPoint = new LatLonPoint(LocationFunction.getInstance().getLocation().getLatitude(), LocationFunction.getInstance().getLocation().getLongitude());
                 // Assumes a park has already been selected. selPark is still null until a marker
                 // tap or a list pick, so this would fail before then.
@@ -491,6 +503,9 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 LocationFunction loc = LocationFunction.getInstance();
+                if (loc.getLocation() == null) {
+                    return;
+                }
                 AmapNavigationFunction nav = AmapNavigationFunction.getInstance();
                 NaviLatLng mStartPoint = new NaviLatLng(loc.getLocation().getLatitude(), loc.getLocation().getLongitude());
                 NaviLatLng mEndPoint = new NaviLatLng(selPark.getParkLat(), selPark.getParkLng());
@@ -821,6 +836,9 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
                     // The adapter sends the destination point. The list is hidden and its title
                     // icon reset so the route result is visible on the map.
                     LatLonPoint mEndPoint = (LatLonPoint) msg.obj;
+                    if (LocationFunction.getInstance().getLocation() == null) {
+                        break;
+                    }
                     LatLonPoint startPoint = new LatLonPoint(LocationFunction.getInstance().getLocation().getLatitude(), LocationFunction.getInstance().getLocation().getLongitude());
                     mapFunction.searchRoute(startPoint, mEndPoint);
                     break;
@@ -842,7 +860,7 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
                     }
                     tvParkPoint.setText((selPark.getParkScore() > 5 ? 5 : selPark.getParkScore()) + "分");
                     AMapLocation loc = LocationFunction.getInstance().getLocation();
-                    txtDistance.setText(Tool.getShortDistance(loc.getLongitude(), loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(), 1));
+                    txtDistance.setText(loc == null ? "" : Tool.getShortDistance(loc.getLongitude(), loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(), 1));
                     txtFree.setText(Html.fromHtml("<font color=\"#ff8800\">" + selPark.getParkFreetime() + "</font><font color=\"#999999\">分钟</font>"));
                     if ("1".equals(selPark.getParkType()) && "4".equals(selPark.getParkSubtype())) {
                         txtPayment.setText("免费");
