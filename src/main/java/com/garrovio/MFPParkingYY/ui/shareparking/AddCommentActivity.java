@@ -125,10 +125,10 @@ public class AddCommentActivity extends BaseActivity {
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 				CharSequence result = source;
-				int destLen = dest.length();
-				int sourceLen = source.length();
-				// The whole insertion is dropped rather than truncated, and the check uses the
-				// full lengths of source and dest. With 98 characters present, pasting 5 gives 103
+				int destLen = dest.length() - (dend - dstart);
+				int sourceLen = end - start;
+				// The whole insertion is dropped rather than truncated, and the check counts the
+				// inserted span plus the text kept outside the replaced span. With 98 characters present, pasting 5 gives 103
 				// > 100, so "" is returned and the text stays at 98.
 				if ((sourceLen + destLen) > COMMENT_MAX_LENGTH) {
 					result = "";
