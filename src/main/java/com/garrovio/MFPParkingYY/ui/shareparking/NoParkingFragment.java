@@ -37,6 +37,7 @@ public class NoParkingFragment extends DialogFragment {
 	private EditText mQuestion;
 	private ImageView mPhoto;
 	private String CAMERAPICPATH;
+	private String mPendingPicPath;
 	private static final int CODE_CAMERA_REQUEST = 0;
 	DisplayImageOptions options = DisplayImageOption.getHttpBuilder(
 			R.drawable.park_img_none).build();
@@ -139,11 +140,11 @@ public class NoParkingFragment extends DialogFragment {
 
 	private void getImageFromCamera() {
 		Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-		CAMERAPICPATH = DiscCache.getCacheDirectory(getActivity())
+		mPendingPicPath = DiscCache.getCacheDirectory(getActivity())
 				.getAbsolutePath()
 				+ "/"
 				+ System.currentTimeMillis() + ".jpg";
-		File vFile = new File(CAMERAPICPATH);
+		File vFile = new File(mPendingPicPath);
 		Uri picuri = Uri.fromFile(vFile);
 		getImageByCamera.putExtra(
 				android.provider.MediaStore.EXTRA_OUTPUT, picuri);
@@ -177,6 +178,7 @@ public class NoParkingFragment extends DialogFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
+			CAMERAPICPATH = mPendingPicPath;
 			ImageLoader.getInstance().displayImage("file://" + CAMERAPICPATH,
 					mPhoto, options);
 		}
