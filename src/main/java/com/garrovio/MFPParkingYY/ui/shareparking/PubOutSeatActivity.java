@@ -185,7 +185,7 @@ public class PubOutSeatActivity extends BaseActivity implements View.OnClickList
         InputFilter[] inputFilters = {new InputFilter.LengthFilter(COMMENT_MAX_LENGTH) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                final int sl = source.length() + dest.length();
+                final int sl = (end - start) + dest.length() - (dend - dstart);
                 if (sl > COMMENT_MAX_LENGTH) {
                     return "";
                 }
