@@ -408,7 +408,7 @@ public class RentalDetailsActivity extends BaseActivity implements View.OnClickL
 					}
 				});
 			} else {
-				ImageLoader.getInstance().displayImage("drawable://2130838109", vIvImg, options);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.park_img_none, vIvImg, options);
 			}
 			container.addView(v);
 			return v;

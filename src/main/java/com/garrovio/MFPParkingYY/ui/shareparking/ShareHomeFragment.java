@@ -362,7 +362,7 @@ public class ShareHomeFragment extends BaseFragment {
                     }
                 });
             } else {
-                ImageLoader.getInstance().displayImage("drawable://2130838109", vIvImg, options);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.park_img_none, vIvImg, options);
             }
             container.addView(view);
             return view;
