@@ -170,6 +170,13 @@ public class SearchParkingActivity extends BaseActivity implements PoiSearch.OnP
 		mClearHistoryBtn.setVisibility(View.VISIBLE);
 		mClearHistoryBtn.setTextColor(getResourcesColor(R.color.renewal_bg));
 		mClearHistoryBtn.setText("清空搜索历史");
+		mClearHistoryBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DatabaseImpl.getInstance(SearchParkingActivity.this).clearSearchHistory(Cache.getUser() != null ? Cache.getUser().getMemberId() : "");
+				mHistoryAdapter.clearData();
+			}
+		});
 		seatlistView.addFooterView(footView);
 		// 从数据库中获得历史搜索
 		List<SearchHistoryModel> histories = new ArrayList<SearchHistoryModel>();
@@ -187,9 +194,9 @@ public class SearchParkingActivity extends BaseActivity implements PoiSearch.OnP
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				SeatRentalInfo tRentalInfo = (SeatRentalInfo) (parent
-						.getAdapter().getItem(position));
-				if (tRentalInfo != null) {
+				Object item = parent.getAdapter().getItem(position);
+				if (item instanceof SeatRentalInfo) {
+					SeatRentalInfo tRentalInfo = (SeatRentalInfo) item;
 					startActivity(new Intent(SearchParkingActivity.this,
 							RentalDetailsActivity.class).putExtra(
 							"seatrentalinfo", tRentalInfo));
@@ -324,6 +331,9 @@ public class SearchParkingActivity extends BaseActivity implements PoiSearch.OnP
 
 	@Override
 	protected void onDestroy() {
+		if (window != null) {
+			window.dismiss();
+		}
 		DatabaseImpl.getInstance(this).close();
 		super.onDestroy();
 	}

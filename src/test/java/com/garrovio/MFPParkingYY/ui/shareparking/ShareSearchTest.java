@@ -70,5 +70,11 @@ public class ShareSearchTest extends ShareTestBase {
         assertTrue(parks.got.getParks() != null);
         List<SearchHistoryModel> history = DatabaseImpl.getInstance(a).querySearchHistorys("8010000000101");
         assertEquals("光谷广场", history.get(0).getArea());
+        // the next search lists it: a tap on it is harmless, and the list's footer clears the history
+        SearchParkingActivity b = Robolectric.buildActivity(SearchParkingActivity.class).setup().get();
+        ListView saved = list(((ViewPager) b.findViewById(R.id.seat_rental_viewpager)).getChildAt(0), R.id.lv_myRedpacket);
+        tapRow(saved, "光谷广场");
+        withText(saved, "清空搜索历史").performClick();
+        assertTrue(DatabaseImpl.getInstance(b).querySearchHistorys("8010000000101").isEmpty());
     }
 }
