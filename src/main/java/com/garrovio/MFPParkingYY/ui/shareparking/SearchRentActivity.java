@@ -296,11 +296,12 @@ public class SearchRentActivity extends BaseActivity {
      * refreshType: 0 刷新、1 加载更多、2 加载完成
      */
     private void QuerySeatRentalInfo(final int refreshType, final String rental_type) {
-        mSeatRefreshType = refreshType;
         String currentIndex;
         if (String.valueOf(1).equals(rental_type)) {
+            mSeatRefreshType = refreshType;
             currentIndex = String.valueOf(mSeatCurrentIndex);
         } else {
+            mRentRefreshType = refreshType;
             currentIndex = String.valueOf(mRentCurrentIndex);
         }
         ShareParkingFunction.QuerySeatRentalInfo(true, this, rental_type, "1", "1", "", mKeyWord.getText().toString(), "", "", "",
@@ -310,6 +311,7 @@ public class SearchRentActivity extends BaseActivity {
                     public void onResult(boolean success, Object result, int serviceId) {
                         if (success) {
                             if (String.valueOf(1).equals(rental_type)) {
+                                mSeatNoResultTips.setVisibility(View.GONE);
                                 List<SeatRentalInfo> list = (List<SeatRentalInfo>) result;
                                 if (mSeatRefreshType == 1) {
                                     mSeatAdapter.addData(list, true);
@@ -327,10 +329,11 @@ public class SearchRentActivity extends BaseActivity {
                                 mSeatLoadMore.setVisibility(View.INVISIBLE);
                                 loadingFinished(true);
                             } else {
+                                mRentNoResultTips.setVisibility(View.GONE);
                                 List<SeatRentalInfo> list = (List<SeatRentalInfo>) result;
-                                if (mSeatRefreshType == 1) {
+                                if (mRentRefreshType == 1) {
                                     mRentAdapter.addData(list, true);
-                                } else if (mSeatRefreshType == 0) {
+                                } else if (mRentRefreshType == 0) {
                                     if (list == null || list.size() <= 0) {
                                         rentlistView.setEmptyView(emptyView2);
                                         keyWord1.setText(mKeyWord.getText().toString());
@@ -347,10 +350,18 @@ public class SearchRentActivity extends BaseActivity {
 
                         } else {
                             if (String.valueOf(1).equals(rental_type)) {
+                                if (refreshType == 1) {
+                                    mSeatCurrentIndex -= MAX_COUNT;
+                                    mSeatRefreshType = 2;
+                                }
                                 mSeatNoResultTips.setVisibility(View.VISIBLE);
                                 loadingFinished(true);
                                 mSeatLoadMore.setVisibility(View.INVISIBLE);
                             } else {
+                                if (refreshType == 1) {
+                                    mRentCurrentIndex -= MAX_COUNT;
+                                    mRentRefreshType = 2;
+                                }
                                 mRentNoResultTips.setVisibility(View.VISIBLE);
                                 mRentLoadMore.setVisibility(View.INVISIBLE);
                                 loadingFinished(false);
