@@ -42,6 +42,7 @@ public class MyPubFragment extends BaseFragment implements SeatMyPubAdapter.Butt
 	private int maxId = 0;
 	
 	private boolean haveData=true;
+	private boolean isLoadingMore = false;
 
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container,
@@ -80,7 +81,8 @@ public class MyPubFragment extends BaseFragment implements SeatMyPubAdapter.Butt
 
 			@Override
 			public void onLastItemVisible() {
-				if (haveMoreData()) {
+				if (!isLoadingMore && haveMoreData()) {
+					isLoadingMore = true;
 					vLlLoadingMore.setVisibility(View.VISIBLE);
 					vLlNoMore.setVisibility(View.GONE);
 					maxId = mSeatMyPubAdapter.getCount();
@@ -138,19 +140,17 @@ public class MyPubFragment extends BaseFragment implements SeatMyPubAdapter.Butt
 				
 				@Override
 				public void onResult(boolean result, Object obj, int serviceId) {
-					
+					if (refresh_type == 1) {
+						isLoadingMore = false;
+					}
 					if (result) {
 						
 						@SuppressWarnings("unchecked")
 						List<SeatRentalInfo> seatRentalInfos = (List<SeatRentalInfo>) obj;
-	
+						haveData = seatRentalInfos.size() >= MAX_COUNT;
 						if (refresh_type == 0) {
-							haveData = true;
 							mSeatMyPubAdapter.setData(seatRentalInfos);
 						} else {
-							if (seatRentalInfos.size() == 0) {
-								haveData = false;
-							}
 							mSeatMyPubAdapter.addData(seatRentalInfos);
 						}
 	
@@ -184,7 +184,7 @@ public class MyPubFragment extends BaseFragment implements SeatMyPubAdapter.Butt
 
 	private boolean haveMoreData() {
 		int count = mSeatMyPubAdapter.getCount();
-		return count != 0 && count % MAX_COUNT == 0 && haveData;
+		return count != 0 && haveData;
 	}
 
 	protected void updateLayoutUI() {

@@ -42,6 +42,7 @@ public class SeatMyPubActivity extends BaseActivity implements SeatMyPubAdapter.
 	private TextView tv_downlist;
 	private int maxId = 0;
 	private boolean haveData = true;
+	private boolean isLoadingMore = false;
 
 	private void initData() {
 		title.setInitialization();
@@ -68,7 +69,8 @@ public class SeatMyPubActivity extends BaseActivity implements SeatMyPubAdapter.
 
 			@Override
 			public void onLastItemVisible() {
-				if (haveMoreData()) {
+				if (!isLoadingMore && haveMoreData()) {
+					isLoadingMore = true;
 					vLlLoadingMore.setVisibility(View.VISIBLE);
 					vLlNoMore.setVisibility(View.GONE);
 					maxId = mSeatMyPubAdapter.getCount();
@@ -123,15 +125,15 @@ public class SeatMyPubActivity extends BaseActivity implements SeatMyPubAdapter.
 					@SuppressWarnings("unchecked")
 					@Override
 					public void onResult(boolean result, Object obj, int serviceId) {
+						if (refresh_type == 1) {
+							isLoadingMore = false;
+						}
 						if (result) {
 							List<SeatRentalInfo> seatRentalInfos = (List<SeatRentalInfo>) obj;
+							haveData = seatRentalInfos.size() >= MAX_COUNT;
 							if (refresh_type == 0) {
-								haveData = true;
 								mSeatMyPubAdapter.setData(seatRentalInfos);
 							} else {
-								if (seatRentalInfos.size() == 0) {
-									haveData = false;
-								}
 								mSeatMyPubAdapter.addData(seatRentalInfos);
 							}
 							mSeatMyPubAdapter.notifyDataSetChanged();
@@ -158,7 +160,7 @@ public class SeatMyPubActivity extends BaseActivity implements SeatMyPubAdapter.
 
 	private boolean haveMoreData() {
 		int count = mSeatMyPubAdapter.getCount();
-		return (count != 0) && (count % MAX_COUNT == 0) && haveData;
+		return (count != 0) && haveData;
 	}
 
 	/**
