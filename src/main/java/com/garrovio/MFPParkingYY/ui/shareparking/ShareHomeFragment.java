@@ -59,6 +59,8 @@ public class ShareHomeFragment extends BaseFragment {
     private View vLlLoadingMore;
     // 0: 刷新, 1: 加载更多, 2: 空闲
     private int mRefreshType;
+    // Number of the latest list request; replies to earlier requests are dropped.
+    private int mQuerySeq;
 
     private LabelMultiDrawer mLabelMultiDrawer;
 
@@ -256,6 +258,7 @@ public class ShareHomeFragment extends BaseFragment {
     }
 
     private void querySeatRentalInfo(int refresh_type, String maxid) {
+        final int seq = ++mQuerySeq;
         mRefreshType = refresh_type;
         String rental_type = String.valueOf(1);
         String seat_status = "1";
@@ -268,6 +271,9 @@ public class ShareHomeFragment extends BaseFragment {
 
                     @Override
                     public void onResult(boolean result, Object obj, int serviceId) {
+                        if (seq != mQuerySeq) {
+                            return;
+                        }
                         if (result) {
                             List<SeatRentalInfo> seatRentalInfos = (List<SeatRentalInfo>) obj;
                             if (mRefreshType == 0) {
@@ -333,7 +339,7 @@ public class ShareHomeFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mListViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
