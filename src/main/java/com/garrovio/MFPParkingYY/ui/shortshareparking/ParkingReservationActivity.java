@@ -112,6 +112,7 @@ public class ParkingReservationActivity extends BaseActivity {
         if (Cache.getUser() == null) {
             this.startActivity(new Intent(this, LoginActivity.class));
             this.finish();
+            return;
         }
 
         QryParkInnerCarInfo();
