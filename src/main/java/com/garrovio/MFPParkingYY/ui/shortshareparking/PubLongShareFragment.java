@@ -424,7 +424,7 @@ public class PubLongShareFragment extends BaseFragment implements View.OnClickLi
 			String seat_desc=et_seatdesc.getText().toString();
 			String seat_title =edt_title.getText().toString();
 //			    位置
-			String seat_site=TextUtils.isEmpty(mSeatName)?mInfo.getSeat_site():mSeatName;
+			String seat_site=TextUtils.isEmpty(mSeatsite)?mInfo.getSeat_site():mSeatsite;
 			//发布状态
 			String  pub_status="1";
 			//         价格
@@ -436,7 +436,7 @@ public class PubLongShareFragment extends BaseFragment implements View.OnClickLi
 			//        车位编号
 			String  seat_share_code=mParkCode.getText().toString();
 			//        位置名称
-			String seat_area=tv_location.getText().toString();
+			String seat_area=TextUtils.isEmpty(mSeatName)?mInfo.getSeat_area():mSeatName;
 			ShareParkingFunction.UpdateSeatRentalInfoById(activity, mInfo.getId(), mInfo.getNode_id(), mInfo.getCust_id(),"1",pub_status, mLng, mLat, seat_type, seat_desc, seat_title, seat_site, seat_price, phone_number, contact_name, seat_area, seat_share_code, imgFiles,new RequestCallback(){
 				@Override
 				public void onResult(boolean result, Object obj, int serviceId) {

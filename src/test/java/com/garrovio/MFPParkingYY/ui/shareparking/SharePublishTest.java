@@ -205,10 +205,13 @@ public class SharePublishTest extends ShareTestBase {
         f.findViewById(R.id.bt_publish).performClick();
         assertEquals("请填写车位编号", ShadowToast.getTextOfLatestToast());
         type(f, R.id.park_code, "B12");
+        pickVillage("常青", "常青花园小区");
         f.findViewById(R.id.bt_publish).performClick();
         TestServer.await(a::isFinishing);
         assertEquals("550", post.get("seat_price"));
         assertEquals("B12", post.get("seat_share_code"));
+        assertEquals("东西湖区-常青花园小区", post.get("seat_site"));
+        assertEquals("东西湖区", post.get("seat_area"));
     }
 
     @Test
