@@ -167,7 +167,7 @@ public class SharedIncomeActivity extends BaseActivity {
                     String trade_type = (String) vRgMode.getTag(); // 1：支付宝，2：微信，3：银行卡
                     // Name and account travel together in one string shaped as [name][account].
                     String account_info = "[" + name + "][" + accountNumber + "]"; //邮箱，微信ID,卡号
-                    String create_time = new ICEDate().getDateToFormat("yyyyMMddhhmmss");
+                    String create_time = new ICEDate().getDateToFormat("yyyyMMddHHmmss");
 
                     showPrompt("");
                     ShortShareFunction.AddAssetsWithDrawRecord(SharedIncomeActivity.this,
