@@ -91,7 +91,7 @@ public class SharedParkToListUi extends ParkToListUi {
 
         v = LayoutInflater.from(activity).inflate(R.layout.loading_more, vLvCarPark, false);
         vLlLoadingMore = v.findViewById(R.id.vLlLoadingMore);
-        vLvCarPark.addFooterView(v);
+        vLvCarPark.addFooterView(v, null, false);
 
         adapter = new ShortCarParkAdapter(activity);
         vLvCarPark.setAdapter(adapter);
