@@ -218,8 +218,9 @@ public class ShortShareFragment extends BaseFragment implements ShortShareLabelM
                     mListView.onRefreshComplete();
                     if (ok) {
                         List<ShortShareModel> data = (List<ShortShareModel>) object;
+                        haveData = data != null && data.size() > 0;
                         if (data == null || data.size() == 0) {
-                            if (seat_status.equals("0")) {// 账户下场地都没有
+                            if (refresh_type == 0 && seat_status.equals("0")) {// 账户下场地都没有
                                 updateUI(true);
                             }
                         } else {
