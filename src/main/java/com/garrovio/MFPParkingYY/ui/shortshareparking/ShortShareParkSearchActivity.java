@@ -109,7 +109,10 @@ public class ShortShareParkSearchActivity extends BaseActivity implements PoiSea
 		vLvSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SearchHistoryModel shm = searchHistoryListAdapter.getItem(position - vLvSearchHistoryList.getHeaderViewsCount());
+				int index = position - vLvSearchHistoryList.getHeaderViewsCount();
+				if (index < 0 || index >= searchHistoryListAdapter.getCount())
+					return;
+				SearchHistoryModel shm = searchHistoryListAdapter.getItem(index);
 				if (selectLatLonPoint == null)
 					selectLatLonPoint = new LatLonPoint(shm.getLatitude(), shm.getLongitude());
 				else {
