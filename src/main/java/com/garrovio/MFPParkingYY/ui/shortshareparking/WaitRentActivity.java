@@ -271,7 +271,7 @@ public class WaitRentActivity extends BaseActivity implements View.OnClickListen
 	// 获取选定周期，传递给网络接口
 	private void getDaysInt(String days) {
 		String[] ss;
-		if (TextUtils.isEmpty(days) || !days.contains(","))
+		if (TextUtils.isEmpty(days))
 			return;
 		else {
 			ss = days.split(",");
@@ -387,6 +387,10 @@ public class WaitRentActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 
+		if (TextUtils.isEmpty(start_time) || TextUtils.isEmpty(end_time)) {
+			Toast.makeText(this, "设置时间失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ShortShareFunction.ModifyParkShareSeatInfo(WaitRentActivity.this, id,
 				share_type, share_day_array, start_time, end_time,
 				new RequestCallback() {
@@ -444,6 +448,10 @@ public class WaitRentActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 
+		if (TextUtils.isEmpty(start_time) || TextUtils.isEmpty(end_time)) {
+			Toast.makeText(this, "设置时间失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ShortShareFunction.IssueParkShareSeatInfo(WaitRentActivity.this, park_code,
 				park_name, seat_share_code, login_name, cust_id, share_type,
 				share_day_array, start_time, end_time, new RequestCallback() {
