@@ -139,6 +139,7 @@ public class AccountTest {
         Map<String, String> u = TestServer.store().find("users", "cust_id", "8010000000102");
         assertEquals("新昵称", u.get("nikename"));
         assertEquals("11010519491231002X", u.get("idcode"));
+        assertEquals("zhang", u.get("name"));
         assertFalse(u.get("photokey").isEmpty());
     }
 

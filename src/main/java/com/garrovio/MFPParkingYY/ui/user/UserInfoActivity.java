@@ -330,12 +330,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// CODE_WX_GET_DATA decodes from.
 			String photokey = Tool.bitmapToBase64(bitmapPhoto);
 			MyApplication.user.setPhotoUrl(photokey);
-			// The member name is taken from the phone text view, which after loading holds the
-			// masked number, e.g. "138****5678".
-			MyApplication.user.setMemberName(mPhoneTV.getText().toString());
 			MyApplication.user.setMemberNick(mNickNameTV.getText().toString());
 			MyApplication.user.setMemberGender(gender);
-			MyApplication.user.setMemberPid(mIdentifyTV.getText().toString());
+			if (!TextUtils.isEmpty(mIdentifyTV.getText().toString())) {
+				MyApplication.user.setMemberPid(mIdentifyTV.getText().toString());
+			}
 			//更新用户信息
 			UserBaseFunction.modifyPersonalInfo(MyApplication.user,mHandler);
 		}
