@@ -122,6 +122,13 @@ public class ValetParkingOrderStatusFragment extends Fragment {
 		loadOrderStatus();
 	}
 
+	@Override
+	public void onDestroyView() {
+		// initData schedules the timeout again when the view is created anew.
+		handler.removeMessages(102);
+		super.onDestroyView();
+	}
+
 	private void initViews(View v) {
 		ivPhoto = (ImageView) v.findViewById(R.id.ivPhoto);
 		tvSiteName = (TextView) v.findViewById(R.id.tvSiteName);
