@@ -80,9 +80,10 @@ public class FlyTableView extends View {
         int angle;
         if(sumTime != 0){
             // The pointer turns counter-clockwise as time grows, e.g. time 15 of sumTime 60 gives
-            // 360 - 90 = 270; time 0 gives 360, which matches no branch below, so no pointer is
-            // drawn.
+            // 360 - 90 = 270; time 0 gives 360, which is wrapped into the range 0 to 359 so a
+            // branch below always matches.
             angle = 360 - time*360/sumTime;
+            angle = ((angle % 360) + 360) % 360;
         } else {
             // With no total time the angle is fixed at 1, not 0.
             angle = 1;//防止出现0
