@@ -49,7 +49,7 @@ public class TopCropImageView extends ImageView {
 			Log.d(TAG, "jsm onMeasure vwidth = " + vwidth + " vheight = " + vheight + " dwidth = " + dwidth + " dheight = " + dheight
 					+ " scale=: " + scale);
 
-			setMeasuredDimension(vwidth, (int) ((float) (vwidth * dheight) / dwidth));
+			setMeasuredDimension(getMeasuredWidth(), (int) ((float) (vwidth * dheight) / dwidth) + getPaddingTop() + getPaddingBottom());
 
 			// 缩放整幅图片
 			matrix.setScale(scale, scale);
