@@ -271,10 +271,10 @@ public class PromptDialog {
 			        });
 					
 					if( !isEmptyNegativeButton ||  !isEmptyNeutralButton) {					
-						dialog.mNegativeBtn.setBackgroundResource(R.drawable.alert_bottom_left_item_bg);
+						dialog.mPositiveBtn.setBackgroundResource(R.drawable.alert_bottom_right_item_bg);
 					}
-					else if( isEmptyNeutralButton &&  isEmptyPositiveButton) {					
-						dialog.mNegativeBtn.setBackgroundResource(R.drawable.alert_bottom_item_bg);
+					else if( isEmptyNegativeButton &&  isEmptyNeutralButton) {					
+						dialog.mPositiveBtn.setBackgroundResource(R.drawable.alert_bottom_item_bg);
 					}
 				}
 				
