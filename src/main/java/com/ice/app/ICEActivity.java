@@ -84,12 +84,17 @@ public class ICEActivity extends FragmentActivity implements ICEActivityManage {
 		run = true;
 		// This overwrites its own slot instead of appending, so resuming never changes the list
 		// length.
-		ICEApplication.getListActivitys().set(index, this);
+		if (index != -1) {
+			ICEApplication.getListActivitys().set(index, this);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (index == -1) {
+			return;
+		}
 		// The index is an int, so this removes by position, not by value.
 		ICEApplication.getListActivitys().remove(index);
 
@@ -245,7 +250,9 @@ public class ICEActivity extends FragmentActivity implements ICEActivityManage {
 	 */
 	public void restore() {
 		run = true;
-		ICEApplication.getListActivitys().set(index, this);
+		if (index != -1) {
+			ICEApplication.getListActivitys().set(index, this);
+		}
 	}
 
 	public void close() {
