@@ -73,12 +73,15 @@ public class ICETabActivity extends TabActivity implements ICEActivityManage {
 		super.onResume();
 		run = true;
 		// This overwrites its own slot, so the list length is unchanged.
-		ICEApplication.getListActivitys().set(index, this);
+		if (index != -1)
+			ICEApplication.getListActivitys().set(index, this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (index == -1)
+			return;
 		ICEApplication.getListActivitys().remove(index);
 
 		// 重新排序
@@ -193,7 +196,8 @@ public class ICETabActivity extends TabActivity implements ICEActivityManage {
 
 	public void restore() {
 		run = true;
-		ICEApplication.getListActivitys().set(index, this);
+		if (index != -1)
+			ICEApplication.getListActivitys().set(index, this);
 	}
 
 	public void close() {
