@@ -131,10 +131,10 @@ public class ICECrashHandler implements UncaughtExceptionHandler {
 					// handlers from this thread.
 					Looper.prepare();
 
-					// Exit is requested when no activity is set, but the code below still runs
-					// with a null activity.
+					// Exit is requested when no activity is set, and the code below is skipped.
 					if (updateActivity == null) {
 						ICEApplication.exit();
+						return;
 					}
 					
 					// Inflated with a null root, so layout params on the root view of the layout
@@ -175,6 +175,7 @@ public class ICECrashHandler implements UncaughtExceptionHandler {
 					
 					if (updateActivity == null) {
 						ICEApplication.exit();
+						return;
 					}
 	
 					// Height comes from the orientation-aware screen size; the debug panel takes
@@ -226,9 +227,10 @@ public class ICECrashHandler implements UncaughtExceptionHandler {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Exit is requested when no listener is set, yet the call below still runs.
+				// Exit is requested when no listener is set, and the call below is skipped.
 				if (operationListener == null) {
 					ICEApplication.exit();
+					return;
 				}
 			
 				// Passes the typed text to the listener; the returned string is discarded.
@@ -259,6 +261,7 @@ public class ICECrashHandler implements UncaughtExceptionHandler {
 			public void onClick(View arg0) {
 				if (operationListener == null) {
 					ICEApplication.exit();
+					return;
 				}
 				
 				// 反馈数据到后台
