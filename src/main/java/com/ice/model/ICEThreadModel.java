@@ -43,8 +43,8 @@ public class ICEThreadModel {
 	 * 启动线程
 	 */
 	public void startICEThread(List<ICEParameterModel> params) {
-		// Shared with the thread through a field, so a later start replaces the list a running
-		// thread will read.
+		// Each thread keeps the list it was started with, so a later start does not change the
+		// list a running thread reads.
 		this.params = params;
 		
 		// 如果是当前线程已经存活.则杀死
@@ -64,7 +64,7 @@ public class ICEThreadModel {
 	public void stopICEThread() {
 		if (onICEThread != null) {
 			// Thread.stop is deprecated and throws UnsupportedOperationException on Android.
-			onICEThread.stop();
+			onICEThread.interrupt();
 		}
 	}
 
@@ -82,6 +82,8 @@ public class ICEThreadModel {
 	 */
 	private class OnICEThread extends Thread {
 
+		private final List<ICEParameterModel> threadParams = params;
+
 		public OnICEThread() {}
 
 		@Override
@@ -89,7 +91,7 @@ public class ICEThreadModel {
 			// Listener is read when the thread runs, so setting it after start may still take
 			// effect.
 			if (mThreadListener != null) {
-				mThreadListener.setRunOperation(params, handler);
+				mThreadListener.setRunOperation(threadParams, handler);
 			} else {
 				ICELog.e(TAG, "错误,没有执行线程回调方法");
 			}
