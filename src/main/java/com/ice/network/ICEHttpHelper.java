@@ -9,8 +9,10 @@ import com.ice.model.ICEParameterModel;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +60,7 @@ public class ICEHttpHelper {
         if (params != null) {
             paramsString = "?" + getParameterToString(params);
         }
-        HttpClient httpclient;
+        HttpClient httpclient = null;
         HttpResponse response;
         HttpGet httpget;
         String result = null;
@@ -79,6 +81,10 @@ public class ICEHttpHelper {
         } catch (Exception e) {
             ICELog.e(TAG, "get\u8bf7\u6c42\u9519\u8bef\uff1a" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         ICELog.i(TAG, "\u8fd4\u56de\u503c\uff1a" + result);
         return result;
@@ -98,8 +104,8 @@ public class ICEHttpHelper {
     public static String executeHttpPost(String urlString, List<ICEParameterModel> params, int outTime) {
         ICELog.i(TAG, "\u8fde\u63a5\u670d\u52a1\u5668\u5730\u5740\uff1a" + urlString);
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             // 设置连接超时
             httpclient.getParams().setParameter("http.connection.timeout", outTime);
 
@@ -121,6 +127,8 @@ public class ICEHttpHelper {
         } catch (Exception e) {
             ICELog.e(TAG, "post\u8bf7\u6c42\u9519\u8bef\uff1a" + e.toString());
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         ICELog.i(TAG, "\u8fd4\u56de\u503c\uff1a" + result);
         return result;
@@ -160,11 +168,12 @@ public class ICEHttpHelper {
             if (resEntity != null) {
                 resEntity.consumeContent();
             }
-            httpclient.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return json;
     }
@@ -178,18 +187,30 @@ public class ICEHttpHelper {
 
     public static Bitmap executeGetImage(String urlString, int outTime) {
         URL url;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         Bitmap mBitmap = null;
         try {
             //获取连接
             url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(outTime);//超时设置
-            conn.setReadTimeout(TIME_OUT);
-            InputStream is = conn.getInputStream();//获得图片的数据流
+            conn.setReadTimeout(outTime);
+            is = conn.getInputStream();//获得图片的数据流
             mBitmap = BitmapFactory.decodeStream(is);// 读取图像数据
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return mBitmap;
     }
@@ -206,7 +227,7 @@ public class ICEHttpHelper {
             for (ICEParameterModel param : params) {
                 sb.append(param.getName());
                 sb.append("=");
-                sb.append(param.getValue());
+                sb.append(encodeValue(param.getValue()));
                 sb.append("&");
             }
             // 去掉末尾的"&"（空列表时没有）
@@ -215,6 +236,17 @@ public class ICEHttpHelper {
             return paramsString;
         } else {
             return "";
+        }
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
