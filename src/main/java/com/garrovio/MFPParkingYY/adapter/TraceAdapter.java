@@ -27,17 +27,6 @@ public class TraceAdapter extends BaseAdapter implements
 
 	private Context context;
 
-	/**
-	 * Position of the first row in the current month group; getHeaderId updates it together with
-	 * tempDate.
-	 */
-	private int headPosition = 0;
-
-	/**
-	 * Month of the last row seen by getHeaderId, used to tell where a new month group begins.
-	 */
-	private String tempDate;
-
 	public TraceAdapter(Context context, ArrayList<TraceEX> infos) {
 		this.infos = infos;
 
@@ -186,8 +175,6 @@ public class TraceAdapter extends BaseAdapter implements
 						.getTrans_datetime()))) {
 			start--;
 		}
-		headPosition = start;
-		tempDate = date;
 
 		return start;
 

@@ -31,10 +31,6 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 
 	private Context context;
 
-	private int headPosition = 0;
-
-	private String tempDate;
-
 	public TraceAdapter1(Context context, ArrayList<TraceEX> infos) {
 		this.infos = infos;
 
@@ -172,13 +168,6 @@ public class TraceAdapter1 extends BaseAdapter implements StickyListHeadersAdapt
 			holder.ivTraceDuetime.setVisibility(View.VISIBLE);
 			break;
 
-		}
-
-		// getView also moves the group tracking; getHeaderId does not depend on it.
-		String date = Tool.getMonth(trace.getTrans_datetime());
-		if (!date.equals(tempDate)) {
-			headPosition = position;
-			tempDate = date;
 		}
 
 		return convertView;

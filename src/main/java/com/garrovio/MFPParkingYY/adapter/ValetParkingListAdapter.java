@@ -206,8 +206,7 @@ public class ValetParkingListAdapter extends BaseAdapter {
 				temp.model = target;
 				// The model was taken when the download started, so later list changes do not
 				// affect which site caches the bitmap.
-				ValetParkingListModel model = target;
-				model.setPhotoBit(bit);
+				target.setPhotoBit(bit);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = temp;
