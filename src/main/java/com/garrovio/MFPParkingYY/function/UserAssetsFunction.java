@@ -470,7 +470,7 @@ public class UserAssetsFunction {
 				// current detail query (82202026) from the history query (82202027), which send
 				// much the same fields.
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202026");
+						SERVICE_ID_USER_QUIRE_ASSETS_DETAILS);
 				try {
 					// A ClientProtocolException or IOException thrown here skips all parsing and
 					// goes to the matching catch. The Handler then gets the exception's toString()
@@ -549,7 +549,7 @@ public class UserAssetsFunction {
 				// Request code 82202027 adds starttime and endtime to the fields that
 				// queryAssetsDetails sends.
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202027");
+						SERVICE_ID_USER_QUIRE_ASSETS_DETAILS_HISTORY);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					// The raw response is only written to the log here. On success, nothing is
@@ -602,7 +602,7 @@ public class UserAssetsFunction {
 				// Request code 82202004 sends ten fields, from cust_id through maxcount, in the
 				// order they were added above.
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202004");
+						SERVICE_ID_USER_TRANSFERS_QUIRE_RECORD);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					ICELog.e("asdasd", "==="+josn);
@@ -653,7 +653,7 @@ public class UserAssetsFunction {
 					List<ICEParameterModel> mParameters, Handler mHandler) {
 				// Request code 82202016 adds a car.
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202016");
+						SERVICE_ID_USER_CAR_INFO_ADD);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					ICELog.e("asdasd", "==="+josn);
@@ -716,7 +716,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(
 					List<ICEParameterModel> mParameters, Handler mHandler) {
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202017");
+						SERVICE_ID_USER_CAR_INFO_UPDATE);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					ICELog.e("asdasd", "==="+josn);
@@ -763,7 +763,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(
 					List<ICEParameterModel> mParameters, Handler mHandler) {
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202018");
+						SERVICE_ID_USER_CAR_INFO_DELETE);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					ICELog.e("asdasd", "==="+josn);
@@ -810,7 +810,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(
 					List<ICEParameterModel> mParameters, Handler mHandler) {
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202019");
+						SERVICE_ID_USER_CAR_INFO_QUIRE);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					
@@ -877,7 +877,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(
 					List<ICEParameterModel> mParameters, Handler mHandler) {
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202061");
+						SERVICE_ID_USER_RECEIVE_RED);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					
@@ -919,7 +919,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(
 					List<ICEParameterModel> mParameters, Handler mHandler) {
 				String body = HttpToolEx.onRequestFormat(mParameters,
-						"82202062");
+						SERVICE_ID_USER_RECEIVE_COUPON);
 				try {
 					String josn = HttpToolEx.executePostByClient(body);
 					
@@ -963,7 +963,7 @@ public class UserAssetsFunction {
 			@Override
 			public void setRunOperation(
 					List<ICEParameterModel> mParameters, Handler mHandler) {
-				String body = HttpToolEx.onRequestFormat(mParameters, "82202025");
+				String body = HttpToolEx.onRequestFormat(mParameters, SERVICE_ID_USER_QUIRE_ASSETS_COLLECT);
 				try {
 					String json = HttpToolEx.executePostByClient(body);
 					
@@ -1039,7 +1039,7 @@ public class UserAssetsFunction {
 					Handler mHandler) {
 				// onRequestFormat wraps the parameter list together with the service code into the
 				// JSON request body sent by executePostByClient.
-				String jsons = HttpToolEx.onRequestFormat(params, "87103001");
+				String jsons = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_MEMBER_MSG);
 				try {
 					String httpResultString = HttpToolEx.executePostByClient(jsons);
 					
@@ -1137,7 +1137,7 @@ public class UserAssetsFunction {
 			@Override
 			public void setRunOperation(List<ICEParameterModel> params,
 					Handler mHandler) {
-				String jsons = HttpToolEx.onRequestFormat(params, "82202101");
+				String jsons = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_ACCOUNT_CAPITAL_SERIAL);
 				try {
 					String httpResultString = HttpToolEx.executePostByClient(jsons);
 					// Logs the whole raw reply at error level before parsing.
@@ -1256,7 +1256,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> params,
 					Handler mHandler) {
 				// Service code 87202013 selects the entry-record query; only cust_id is sent.
-				String jsons = HttpToolEx.onRequestFormat(params, "87202013");
+				String jsons = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_ENTRY_RECORD);
 				try {
 					String httpResultString = HttpToolEx.executePostByClient(jsons);
 					ICEJson json = new ICEJson();
@@ -1333,7 +1333,7 @@ public class UserAssetsFunction {
 			@Override
 			public void setRunOperation(List<ICEParameterModel> params,
 					Handler mHandler) {
-				String jsons = HttpToolEx.onRequestFormat(params, "87103002");
+				String jsons = HttpToolEx.onRequestFormat(params, SERVICE_ID_READ_MEMBER_MSG);
 				try {
 					// The reply body is not read, so the Handler hears from this method only if
 					// the post throws.
@@ -1390,7 +1390,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> params,
 					Handler mHandler) {
 				// Service code 83201004 selects the payment order list query.
-				String jsons = HttpToolEx.onRequestFormat(params, "83201004");
+				String jsons = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_ORDER_LIST_INFO_BY_CUST);
 				try {
 					String httpResultString = HttpToolEx.executePostByClient(jsons);
 					
@@ -1519,7 +1519,7 @@ public class UserAssetsFunction {
 				// The second argument is the service code that selects the backend operation; each
 				// method in this class uses a different code.
 				String strInputJson = HttpToolEx.onRequestFormat(params,
-						"87401005");
+						SERVICE_ID_QUERY_MEMBER_INFO);
 				try {
 					// A ClientProtocolException or IOException from this call skips all parsing
 					// and lands in the catch blocks below.
@@ -1673,7 +1673,7 @@ public class UserAssetsFunction {
 				// The reply is handled the same way as in queryMemberInfo, but each row fills a
 				// VipModel with fee-plan fields.
 				String strInputJson = HttpToolEx.onRequestFormat(params,
-						"82202073");
+						SERVICE_ID_QUERY_FEES_ROLE_INFO);
 				try {
 					String result = HttpToolEx
 							.executePostByClient(strInputJson);
@@ -1793,7 +1793,7 @@ public class UserAssetsFunction {
 					Handler mHandler) {
 				// Success carries no data: the reply body beyond MSG_CODE is not read.
 				String strInputJson = HttpToolEx.onRequestFormat(params,
-						"87401006");
+						SERVICE_ID_RECHARGE_CAR_MEMBER_INFO);
 				try {
 					String result = HttpToolEx
 							.executePostByClient(strInputJson);
@@ -1886,7 +1886,7 @@ public class UserAssetsFunction {
 				// Parsing follows the same MSG_CODE check and row loop as the other queries, with
 				// each row filling a RedTrace.
 				String strInputJson = HttpToolEx.onRequestFormat(params,
-						"82202401");
+						SERVICE_ID_QUERY_CUST_HIS_RED_PACKETS);
 				try {
 					String result = HttpToolEx
 							.executePostByClient(strInputJson);
@@ -1997,7 +1997,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> params, Handler mHandler) {
 				// The second argument selects which server operation runs; each method in this
 				// class passes its own fixed code.
-				String s = HttpToolEx.onRequestFormat(params, "82202402");
+				String s = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_CUST_NOT_REDPACKETS);
 				try {
 					String result = HttpToolEx.executePostByClient(s);
 					ICEJson jsonResult = new ICEJson();
@@ -2108,7 +2108,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> params, Handler mHandler) {
 				// Same request, parse and dispatch flow as queryCustNotRedpackets, but under a
 				// different service code and with car_id and send_cust_id in the request.
-				String s = HttpToolEx.onRequestFormat(params, "87401008");
+				String s = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_CAR_MEMBER_AMOUNTINFO);
 				try {
 					String result = HttpToolEx.executePostByClient(s);
 					ICEJson jsonResult = new ICEJson();
@@ -2190,7 +2190,7 @@ public class UserAssetsFunction {
 		tm.setThreadListener(new ICEThreadModel.ThreadListener() {
 			@Override
 			public void setRunOperation(List<ICEParameterModel> params, Handler mHandler) {
-				String s = HttpToolEx.onRequestFormat(params, "82203004");
+				String s = HttpToolEx.onRequestFormat(params, SERVICE_ID_QUERY_RED_PACKET);
 				try {
 					String result = HttpToolEx.executePostByClient(s);
 					Log.e("!!!", "result       " + result);
@@ -2376,7 +2376,7 @@ public class UserAssetsFunction {
 			@Override
 			public void setRunOperation(List<ICEParameterModel> params, Handler mHandler) {
 
-				String s = HttpToolEx.onRequestFormat(params, "87701026");
+				String s = HttpToolEx.onRequestFormat(params, SERVICE_ID_CALC_INPARKING_FEE);
 				try {
 					String result = HttpToolEx.executePostByClient(s);
 					ICEJson jsonResult = new ICEJson();
@@ -2426,7 +2426,7 @@ public class UserAssetsFunction {
 	public static void buyParkTimeMins(final String lng, final String lat, final String seat_no, final String car_id, final String amount, final String buy_mins, final Handler mHandler) {
 		// Passes all arguments through unchanged and adds the fixed service code "87701042" ahead
 		// of the Handler.
-		buyParkTimeMins(lng, lat, seat_no, car_id, amount, buy_mins, "87701042", mHandler);
+		buyParkTimeMins(lng, lat, seat_no, car_id, amount, buy_mins, SERVICE_ID_BUY_PARKTIME_MINS, mHandler);
 	}
 
 	/**
@@ -2522,7 +2522,7 @@ public class UserAssetsFunction {
 				// A fixed code string is passed here instead of a session id, unlike
 				// buyParkTimeMins.
 				String responseParams = HttpToolEx.onRequestFormat(param,
-						"87701051");
+						SERVICE_ID_QUERY_PARK_REST_TIME);
 				try {
 					String content = HttpToolEx
 							.executePostByClient(responseParams);
@@ -2612,7 +2612,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> param,
 					Handler mHandler) {
 				String responseParams = HttpToolEx.onRequestFormat(param,
-						"87701030");
+						SERVICE_ID_TERMINATE_ROAD_PARK_OUT);
 				try {
 					String content = HttpToolEx
 							.executePostByClient(responseParams);
@@ -2668,7 +2668,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> param,
 					Handler mHandler) {
 				String responseParams = HttpToolEx.onRequestFormat(param,
-						"83100001");
+						SERVICE_ID_QUERY_TAKE_PARK_SITE_LIST);
 				try {
 					String content = HttpToolEx
 							.executePostByClient(responseParams);
@@ -2780,7 +2780,7 @@ public class UserAssetsFunction {
 			public void setRunOperation(List<ICEParameterModel> param,
 					Handler mHandler) {
 				String responseParams = HttpToolEx.onRequestFormat(param,
-						"83100002");
+						SERVICE_ID_QUERY_TAKE_PARK_SITE_INFO);
 				try {
 					String content = HttpToolEx
 							.executePostByClient(responseParams);
@@ -2983,7 +2983,7 @@ public class UserAssetsFunction {
 				// the five requests built in this class, and the JSON paths read below must match
 				// the reply that code produces.
 				final String requstContact = HttpToolEx.onRequestFormat(params,
-						"83100009");
+						SERVICE_ID_QUERY_SITE_COMMENTS);
 				try {
 					// The raw reply is logged in full at error level before parsing, so every
 					// response, successful or not, appears under the tag !!!.
@@ -3090,7 +3090,7 @@ public class UserAssetsFunction {
 					final Handler mHandler) {
 
 				final String requstContact = HttpToolEx.onRequestFormat(params,
-						"83100011");
+						SERVICE_ID_QUERY_CUST_UNFINISH_ORDER);
 				try {
 					String result = HttpToolEx.executePostByClient(requstContact);
 					ICELog.e("!!!", "查询车主未完成订单            " + result);
@@ -3173,7 +3173,7 @@ public class UserAssetsFunction {
 					final Handler mHandler) {
 
 				final String requstContact = HttpToolEx.onRequestFormat(params,
-						"83100005");
+						SERVICE_ID_QUERY_ORDER_STATUS);
 				try {
 					String result = HttpToolEx.executePostByClient(requstContact);
 					ICELog.e("!!!", "查询代客泊车订单状态              " + result);
@@ -3323,7 +3323,7 @@ public class UserAssetsFunction {
 					final Handler mHandler) {
 
 				final String requstContact = HttpToolEx.onRequestFormat(params,
-						"83100006");
+						SERVICE_ID_QUERY_SINGLE_PARKER_BASE_INFO);
 				try {
 					String result = HttpToolEx.executePostByClient(requstContact);
 					ICELog.e("!!!", "查询代泊车员基本信息            "+result);
@@ -3441,7 +3441,7 @@ public class UserAssetsFunction {
 					final Handler mHandler) {
 
 				final String requstContact = HttpToolEx.onRequestFormat(params,
-						"83100007");
+						SERVICE_ID_QUERY_CAR_LOACTION_INFO);
 				try {
 					String result = HttpToolEx.executePostByClient(requstContact);
 					ICELog.e("!!!", "代客泊车查询车辆停放信息            "+result);
@@ -3519,7 +3519,7 @@ public class UserAssetsFunction {
 
 
                 String request = HttpToolEx.onRequestFormat(paramList,
-                        "83100012");
+                        SERVICE_ID_QUERY_ORDER_RECORED_BY_ID);
 
                 try {
                     String json = HttpToolEx.executePostByClient(request);
@@ -3624,7 +3624,7 @@ public class UserAssetsFunction {
 
 
                 String request = HttpToolEx.onRequestFormat(paramList,
-                        "83100014");
+                        SERVICE_ID_INSERT_ORDER_EVALUATION);
 
                 try {
                     String json = HttpToolEx.executePostByClient(request);
@@ -3685,7 +3685,7 @@ public class UserAssetsFunction {
 
 
                 String request = HttpToolEx.onRequestFormat(paramList,
-                        "83100003");
+                        SERVICE_ID_ADD_PARK_TO_PLACE_ORDER);
 
                 try {
                     String json = HttpToolEx.executePostByClient(request);
@@ -3745,7 +3745,7 @@ public class UserAssetsFunction {
 
 
                 String request = HttpToolEx.onRequestFormat(paramList,
-                        "83100015");
+                        SERVICE_ID_INSERT_PARK_STATUS);
 
                 try {
                     String json = HttpToolEx.executePostByClient(request);
@@ -3802,7 +3802,7 @@ public class UserAssetsFunction {
 
 
                 String request = HttpToolEx.onRequestFormat(paramList,
-                        "83100004");
+                        SERVICE_ID_TAKING_CAR_BY_CUST);
 
                 try {
                     String json = HttpToolEx.executePostByClient(request);
@@ -3881,7 +3881,7 @@ public class UserAssetsFunction {
 
 
                 String request = HttpToolEx.onRequestFormat(paramList,
-                        "83100025");
+                        SERVICE_ID_FUND_BAL_PAYMENT);
 
                 try {
                     String json = HttpToolEx.executePostByClient(request);
@@ -3957,14 +3957,14 @@ public class UserAssetsFunction {
 
 
         String  lbmParam=HttpToolEx.onRequestFormat(showPairs,
-                "83100023");
+                SERVICE_ID_USER_PAY);
 
         // The formatted request above travels inside the Alipay parameters as lbm_param
         ICEParameterModel modela= new ICEParameterModel("order_name", "停哪儿账户余额充值");
         ICEParameterModel modelb= new ICEParameterModel("order_describe", "停哪儿账户余额充值");
         ICEParameterModel modelc= new ICEParameterModel("total_fee", chargeamt);
         ICEParameterModel modeld= new ICEParameterModel("lbm_param", lbmParam);
-        ICEParameterModel modele= new ICEParameterModel("lbm_code", "83100023");
+        ICEParameterModel modele= new ICEParameterModel("lbm_code", SERVICE_ID_USER_PAY);
         ICEParameterModel modelf= new ICEParameterModel("imei", "356209051579537");
         ICEParameterModel modelg= new ICEParameterModel("trace_index", traceIndex);
 

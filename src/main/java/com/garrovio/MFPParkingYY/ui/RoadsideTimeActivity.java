@@ -352,7 +352,7 @@ public class RoadsideTimeActivity extends BaseActivity {
                 if ("1".equals(continued_buy)) {// 继续购买时的支付
                     // The duration is sent in minutes as float text. For example, 3600 seconds is
                     // sent as "60.0".
-                    UserAssetsFunction.buyParkTimeMins(Longitude, Latitude, seat_no, car_no, buyMoney, (mySumTime / 60) + "", "87701043",
+                    UserAssetsFunction.buyParkTimeMins(Longitude, Latitude, seat_no, car_no, buyMoney, (mySumTime / 60) + "", UserAssetsFunction.SERVICE_ID_BUY_PARKTIME_MINS2,
                             mHandler);
                 } else {
                     UserAssetsFunction.buyParkTimeMins(Longitude, Latitude, seat_no, car_no, buyMoney, (mySumTime / 60) + "",
@@ -438,7 +438,7 @@ public class RoadsideTimeActivity extends BaseActivity {
                         ICELog.e("3333333333333333333333", String.valueOf(Longitude) + "*******" + Latitude);
                         if ("1".equals(continued_buy)) {// 继续购买时的支付
                             UserAssetsFunction.buyParkTimeMins(Longitude, Latitude, seat_no, car_no, buyMoney, (mySumTime / 60) + "",
-                                    "87701043", mHandler);
+                                    UserAssetsFunction.SERVICE_ID_BUY_PARKTIME_MINS2, mHandler);
                         } else {
                             UserAssetsFunction.buyParkTimeMins(Longitude, Latitude, seat_no, car_no, buyMoney, (mySumTime / 60) + "",
                                     mHandler);

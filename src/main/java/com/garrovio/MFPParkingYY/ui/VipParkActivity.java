@@ -56,7 +56,7 @@ public class VipParkActivity extends BaseActivity {
 		@Override
 		public void onLastItemVisible() {
 			if (!isRequestRunning) {
-				if (parkModels.size() > 0 && parkModels.size() % 20 == 0) {
+				if (parkModels.size() > 0 && parkModels.size() % DEFAULT_REQUEST_NUM == 0) {
 					isRequestRunning = true;
 					if (mIsSearch) {
 						String parkNum = vEtSearch.getText().toString().trim();

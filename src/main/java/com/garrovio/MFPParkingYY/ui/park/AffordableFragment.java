@@ -383,6 +383,6 @@ public class AffordableFragment extends FindParkFragment {
     @Override
     protected void queryParksByRegion(double lastLat, double lastLng, String maxid) {
     	activity.showPrompt("加载中...");
-        ParkFunctionEx.queryParksByRegion(activity, lastLat, lastLng, listUi.getDistance(), maxid, "20", mRequestCallback);
+        ParkFunctionEx.queryParksByRegion(activity, lastLat, lastLng, listUi.getDistance(), maxid, MAX_COUNT, mRequestCallback);
     }
 }

@@ -131,7 +131,7 @@ public class CommentListActivity extends BaseActivity {
 			if (!isRequestRunning) {
 				// reviewList holds only the last page received, not everything shown, so this
 				// checks whether that page was full.
-				if (reviewList.size() % 20 == 0) {
+				if (reviewList.size() % DEFAULT_REQUEST_NUM == 0) {
 					isRequestRunning = true;
 					// parseInt throws if a comment id is not numeric.
 					ex.queryParkComment("0", parkCode, Integer.parseInt(maxId), DEFAULT_REQUEST_NUM, mHandler);

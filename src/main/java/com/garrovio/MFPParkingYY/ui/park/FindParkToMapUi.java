@@ -238,7 +238,7 @@ public class FindParkToMapUi implements LocationSource,
 					FindParkActivity.mapPay = 0;
 					imgMapShow.setImageResource(R.drawable.icon_map_show_pay);
 				}
-				mHandler.sendEmptyMessage(10006);
+				mHandler.sendEmptyMessage(FindParkActivity.TAG_PARK_PAY);
 			}
 		});
 		mapFunction.setRouteOverListener(new AmapFunction.RouteOverListener() {
@@ -321,7 +321,7 @@ public class FindParkToMapUi implements LocationSource,
 										hideSwitch(new HideSwitchListener() {
 											@Override
 											public void onAnimationEnd() {
-												mHandler.sendEmptyMessage(10003);
+												mHandler.sendEmptyMessage(FindParkActivity.TAG_PARK_TYPE);
 												TemporaryData.choiceBoolean = true;
 											}
 										});
@@ -337,7 +337,7 @@ public class FindParkToMapUi implements LocationSource,
 										hideSwitch(new HideSwitchListener() {
 											@Override
 											public void onAnimationEnd() {
-												mHandler.sendEmptyMessage(10003);
+												mHandler.sendEmptyMessage(FindParkActivity.TAG_PARK_TYPE);
 												TemporaryData.choiceBoolean = true;
 											}
 										});
@@ -353,7 +353,7 @@ public class FindParkToMapUi implements LocationSource,
 											@Override
 											public void onAnimationEnd() {
 												TemporaryData.choiceBoolean = true;
-												mHandler.sendEmptyMessage(10003);
+												mHandler.sendEmptyMessage(FindParkActivity.TAG_PARK_TYPE);
 											}
 										});
 									}
@@ -400,7 +400,7 @@ public class FindParkToMapUi implements LocationSource,
 							.setImageResource(R.drawable.icon_switch_park_h);
 					tvFilterPark.setTextColor(Color.parseColor("#ED9523"));
 				}
-				mHandler.sendEmptyMessage(10003);
+				mHandler.sendEmptyMessage(FindParkActivity.TAG_PARK_TYPE);
 			}
 		});
 		imgFilterRoadside.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class FindParkToMapUi implements LocationSource,
 					tvFilterRoadside.setTextColor(Color.parseColor("#ED9523"));
 				}
 
-				mHandler.sendEmptyMessage(10003);
+				mHandler.sendEmptyMessage(FindParkActivity.TAG_PARK_TYPE);
 			}
 		});
 		llRoute.setOnClickListener(new View.OnClickListener() {
@@ -814,13 +814,13 @@ public class FindParkToMapUi implements LocationSource,
 	@Override
 	public void activate(OnLocationChangedListener listener) {
 		mListener = listener;
-		mHandler.sendEmptyMessage(10000);
+		mHandler.sendEmptyMessage(FindParkActivity.TAG_START_LOCATION);
 
 	}
 
 	@Override
 	public void deactivate() {
-		mHandler.sendEmptyMessage(10001);
+		mHandler.sendEmptyMessage(FindParkActivity.TAG_END_LOCATION);
 	}
 
 	@Override
@@ -860,7 +860,7 @@ public class FindParkToMapUi implements LocationSource,
 					oldLng = lng;
 					LatLonPoint llp = new LatLonPoint(lat, lng);
 					Message msg = new Message();
-					msg.what = 10004;
+					msg.what = FindParkActivity.TAG_GET_PARK_XUANZE;
 					msg.obj = llp;
 					mHandler.sendMessage(msg);
 				} else {

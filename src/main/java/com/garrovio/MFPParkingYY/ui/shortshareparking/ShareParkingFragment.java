@@ -237,8 +237,8 @@ public class ShareParkingFragment extends FindParkFragment {
     @Override
     protected void queryParksByRegion(double lat, double lng, String maxid) {
         // Overrides the parent's query, passing the list's current distance, maxid and the fixed
-        // arguments "20" and "1"; the response reaches the parent's mRequestCallback.
+        // arguments MAX_COUNT and "1"; the response reaches the parent's mRequestCallback.
         activity.showPrompt("加载中...");
-        ParkFunctionEx.queryParksByRegion(activity, lat, lng, listUi.getDistance(), maxid, "20", "1", null, null, null, mRequestCallback);
+        ParkFunctionEx.queryParksByRegion(activity, lat, lng, listUi.getDistance(), maxid, MAX_COUNT, "1", null, null, null, mRequestCallback);
     }
 }
