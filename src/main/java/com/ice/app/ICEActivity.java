@@ -103,8 +103,8 @@ public class ICEActivity extends FragmentActivity implements ICEActivityManage {
 		// Every later entry has shifted down one slot, so its stored index drops by one to match.
 		// Removing slot 1 from [A0,B1,C2] leaves [A0,C1].
 		for (int i = index; i < ICEApplication.getListActivitys().size(); i++) {
-			selIndex = ((ICEActivityManage) ICEApplication.getListActivitys().get(i)).getIndex();
-			((ICEActivityManage) ICEApplication.getListActivitys().get(i)).setIndex(selIndex - 1);
+			selIndex = ICEApplication.getListActivitys().get(i).getIndex();
+			ICEApplication.getListActivitys().get(i).setIndex(selIndex - 1);
 		}
 	}
 

@@ -89,8 +89,8 @@ public class ICETabActivity extends TabActivity implements ICEActivityManage {
 		// Later entries shift down one slot, so each stored index drops by one to stay equal to
 		// its position.
 		for (int i = index; i < ICEApplication.getListActivitys().size(); i++) {
-			selIndex = ((ICEActivityManage) ICEApplication.getListActivitys().get(i)).getIndex();
-			((ICEActivityManage) ICEApplication.getListActivitys().get(i)).setIndex(selIndex - 1);
+			selIndex = ICEApplication.getListActivitys().get(i).getIndex();
+			ICEApplication.getListActivitys().get(i).setIndex(selIndex - 1);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class VipAdapter extends BaseAdapter {
 			holder.txtMoney = (TextView) convertView
 					.findViewById(R.id.txtMoney);
 			holder.btnBuy = (Button) convertView.findViewById(R.id.btnBuy);
-			holder.rl_itemVip = (View) convertView
+			holder.rl_itemVip = convertView
 					.findViewById(R.id.rl_itemVip);
 			holder.txtPcrole = (TextView) convertView
 					.findViewById(R.id.txtPcrole);

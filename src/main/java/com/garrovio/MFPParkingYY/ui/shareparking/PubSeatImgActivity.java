@@ -177,7 +177,7 @@ public class PubSeatImgActivity extends BaseActivity  implements
 				}
 			} else {
 				if (data != null && data.getExtras() != null) {
-					ArrayList<String> datas = (ArrayList<String>) data.getExtras().getStringArrayList(GET_ALBUM_IMAGES);
+					ArrayList<String> datas = data.getExtras().getStringArrayList(GET_ALBUM_IMAGES);
 					//刷新GridView UI
 					int position = requestCode - REQUEST_CODE_BASE;
 					sim_adapter.refreshGridData(position, datas);

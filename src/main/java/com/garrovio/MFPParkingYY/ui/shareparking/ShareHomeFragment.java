@@ -97,7 +97,7 @@ public class ShareHomeFragment extends BaseFragment {
                 ShareHomeFragment.this.price_min = price_min;
                 ShareHomeFragment.this.price_max = price_max;
                 ShareHomeFragment.this.query_type = query_type;
-                ((ListView) vLvShareParking.getRefreshableView()).setSelection(0);
+                vLvShareParking.getRefreshableView().setSelection(0);
                 vLvShareParking.setRefreshing(false);
             }
         });

@@ -190,7 +190,7 @@ public class ShareParkingFragment extends FindParkFragment {
                             oldMarker.setIcon(oldIconMapParkInFNone);
                         }
 
-                        oldIconMapParkInFNone = (BitmapDescriptor) marker.getIcons().get(0);
+                        oldIconMapParkInFNone = marker.getIcons().get(0);
                         oldMarker = marker;
                     }
 
