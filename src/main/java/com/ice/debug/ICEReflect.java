@@ -72,8 +72,8 @@ public class ICEReflect {
 		
 		// A method that itself returns an ICEReflectResult is treated as a failure with that code.
 		if (oBack instanceof ICEReflectResult) {
-			ICEReflectResult jkrrResult = (ICEReflectResult) oBack;
-			nType = jkrrResult.getType();
+			ICEReflectResult reflectResult = (ICEReflectResult) oBack;
+			nType = reflectResult.getType();
 		}
 		
 		return nType;

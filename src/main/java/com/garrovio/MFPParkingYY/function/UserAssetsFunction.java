@@ -2432,12 +2432,12 @@ public class UserAssetsFunction {
 	/**
 	 * Posts the position, seat, car, amount and minutes as a purchase; on success the handler
 	 * receives what 4009 with the seat_code string as obj. The parameters are final because the
-	 * anonymous listener captures session_id, and inside the listener the handler parameter
+	 * anonymous listener captures serviceId, and inside the listener the handler parameter
 	 * shadows the outer mHandler.
 	 */
 	public static void buyParkTimeMins(final String lng, final String lat,
 			final String seat_no, final String car_id, final String amount,
-			final String buy_mins, final String session_id,
+			final String buy_mins, final String serviceId,
 			final Handler mHandler) {
 		List<ICEParameterModel> params = new ArrayList<ICEParameterModel>();
 		ICEParameterModel modelLng = new ICEParameterModel("lng", lng);
@@ -2461,10 +2461,10 @@ public class UserAssetsFunction {
 			@Override
 			public void setRunOperation(List<ICEParameterModel> param,
 					Handler mHandler) {
-				// session_id is passed as the second argument, where the other methods here pass a
+				// serviceId is passed as the second argument, where the other methods here pass a
 				// fixed code string instead.
 				String responseParams = HttpToolEx.onRequestFormat(param,
-						session_id);
+						serviceId);
 				try {
 					String content = HttpToolEx
 							.executePostByClient(responseParams);
@@ -3420,17 +3420,15 @@ public class UserAssetsFunction {
 	/**
 	 * 代客泊车查询车辆停放信息
 	 * 
-	 * @param parkerId
+	 * @param orderId
 	 * @param mHandler
 	 */
-	public static void queryCarLoactionInfo(final String parkerId,
+	public static void queryCarLoactionInfo(final String orderId,
 			final Handler mHandler) {
 
 		List<ICEParameterModel> params = new ArrayList<ICEParameterModel>();
 
-		// Although the argument is named parkerId, its value is sent as order_id, so callers must
-		// pass an order id for this query.
-		final ICEParameterModel p1 = new ICEParameterModel("order_id", parkerId);
+		final ICEParameterModel p1 = new ICEParameterModel("order_id", orderId);
 
 		params.add(p1);
 

@@ -120,7 +120,7 @@ public class FindParkToMapUi implements LocationSource,
 	private int billing = 1;
 	private OnQueryParksByRegionListener mOnQueryParksByRegionListener;
 	private boolean blLuxian = false;
-	private boolean bl = true;
+	private boolean blFirstLocate = true;
 
 	public FindParkToMapUi(BaseActivity activity, Handler handler) {
 		this.activity = activity;
@@ -797,9 +797,9 @@ public class FindParkToMapUi implements LocationSource,
 
 	// 第一次进来定位地图
 	public void onLocateSuccess(AMapLocation amapLocation) {
-		// bl makes only the first location fix move the map and set the reload origin, so later
-		// fixes never pull the camera away from where the user panned.
-		if (bl) {
+		// blFirstLocate makes only the first location fix move the map and set the reload origin,
+		// so later fixes never pull the camera away from where the user panned.
+		if (blFirstLocate) {
 			mapFunction.setMapLocationMove(amapLocation.getLatitude(),
 					amapLocation.getLongitude());
 			// The first fix also becomes the reference point for the 500 distance check in
@@ -807,7 +807,7 @@ public class FindParkToMapUi implements LocationSource,
 			oldLat = amapLocation.getLatitude();
 			oldLng = amapLocation.getLongitude();
 			ICELog.e("1111111111", "qqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqqq");
-			bl = false;
+			blFirstLocate = false;
 		}
 	}
 
@@ -944,7 +944,7 @@ public class FindParkToMapUi implements LocationSource,
 	public void initMapFunction() {
 		LocationFunction.getInstance().startLocation(-1, -1, new LocateListener() {
 			public void LocationChanged(AMapLocation location) {
-				if (location != null && bl && mOnQueryParksByRegionListener != null) {
+				if (location != null && blFirstLocate && mOnQueryParksByRegionListener != null) {
 					oldLat = oldLng = 0;// 本页第一次定位：不与别的页签记下的位置比距离
 					mOnQueryParksByRegionListener.onQueryParks(location.getLatitude(), location.getLongitude());
 				}
@@ -954,7 +954,7 @@ public class FindParkToMapUi implements LocationSource,
 	}
 
 	public void setSpecialLocate(boolean specialLocate) {
-		bl = !specialLocate;
+		blFirstLocate = !specialLocate;
 	}
 
 	public double getOldLat() { return oldLat; }
