@@ -1,4 +1,4 @@
-// Replacement for the app's back-end (which can't be had), written from backend.md section 2 I-O:
+// Replacement for the app's back-end (which can't be had), written from its callers:
 // accounts, ledger, bills, recharges, transfers, red packets, member cards, roadside time, valet parking,
 // the seat-rental board, shared seats, car authentication, withdrawals and suggestions.
 package stubserver;
@@ -182,7 +182,7 @@ final class Accounts {
     }
 
     static void register(Map<String, ReplacementServer.Handler> h) {
-        // I. accounts, ledger, bills
+        // accounts, ledger, bills
         h.put("82202025", r -> out(r.account(r.needCust(), r.g0("assets_type")), ACC));
         h.put("82202026", r -> {
             r.account(r.needCust(), "1");
@@ -228,7 +228,7 @@ final class Accounts {
         h.put("82303022", r -> out(newest(r.s.where("identity_files", "object_id", r.g("object_id"), "filetype", r.g0("filetype"))),
                 "id addtime file_desc file_name file_url filekey filetype object_id yun_name"));
 
-        // J. red packets and coupons
+        // red packets and coupons
         h.put("82202401", r -> reds(r, true));
         h.put("82202402", r -> reds(r, false));
         h.put("82202061", r -> {
@@ -241,7 +241,7 @@ final class Accounts {
             return List.of();
         });
 
-        // K. member cards
+        // member cards
         h.put("82202073", r -> out(r.page(filter(r.s.table("fee_plans"), x -> !Req.given(x.get("cust_id"))
                 || x.get("cust_id").equals(r.g0("cust_id"))), false),
                 "id car_type cust_id cust_name role_name region_code region_name card_type month_value remark park_code"));
@@ -290,7 +290,7 @@ final class Accounts {
                 r.g0("send_cust_id"), "car_id", r.g("car_id")), x -> !"0".equals(x.get("card_num")) && r.within(x, "up_time", "stime", "etime"))), false),
                 "id car_id amount_type fees_roleid role_name month_value up_time amount_num start_date end_date card_type card_num"));
 
-        // L. roadside parking
+        // roadside parking
         h.put("87701026", r -> {
             Map<String, String> s = r.get("roadside_seats", "seat_no", r.need("seat_no"), "泊位号不存在，请核对");
             long hours = (long) Math.ceil(num(r.g("parkingtime"), 0) / 60);
@@ -349,7 +349,7 @@ final class Accounts {
             return List.of();
         });
 
-        // M. valet parking
+        // valet parking
         h.put("83100001", r -> out(r.page(r.near(r.s.table("valet_sites"), "radius", "3".equals(r.g("orderby", "3"))), false)
                 .stream().map(x -> site(r, x)).toList(), SITE));
         h.put("83100002", r -> out(site(r, r.get("valet_sites", "site_code", r.need("site_code"), "代泊站点不存在")), SITE));
@@ -428,7 +428,7 @@ final class Accounts {
         });
         h.put("83100023", r -> row("order_id", r.g("trace_index"), "paystate", "0"));
 
-        // N. seat-rental board
+        // seat-rental board
         h.put("83900001", r -> {
             String q = r.g("query_type", "1"), cust = r.g("cust_id");
             String[] words = r.g("key_word") == null ? new String[0] : r.g("key_word").split("\\s+");
@@ -470,7 +470,7 @@ final class Accounts {
         h.put("83900008", r -> out(r.page(newest(r.s.where("seat_post_comments", "order_id", r.need("order_id"))), true),
                 "id order_id cust_id score content comment_time mobile"));
 
-        // O. shared seats, car authentication, withdrawals, suggestions
+        // shared seats, car authentication, withdrawals, suggestions
         h.put("83601011", r -> {
             String park = r.need("park_code"), code = r.need("seat_share_code");
             if (ownerSeat(r, park, code) != null) throw fail("该车位已提交过");

@@ -1,6 +1,6 @@
-// Replacement for the app's back-end (which can't be had), written from backend.md:
-// the HTTP side - the kesb_req envelope (section 1.1), file upload and images (1.3) and a billing
-// stand-in for the payment gateway (1.4) that always answers unpaid, and plain pages of the seeded topics, stores and ads.
+// Replacement for the app's back-end (which can't be had), written from its callers:
+// the HTTP side - the kesb_req envelope, file upload and images and a billing
+// stand-in for the payment gateway that always answers unpaid, and plain pages of the seeded topics, stores and ads.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Replacement for the app's back-end (which can't be had), written from backend.md:
+// Replacement for the app's back-end (which can't be had), written from its callers:
 // one request's parameters plus the helpers the service handlers share (paging, row keys, money, distance, time).
 package stubserver;
 

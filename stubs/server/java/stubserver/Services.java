@@ -1,5 +1,5 @@
-// Replacement for the app's back-end (which can't be had), written from backend.md section 2 A-H and
-// section 5: regions, parks, seats, comments, collections, appointments, parking sessions, messages,
+// Replacement for the app's back-end (which can't be had), written from its callers:
+// regions, parks, seats, comments, collections, appointments, parking sessions, messages,
 // topics and promotions, cars, and the log-in / profile services 89000001-89000005.
 package stubserver;
 
@@ -170,7 +170,7 @@ final class Services {
     }
 
     static void register(Map<String, ReplacementServer.Handler> h) {
-        // A. regions and business areas
+        // regions and business areas
         h.put("81101002", r -> out(filter(r.s.table("regions"), x -> r.g("region_name") == null
                 || x.get("city").contains(r.g("region_name")) || r.g("region_name").contains(x.get("city"))),
                 "id region_code regionname city"));
@@ -179,7 +179,7 @@ final class Services {
         h.put("81101036", r -> out(r.page(r.near(filter(r.s.table("business_areas"), x -> region(x.get("region_code"),
                 r.g("region_code")) && Req.has(x.get("businessname"), r.g("businessname"))), "", true), true), BIZ));
 
-        // B. parks, seats, fees
+        // parks, seats, fees
         h.put("85101005", r -> parks(r, r.page(sorted(r, r.near(filter(r.s.table("parks"),
                 x -> !"1".equals(r.g("appointflag")) || "1".equals(x.get("appointflag"))), "radius", false)), false), PARK));
         h.put("85101010", r -> parks(r, r.page(r.near(filter(r.s.table("parks"),
@@ -206,7 +206,7 @@ final class Services {
         h.put("85102014", r -> out(r.get("parks", "id", r.need("id"), "收费规则不存在"),
                 "id park_code name price freetime feedesc fee_desc chargamt_per round_desc"));
 
-        // C. park comments and collections
+        // park comments and collections
         h.put("87103003", r -> {
             String cust = r.needCust();
             Map<String, String> p = parkByCode(r, r.need("park_id"));
@@ -250,7 +250,7 @@ final class Services {
             return out(r.page(l, false), "id cust_id collecttype collect_id park_code name address feelevel photokey #score @lat @lng");
         });
 
-        // D. appointments
+        // appointments
         h.put("87202001", r -> {
             String cust = r.needCust();
             Map<String, String> p = parkByCode(r, r.need("park_code"));
@@ -296,7 +296,7 @@ final class Services {
             return List.of(row("id", a.get("id"), "lockflag", a.get("lockflag")));
         });
 
-        // E. parking sessions
+        // parking sessions
         h.put("87202013", r -> {
             String cust = r.needCust();
             List<Map<String, String>> l = new ArrayList<>();
@@ -336,7 +336,7 @@ final class Services {
                     "id car_id #chargeamt #discountamt inphoto intime outphoto outtime #parkamt parkname #parktime payflag park_code");
         });
 
-        // F. member messages
+        // member messages
         h.put("87103001", r -> out(r.page(newest(r.s.where("messages", "cust_id", r.cust(), "messageflag", r.g0("messageflag"))), false), MSG));
         h.put("87106003", r -> out(r.page(newest(r.s.where("messages", "cust_id", r.cust())), false), MSG));
         h.put("87103002", r -> {
@@ -344,7 +344,7 @@ final class Services {
             return List.of();
         });
 
-        // G. topics, stores, promotions
+        // topics, stores, promotions
         h.put("87106001", r -> {
             List<String> st = r.g0("status") == null ? null : Arrays.asList(r.g0("status").split(","));
             return out(r.page(newest(filter(r.s.where("topics", "topictype", r.g0("topictype"), "id", r.g0("id")),
@@ -358,7 +358,7 @@ final class Services {
                 x -> x.get("sdate").compareTo(now()) <= 0 && x.get("edate").compareTo(now()) >= 0), false),
                 "id cust_id delflag sdate edate gametype node_id promotekey promotename promotetype regamt regpercent remark"));
 
-        // H. cars
+        // cars
         h.put("82202016", r -> {
             String cust = r.needCust(), car = r.need("car_id");
             if (!r.s.where("cars", "cust_id", cust, "car_id", car).isEmpty()) throw fail("该车辆已添加");
@@ -375,7 +375,7 @@ final class Services {
         });
         h.put("82202019", r -> out(r.page(r.s.where("cars", "cust_id", r.needCust()), false), CAR));
 
-        // section 5: log-in and profile
+        // log-in and profile
         h.put("89000001", r -> {
             String name = r.g("login_name", r.g("username", r.g("mobile", r.g("phone")))), pw = r.g("password", r.g("pwd"));
             Map<String, String> u = null;

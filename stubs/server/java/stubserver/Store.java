@@ -1,4 +1,4 @@
-// Replacement for the app's back-end (which can't be had), written from backend.md:
+// Replacement for the app's back-end (which can't be had), written from its callers:
 // the in-memory tables every service reads and changes, loaded from a plain seed file.
 package stubserver;
 
