@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: an uncaught exception while a screen runs brings up ICECrashHandler's crash screen. */
+/** An uncaught exception while a screen runs brings up ICECrashHandler's crash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashScreenTest {
 

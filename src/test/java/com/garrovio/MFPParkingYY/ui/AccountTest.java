@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1 log in, U2 edit profile, X1 settings, X2 about + server setting, X3 help, X4 contact, M4 web page. */
+/** Log in, edit profile, settings, about + server setting, help, contact, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Before

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** [8/14] U3-U8: my cars, car authentication, message centre, against the in-process server. */
+/** My cars, car authentication, message centre, against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
     static final String CUST = "8010000000101";

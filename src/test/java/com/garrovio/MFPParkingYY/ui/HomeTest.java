@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1 welcome, A2 guide, A3 home, A4 city, A5 smart city, A6 side menu, M1 banner, M2 topics, M3 stores, F12 nearby hub. */
+/** Welcome, guide, home, city, smart city, side menu, banner, topics, stores, nearby hub. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** W2 recharge (reached from the roadside pay screen): the gateway stand-in answers unpaid. */
+/** Recharge (reached from the roadside pay screen): the gateway stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private AccountRechargeActivity screen;

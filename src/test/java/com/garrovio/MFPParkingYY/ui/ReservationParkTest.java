@@ -34,7 +34,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** P8 precise space reservation: parks near me that take reservations, book a space lock, lower it, cancel. */
+/** Precise space reservation: parks near me that take reservations, book a space lock, lower it, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationParkTest {
     private static final String PARK = "420106001", CUST = "8010000000101";
@@ -68,7 +68,7 @@ public class ReservationParkTest {
     }
 
     @Test
-    public void p8BookLowerAndCancelASpaceLock() {
+    public void bookLowerAndCancelASpaceLock() {
         TestServer.login("test", "123456");
         Map<String, String> seat = store.where("park_seats", "park_code", PARK, "idle", "1", "lockflag", "1").get(0);
         ReservationParkActivity a = start(ReservationParkActivity.class, new Intent());// 首页“精准预约”，不带参数
@@ -99,7 +99,7 @@ public class ReservationParkTest {
     }
 
     @Test
-    public void p8RulesLogInFirstPickAFreeSpaceAndHaveTheFee() {
+    public void rulesLogInFirstPickAFreeSpaceAndHaveTheFee() {
         ReservationParkActivity anonymous = start(ReservationParkActivity.class, new Intent());
         anonymous.findViewById(R.id.btnReservation).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(anonymous).getNextStartedActivity().getComponent().getClassName());
@@ -108,7 +108,7 @@ public class ReservationParkTest {
         Map<String, String> taken = store.where("park_seats", "park_code", PARK, "idle", "0").get(0);
         locate(30.5400, 114.3350);
         shadowOf(Looper.getMainLooper()).idle(); // the fix arrives
-        start(RoadsidePayActivity.class, new Intent()); // R2 sets its own coordinates on the fix it gets
+        start(RoadsidePayActivity.class, new Intent()); // the roadside pay screen sets its own coordinates on the fix it gets
         ReservationParkActivity a = start(ReservationParkActivity.class, new Intent());
         a.findViewById(R.id.btnReservation).performClick();
         assertEquals("请选择空闲车位", ShadowToast.getTextOfLatestToast());

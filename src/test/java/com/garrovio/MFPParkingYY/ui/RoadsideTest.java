@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** Roadside parking (R1-R3) and self-service payment (R4) against the in-process server. */
+/** Roadside parking and self-service payment against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadsideTest {
     private static final String CUST = "8010000000101";
@@ -107,7 +107,6 @@ public class RoadsideTest {
                 .putExtra("money_pay", "3.0").putExtra("fromwhich", fromWhich).putExtra("region_name", "中南路");
     }
 
-    // R1
     @Test
     public void sessionCheckOpensTheTimerWithTheRunningSession() {
         session("1002", 30);
@@ -131,7 +130,6 @@ public class RoadsideTest {
         assertTrue(it.getIntExtra("time_sy", 0) >= 600);
     }
 
-    // R2
     @Test
     public void buyTimeByTypingTheBerthNumber() {
         RoadsidePayActivity pay = start(RoadsidePayActivity.class, new Intent());
@@ -199,7 +197,6 @@ public class RoadsideTest {
         assertEquals(AccountRechargeActivity.class.getName(), next(pay).getComponent().getClassName());
     }
 
-    // R3
     @Test
     public void confirmingBuysTheTimeAndTheTimerFinishesParking() {
         RoadsideTimeActivity buy = start(RoadsideTimeActivity.class, timer("0"));
@@ -236,7 +233,6 @@ public class RoadsideTest {
         assertEquals("1", s.get("isRenew"));
     }
 
-    // R4
     @Test
     public void selfPayPaysTheOpenOrderOfAPlate() {
         Map<String, String> order = store.find("parking_sessions", "serialno", "S0005");

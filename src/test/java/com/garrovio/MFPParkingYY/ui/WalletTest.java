@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** [9/14] W1, W3-W11 (W2, recharge, is RechargeTest): wallet, recharge, bills, member cards, red packets, against the in-process server. */
+/** Wallet, bills, member cards, red packets (recharge itself is RechargeTest), against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String CUST = CarsTest.CUST;

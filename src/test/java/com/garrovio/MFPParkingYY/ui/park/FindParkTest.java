@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1-F5: parks on the map and in the list, place and voice search, route and navigation; the fragment twin. */
+/** Parks on the map and in the list, place and voice search, route and navigation; the fragment twin. */
 @RunWith(RobolectricTestRunner.class)
 public class FindParkTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** F6-F10: hotspots, business districts, parking guidance, real-time spaces, mark my spot and find my car. */
+/** Hotspots, business districts, parking guidance, real-time spaces, mark my spot and find my car. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkGuidanceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** P6 parking history, its filter, one record and its photos; P7 recent parking (joined to the history). */
+/** Parking history, its filter, one record and its photos; recent parking (joined to the history). */
 @RunWith(RobolectricTestRunner.class)
 public class ParkHistoryTest {
 
@@ -40,7 +40,7 @@ public class ParkHistoryTest {
     }
 
     @Test
-    public void p6p7HistoryFilteredByPaymentOpensARecordAndItsPhotos() {
+    public void historyFilteredByPaymentOpensARecordAndItsPhotos() {
         TestServer.login("test", "123456");
         // 最近停车：ParkingReservationActivity 不带参数打开停车记录
         ParkHistoryActivity a = start(ParkHistoryActivity.class, new Intent());
@@ -76,7 +76,7 @@ public class ParkHistoryTest {
     }
 
     @Test
-    public void p6ASessionPaidBySelfPayShowsWhatWasPaid() {
+    public void aSessionPaidBySelfPayShowsWhatWasPaid() {
         TestServer.login("test", "123456");
         WalletTest.pay("S0001");// 自助缴费, still parked
         String paid = TestServer.store().find("parking_sessions", "serialno", "S0001").get("paidamt");
@@ -93,7 +93,7 @@ public class ParkHistoryTest {
     }
 
     @Test
-    public void p6WithoutCarsTheHistoryAsksToBindOne() {
+    public void withoutCarsTheHistoryAsksToBindOne() {
         Map<String, String> user = new LinkedHashMap<>(TestServer.store().find("users", "name", "zhang"));
         user.put("id", "");
         user.put("cust_id", "8010000000199");
@@ -107,7 +107,7 @@ public class ParkHistoryTest {
     }
 
     @Test
-    public void p6PhotoViewerWithoutPhotosCloses() {
+    public void photoViewerWithoutPhotosCloses() {
         ViewPagerActivity v = start(ViewPagerActivity.class, new Intent());
         assertTrue(v.isFinishing());
         assertEquals("无图片", ShadowToast.getTextOfLatestToast());

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** P1 park details, P2 comments, P3 rate and comment, P4 report wrong info, P5 favourites. */
+/** Park details, comments, rate and comment, report wrong info, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkScreensTest {
     private static final String CUST = "8010000000101";
@@ -81,7 +81,7 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p1ParkInfoShowsTheParkUncollectsAndCollectsIt() {
+    public void parkInfoShowsTheParkUncollectsAndCollectsIt() {
         TestServer.login("test", "123456");
         clearCollects();
         store.insert("collects", Map.of("cust_id", CUST, "collecttype", "1", "collect_id", "1", "collect_time", "20240101100000"));
@@ -124,7 +124,7 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p1ParkInfoRulesLoginFirstAndUnknownOrMissingPark() {
+    public void parkInfoRulesLoginFirstAndUnknownOrMissingPark() {
         ParkInfoActivity a = start(ParkInfoActivity.class, new Intent().putExtra(ParkInfoActivity.TAG_PARK_CODE, "420111001"));
         await(() -> !text(a, R.id.txtParkInfoName).isEmpty());
         a.findViewById(R.id.btnParkInfoCollect).performClick();
@@ -137,7 +137,7 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p2CommentListLoadsPagesOfTwenty() {
+    public void commentListLoadsPagesOfTwenty() {
         int before = store.where("park_comments", "park_code", "420102001").size();
         for (int i = before; i < 40; i++) { // two full pages, then an empty one
             store.insert("park_comments", Map.of("cust_id", CUST, "park_code", "420102001", "score1", "4", "score2", "4",
@@ -158,14 +158,14 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p2CommentListWithoutCommentsSaysSo() {
+    public void commentListWithoutCommentsSaysSo() {
         CommentListActivity a = start(CommentListActivity.class, new Intent().putExtra(CommentListActivity.TAG_PARK_CODE, "420111002"));
         await(() -> a.findViewById(R.id.tvCommentsNone).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.lvComments).getVisibility());
     }
 
     @Test
-    public void p3RateAndCommentAPark() {
+    public void rateAndCommentAPark() {
         TestServer.login("test", "123456");
         CommentReleaseActivity a = start(CommentReleaseActivity.class,
                 new Intent().putExtra(CommentReleaseActivity.TAG_PARK_CODE, "420111001"));
@@ -183,7 +183,7 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p3CommentRulesBlankTextAndServerError() {
+    public void commentRulesBlankTextAndServerError() {
         TestServer.login("test", "123456");
         CommentReleaseActivity a = start(CommentReleaseActivity.class,
                 new Intent().putExtra(CommentReleaseActivity.TAG_PARK_CODE, "999"));
@@ -196,7 +196,7 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p4ReportWrongParkInfo() {
+    public void reportWrongParkInfo() {
         TestServer.login("test", "123456");
         ParkInfoCorrectActivity a = start(ParkInfoCorrectActivity.class, new Intent()
                 .putExtra(ParkInfoCorrectActivity.TAG_PARK_CODE, "420106001").putExtra(ParkInfoCorrectActivity.TAG_PARK_NAME, "中南路停车场"));
@@ -212,7 +212,7 @@ public class ParkScreensTest {
     }
 
     @Test
-    public void p5FavouritesOpenAParkRemoveBySwipeAndTakeNewScores() {
+    public void favouritesOpenAParkRemoveBySwipeAndTakeNewScores() {
         TestServer.login("test", "123456");
         clearCollects();
         store.insert("collects", Map.of("cust_id", CUST, "collecttype", "1", "collect_id", "3", "collect_time", "20240101100000"));

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1 rental home, L2 listings by type. */
+/** Rental home, listings by type. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBoardTest extends ShareTestBase {
 

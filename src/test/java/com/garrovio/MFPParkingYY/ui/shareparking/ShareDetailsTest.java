@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L4 a listing's detail and calling the owner, L5 all comments, L6 writing a comment. */
+/** A listing's detail and calling the owner, all comments, writing a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDetailsTest extends ShareTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L9 my listings: taking down, the taken-down list, editing and re-listing. */
+/** My listings: taking down, the taken-down list, editing and re-listing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMyListingsTest extends ShareTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L7 publishing a seat for rent (photos, compound), L8 publishing a wanted request. */
+/** Publishing a seat for rent (photos, compound), publishing a wanted request. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePublishTest extends ShareTestBase {
 

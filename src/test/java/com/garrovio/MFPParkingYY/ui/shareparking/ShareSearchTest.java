@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3 keyword search of the listings; the place search twin (F3) of shareparking. */
+/** Keyword search of the listings; the place search twin of shareparking. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSearchTest extends ShareTestBase {
 

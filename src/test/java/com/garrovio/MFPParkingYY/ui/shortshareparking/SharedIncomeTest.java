@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K8 shared income and withdrawing it, K9 the withdrawal records. */
+/** Shared income and withdrawing it, the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedIncomeTest {
     private Map<String, String> income;
@@ -54,7 +54,7 @@ public class SharedIncomeTest {
     }
 
     @Test
-    public void k8IncomeIsWithdrawnToTheChosenAccount() {
+    public void incomeIsWithdrawnToTheChosenAccount() {
         income.put("fundavl", "120.00");
         SharedIncomeActivity a = open();
         a.findViewById(R.id.vRbWeChat).performClick();
@@ -72,7 +72,7 @@ public class SharedIncomeTest {
     }
 
     @Test
-    public void k8TheAmountIsCheckedBeforeAndByTheServer() {
+    public void theAmountIsCheckedBeforeAndByTheServer() {
         income.put("fundavl", "300.00");
         SharedIncomeActivity a = open();
         a.findViewById(R.id.vBConfirmReservation).performClick();
@@ -92,7 +92,7 @@ public class SharedIncomeTest {
     }
 
     @Test
-    public void k9TheRecordsListTheWithdrawals() {
+    public void theRecordsListTheWithdrawals() {
         SharedIncomeActivity a = open();
         a.findViewById(R.id.vTvWithdrawalsRecord).performClick();
         WithdrawalsRecordActivity r = start(WithdrawalsRecordActivity.class, shadowOf(a).getNextStartedActivity());

@@ -79,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** K1 finding short-share parks, K2 booking a shared seat. */
+/** Finding short-share parks, booking a shared seat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortShareBookingTest {
     /** What the screens post on the EventBus. */
@@ -133,7 +133,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k1APlaceIsSearchedByTipsAndAgainFromTheHistory() {
+    public void aPlaceIsSearchedByTipsAndAgainFromTheHistory() {
         fix(30.5400, 114.3350);
         ShortShareParkSearchActivity s = start(ShortShareParkSearchActivity.class, new Intent());
         s.findViewById(R.id.tvSearchHistoryClear).performClick();
@@ -175,7 +175,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k1SharedParksAreListedNearMeAndNearASearchedPlaceAndOpenTheBooking() {
+    public void sharedParksAreListedNearMeAndNearASearchedPlaceAndOpenTheBooking() {
         FindParkToMapUi.oldLat = FindParkToMapUi.oldLng = 0;// 应用新启动时的状态
         TemporaryData.choiceBoolean = true;
         fix(30.5400, 114.3350);// 手机在页面打开前已有定位，如应用启动时
@@ -263,7 +263,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k2ASeatIsBookedWithAChosenSeatTimeAndCar() {
+    public void aSeatIsBookedWithAChosenSeatTimeAndCar() {
         ShortShareOwnerTest.login("test", "123456");
         String code = onceSeat(PARK);
         ActivityController<ParkingReservationActivity> c = booking(park(PARK));
@@ -344,7 +344,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k2AnUnverifiedCarAtAClosedParkIsAskedToVerifyAndTooLittleBalanceStopsTheBooking() {
+    public void anUnverifiedCarAtAClosedParkIsAskedToVerifyAndTooLittleBalanceStopsTheBooking() {
         ShortShareOwnerTest.login("test", "123456");
         Map<String, String> p = new LinkedHashMap<>(store.find("parks", "park_code", PARK));
         p.remove("id");
@@ -371,7 +371,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k2WithoutACarThePlateIsTypedAndASeatTakenMeanwhileIsRefused() throws Exception {
+    public void withoutACarThePlateIsTypedAndASeatTakenMeanwhileIsRefused() throws Exception {
         Map<String, String> u = new LinkedHashMap<>(store.find("users", "name", "zhang"));
         String n = String.valueOf(System.nanoTime() % 100000);
         u.putAll(row("id", "", "cust_id", "80199" + n, "mobile", "139" + n, "name", "k2" + n));
@@ -400,7 +400,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k2TheSeatPickerOffersSharedSeatsAndPostsTheChosenOne() {
+    public void theSeatPickerOffersSharedSeatsAndPostsTheChosenOne() {
         String code = seat(store, "3", true);
         SelectParkingActivity a = picker(code, today + "1200");
         assertEquals("选择车位", ShortShareOwnerTest.text(a, R.id.txtTitle));
@@ -411,7 +411,7 @@ public class ShortShareBookingTest {
     }
 
     @Test
-    public void k2ASeatWhoseWindowEndsBeforeTheLeavingTimeCannotBeChosen() {
+    public void aSeatWhoseWindowEndsBeforeTheLeavingTimeCannotBeChosen() {
         String code = seat(store, "3", false);
         store.insert("share_schedules", row("park_code", PARK, "park_name", "中南路停车场", "seat_share_code", code, "login_name",
                 "13800000002", "cust_id", "8010000000102", "share_type", "1", "share_day_array", "0", "start_time", today + "080000",

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** K3 registering my seat for sharing, K4 my shared seats by status, K5 resubmitting a failed one. */
+/** Registering my seat for sharing, my shared seats by status, resubmitting a failed one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortShareMySeatsTest {
     private Store store;
@@ -77,7 +77,7 @@ public class ShortShareMySeatsTest {
     }
 
     @Test
-    public void k4MySeatsAreListedFilteredByStatusAndOpenTheirScreens() {
+    public void mySeatsAreListedFilteredByStatusAndOpenTheirScreens() {
         login("zhang", "654321");
         String review = seat(store, "1", false), rented = seat(store, "4", true), failed = "A102";// 种子里认证失败的车位
         store.insert("share_orders", row("cust_id", "8010000000101", "car_id", "鄂A12345", "seat_share_code", rented, "park_code", PARK,
@@ -116,7 +116,7 @@ public class ShortShareMySeatsTest {
     }
 
     @Test
-    public void k4WithoutSeatsTheListOffersToShareOne() {
+    public void withoutSeatsTheListOffersToShareOne() {
         Map<String, String> u = new LinkedHashMap<>(store.find("users", "name", "zhang"));
         String n = String.valueOf(System.nanoTime() % 100000);
         u.putAll(row("id", "", "cust_id", "80198" + n, "mobile", "137" + n, "name", "k4" + n));
@@ -140,7 +140,7 @@ public class ShortShareMySeatsTest {
     }
 
     @Test
-    public void k3MySeatIsRegisteredForSharingWithItsPhotos() throws Exception {
+    public void mySeatIsRegisteredForSharingWithItsPhotos() throws Exception {
         ShortShareBookingTest.fix(30.5400, 114.3350);
         login("zhang", "654321");
         String code = "K3" + System.nanoTime() % 100000;
@@ -196,7 +196,7 @@ public class ShortShareMySeatsTest {
     }
 
     @Test
-    public void k5AFailedSeatShowsTheReasonAndIsResubmitted() throws Exception {
+    public void aFailedSeatShowsTheReasonAndIsResubmitted() throws Exception {
         login("zhang", "654321");
         String code = seat(store, "1", false);// 认证中，没有车位照片
         Map<String, String> o = store.find("owner_seats", "seat_share_code", code);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** K5 a seat in review, K6 sharing times and switching sharing off, K7 a rented seat and the overtime complaint. */
+/** A seat in review, sharing times and switching sharing off, a rented seat and the overtime complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortShareOwnerTest {
     static final String PARK = "420106001";
@@ -119,7 +119,7 @@ public class ShortShareOwnerTest {
     }
 
     @Test
-    public void k6APublishedSeatGetsItsSharingTimesOnce() {
+    public void aPublishedSeatGetsItsSharingTimesOnce() {
         login("zhang", "654321");
         String code = seat(store, "2", false);
         WaitRentActivity a = waitRent(1, code);
@@ -152,7 +152,7 @@ public class ShortShareOwnerTest {
     }
 
     @Test
-    public void k6ASharedSeatShowsItsWindowIsChangedAndSwitchedOff() {
+    public void aSharedSeatShowsItsWindowIsChangedAndSwitchedOff() {
         login("zhang", "654321");
         String code = seat(store, "3", true);
         WaitRentActivity a = waitRent(0, code);
@@ -180,7 +180,7 @@ public class ShortShareOwnerTest {
     }
 
     @Test
-    public void k6ARentedSeatCannotBeSwitchedOff() {
+    public void aRentedSeatCannotBeSwitchedOff() {
         login("zhang", "654321");
         String code = seat(store, "4", true);
         rent(code, "20990101000000");
@@ -204,7 +204,7 @@ public class ShortShareOwnerTest {
     }
 
     @Test
-    public void k7ARentedSeatShowsTheRenterAndTakesAnOvertimeComplaintWithAPhoto() throws Exception {
+    public void aRentedSeatShowsTheRenterAndTakesAnOvertimeComplaintWithAPhoto() throws Exception {
         login("zhang", "654321");
         String code = seat(store, "4", true);
         Map<String, String> order = rent(code, "20240101100000");// 已过离场时间，车还在
@@ -244,7 +244,7 @@ public class ShortShareOwnerTest {
     }
 
     @Test
-    public void k7WithoutACurrentRentalOrCodesTheDetailSaysSo() {
+    public void withoutACurrentRentalOrCodesTheDetailSaysSo() {
         login("zhang", "654321");
         String code = seat(store, "3", true);
         RentingDetailActivity a = start(RentingDetailActivity.class, new Intent().putExtra("share_seat_code", code).putExtra("park_code", PARK));
@@ -255,7 +255,7 @@ public class ShortShareOwnerTest {
     }
 
     @Test
-    public void k5ASeatInReviewOffersACallToTheService() {
+    public void aSeatInReviewOffersACallToTheService() {
         AutheningDetailActivity a = start(AutheningDetailActivity.class, new Intent());
         assertEquals("认证中", text(a, R.id.txtTitle));
         a.findViewById(R.id.phone_container).performClick();

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** V1-V11 valet parking: entry, sites and ordering, detail, comments, order status, where, driver, pay, bill, rate, insurance. */
+/** Valet parking: entry, sites and ordering, detail, comments, order status, where, driver, pay, bill, rate, insurance. */
 @RunWith(RobolectricTestRunner.class)
 public class ValetScreensTest {
     static final String CUST = "8010000000101";
@@ -160,7 +160,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v1v2EntryListsSitesNearMeAndOrdersWithMyCar() {
+    public void entryListsSitesNearMeAndOrdersWithMyCar() {
         TestServer.login("13800000001", "123456");
         Activity a = launch(ValetParkingMainActivity.class, new Intent()).get();
         await(() -> count(a, R.id.lvValetParking) == 2);
@@ -186,7 +186,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v2FarFromTheSiteOffersNavigationAndASecondOrderIsRefused() {
+    public void farFromTheSiteOffersNavigationAndASecondOrderIsRefused() {
         TestServer.login("13800000001", "123456");
         at(30.60, 114.30);
         Activity a = launch(ValetParkingMainActivity.class, new Intent()).get();
@@ -206,7 +206,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v1WithoutLoginNothingIsAskedAndAnUnreachableServerIsSaid() {
+    public void withoutLoginNothingIsAskedAndAnUnreachableServerIsSaid() {
         Activity a = launch(ValetParkingMainActivity.class, new Intent()).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(a, R.id.txtTitle));
@@ -223,7 +223,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v3SiteDetailShowsTheSiteAndOrdersThere() {
+    public void siteDetailShowsTheSiteAndOrdersThere() {
         TestServer.login("13800000001", "123456");
         ActivityController<ValetParkingDetailActivity> c = launch(ValetParkingDetailActivity.class,
                 new Intent().putExtra("site_code", "VS001"));
@@ -252,7 +252,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v3UnknownSiteSaysSoAndCannotBeOrdered() {
+    public void unknownSiteSaysSoAndCannotBeOrdered() {
         ValetParkingDetailActivity a = launch(ValetParkingDetailActivity.class, new Intent().putExtra("site_code", "NONE")).get();
         await(() -> "代泊站点不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.findViewById(R.id.tvConfirm).isEnabled());
@@ -260,7 +260,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v4SiteCommentsListedPagedOrEmpty() {
+    public void siteCommentsListedPagedOrEmpty() {
         store.insert("valet_comments", Map.of("site_code", "VS002", "score", "4", "content", "停得很好", "comment_time",
                 "20240101083000", "car_id", "鄂A12345", "car_brand", "大众", "photokey", ""));
         Activity a = launch(ValetParkingSiteCommentsActivity.class, new Intent().putExtra("site_code", "VS002")).get();
@@ -290,7 +290,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v5OrderStatusCallsTheDriverAndCancels() {
+    public void orderStatusCallsTheDriverAndCancels() {
         TestServer.login("13800000001", "123456");
         Map<String, String> o = order(3);
         Activity a = launch(ValetParkingMainActivity.class, new Intent()).get();
@@ -316,7 +316,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v5GetMyCarBackAndTheButtonFollowsTheStatus() {
+    public void getMyCarBackAndTheButtonFollowsTheStatus() {
         TestServer.login("13800000001", "123456");
         Map<String, String> o = order(5);
         ActivityController<ValetParkingMainActivity> c = launch(ValetParkingMainActivity.class, new Intent());
@@ -349,7 +349,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v5NoDriverAfterFiveMinutesOffersToCancel() {
+    public void noDriverAfterFiveMinutesOffersToCancel() {
         TestServer.login("13800000001", "123456");
         Map<String, String> o = order(1);
         Activity a = launch(ValetParkingMainActivity.class, new Intent()).get();
@@ -363,7 +363,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v6WhereMyCarIsParked() {
+    public void whereMyCarIsParked() {
         Map<String, String> o = order(5);
         Activity a = launch(ValetParkingWhereActivity.class, new Intent().putExtra("order_id", o.get("id"))).get();
         await(() -> !text(a, R.id.tvParkName).isEmpty());
@@ -376,7 +376,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v7TheDriverAndCallingHim() {
+    public void theDriverAndCallingHim() {
         Activity a = launch(ValetParkingGetterActivity.class, new Intent().putExtra("cust_id", "8030000000001")).get();
         await(() -> !text(a, R.id.tvName).isEmpty());
         assertEquals("李师傅", text(a, R.id.tvName));
@@ -393,7 +393,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v8PayingByAlipayLeavesTheOrderUnpaid() {
+    public void payingByAlipayLeavesTheOrderUnpaid() {
         TestServer.login("13800000001", "123456");
         Map<String, String> o = order(9);
         Activity a = launch(ValetParkingPayActivity.class, new Intent().putExtra("id", o.get("id"))).get();
@@ -408,7 +408,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v9TheBill() {
+    public void theBill() {
         Map<String, String> o = order(10);
         Activity a = launch(ValetParkingBillActivity.class, new Intent().putExtra("id", o.get("id"))).get();
         await(() -> !text(a, R.id.tvChargeAmt).isEmpty());
@@ -422,7 +422,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v10RateTheOrder() {
+    public void rateTheOrder() {
         Map<String, String> o = order(10);
         Activity a = launch(ValetParkingSiteCommentReleaseActivity.class, new Intent().putExtra("order_id", o.get("id"))).get();
         assertFalse(a.findViewById(R.id.tvRelease).isEnabled());
@@ -441,7 +441,7 @@ public class ValetScreensTest {
     }
 
     @Test
-    public void v11InsurancePageLoadsOnlyWithANetwork() {
+    public void insurancePageLoadsOnlyWithANetwork() {
         Activity a = launch(ValetParkingSafeActivity.class, new Intent()).get();
         assertEquals("专属泊车险", text(a, R.id.txtTitle));
         assertEquals("http://parking-help.example/help.html", shadowOf((android.webkit.WebView) a.findViewById(R.id.wv_help)).getLastLoadedUrl());
