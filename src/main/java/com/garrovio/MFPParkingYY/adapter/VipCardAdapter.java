@@ -2,7 +2,6 @@ package com.garrovio.MFPParkingYY.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +13,9 @@ import android.widget.TextView;
 import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.MemberInfoModel;
 import com.garrovio.MFPParkingYY.tool.Tool;
+import com.ice.network.ICEHttpHelper;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -129,32 +125,7 @@ public class VipCardAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public  static Bitmap getHttpBitmap(String urlpath) {
-		Bitmap bitmap = null;
-		HttpURLConnection conn = null;
-		InputStream inputstream = null;
-		try {
-			URL url = new URL(urlpath);
-			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setDoInput(true);
-			conn.connect();
-			inputstream = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(inputstream);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (inputstream != null) {
-				try {
-					inputstream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-		return bitmap;
+		return ICEHttpHelper.executeGetImage(urlpath, 10000);
 	}
 	
 	
