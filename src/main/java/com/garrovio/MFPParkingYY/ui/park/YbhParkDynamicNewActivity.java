@@ -369,11 +369,7 @@ public class YbhParkDynamicNewActivity extends BaseActivity implements
                         // The shown number is capped at 5 to match the five stars.
                         tvParkPoint.setText((selPark.getParkScore() > 5 ? 5 : selPark.getParkScore()) + "分");
                         AMapLocation loc = LocationFunction.getInstance().getLocation();
-                        if (loc != null) {
-                            txtDistance.setText(Tool.getShortDistance(loc.getLongitude(), loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(), 1));
-                        } else {
-                            txtDistance.setText("");
-                        }
+                        txtDistance.setText(loc == null ? "" : Tool.getShortDistance(loc.getLongitude(), loc.getLatitude(), selPark.getParkLng(), selPark.getParkLat(), 1));
                         txtFree.setText(Html.fromHtml("<font color=\"#ff8800\">" + selPark.getParkFreetime() + "</font><font color=\"#999999\">分钟</font>"));
                         // The fee label is checked in this order: the type "1" with subtype "4"
                         // combination means free and wins over the fee level. For any other fee
