@@ -142,19 +142,19 @@ public class AuthenticationAdapter extends BaseAdapter {
         if (flag.equals("2")) {
             holder.authenTips.setVisibility(View.GONE);
             holder.authenState.setText("认证中");
-            holder.authenState.setTextColor(mContext.getResources().getColor(
+            holder.authenState.setTextColor(holder.authenState.getResources().getColor(
                     R.color.renewal_bg));
         } else if (flag.equals("3")) {
             holder.authenTips.setVisibility(View.VISIBLE);
             holder.authenState.setText("认证失败");
 
             holder.authenTips.setText(model.getRemark());
-            holder.authenState.setTextColor(mContext.getResources().getColor(
+            holder.authenState.setTextColor(holder.authenState.getResources().getColor(
                     R.color.red));
         } else if (flag.equals("1")) {
             holder.authenTips.setVisibility(View.GONE);
             holder.authenState.setText("已认证");
-            holder.authenState.setTextColor(mContext.getResources().getColor(
+            holder.authenState.setTextColor(holder.authenState.getResources().getColor(
                     R.color.renewal1_bg));
         }
 

@@ -1554,7 +1554,7 @@ public class ParkFunctionEx {
 
 	// 依据车牌号支付停车订单
 	public int payParkOrderByCarNo(String serialno, String cust_id,
-			String security_account_code, int payamt, final Handler mHandler) {
+			String security_account_code, String payamt, final Handler mHandler) {
 		
 		List<ICEParameterModel> params = new ArrayList<ICEParameterModel>();
 		ICEParameterModel p1 = new ICEParameterModel("serialno", serialno + "");

@@ -330,6 +330,7 @@ public class RoadsideTimeActivity extends BaseActivity {
                 // page.
                 itIntent.putExtra("continued_buy", "1");
                 startActivity(itIntent);
+                removeRunners();
                 finish();
             }
         });
@@ -459,6 +460,7 @@ public class RoadsideTimeActivity extends BaseActivity {
                         mHandler.removeCallbacks(myRunner);
                         removeRunners();
                         finish();
+                        break;
                     } else {
                         showTimeSeconds();
                     }
@@ -483,12 +485,12 @@ public class RoadsideTimeActivity extends BaseActivity {
                         increaseRunner.run();
                     }
                     break;
-                // A failure closes the page with the server's message. It does not remove the
-                // runners.
+                // A failure closes the page with the server's message, after removing the runners.
                 case 1:// 失败
                     hidePrompt();
                     String error = (String) msg.obj;
                     Toast.makeText(RoadsideTimeActivity.this, error, Toast.LENGTH_SHORT).show();
+                    removeRunners();
                     finish();
                     break;
             }

@@ -75,8 +75,7 @@ public class SelfPayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				showPrompt("加载中...");
-				parkFunction.payParkOrderByCarNo(serialno, MyApplication.user.getMemberId(), securityAccountCode,
-						Math.round(Float.valueOf(money)), mHandler);
+				parkFunction.payParkOrderByCarNo(serialno, MyApplication.user.getMemberId(), securityAccountCode, money, mHandler);
 			}
 		});
 

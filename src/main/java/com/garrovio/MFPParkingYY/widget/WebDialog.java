@@ -18,6 +18,7 @@ import com.garrovio.MFPParkingYY.R;
 import com.garrovio.MFPParkingYY.model.RegPromoteModel;
 import com.garrovio.MFPParkingYY.tool.Screen;
 import com.garrovio.MFPParkingYY.ui.BaseActivity;
+import com.garrovio.MFPParkingYY.ui.GetRedPacketActivity;
 
 public class WebDialog {  
 	private Screen mScreen ;
@@ -100,6 +101,9 @@ public class WebDialog {
         		if (mActivity == null || mActivity.isFinishing())
         			return;
         		final OpenActivity openActivity = new Gson().fromJson(json, new TypeToken<OpenActivity>() {}.getType());
+        		// 网页只能打开领红包页（regamt 只有它读）
+        		if (!GetRedPacketActivity.class.getName().equals(openActivity.getAndroid()))
+        			return;
         		mActivity.runOnUiThread(new Runnable() {
                     @Override        
                     public void run() {

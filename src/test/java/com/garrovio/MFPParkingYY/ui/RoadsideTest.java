@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
@@ -211,6 +213,13 @@ public class RoadsideTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         TestServer.await(timer::isFinishing);
         assertEquals("2", s.get("state"));
+        RoadsideTimeActivity again = start(RoadsideTimeActivity.class, timer("1").putExtra("time_sy", 3500));
+        tap(again, R.id.btnParkComplete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        awaitToast("该泊位没有进行中的停车");
+        assertTrue(again.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));// a closed timer counts no more
+        assertEquals("00:58:20", text(again, R.id.txtTime));
     }
 
     @Test
@@ -221,6 +230,8 @@ public class RoadsideTest {
         assertEquals("00:05:00", text(timer, R.id.txtTime));
         tap(timer, R.id.btnParkContinuedBuy);
         Intent more = next(timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:05:00", text(timer, R.id.txtTime));
         assertEquals("1", more.getStringExtra("continued_buy"));
         RoadsidePayActivity pay = start(RoadsidePayActivity.class, more);
         awaitText(pay, R.id.tvMoneyWeNeed, "3.00元");
@@ -236,11 +247,11 @@ public class RoadsideTest {
     @Test
     public void selfPayPaysTheOpenOrderOfAPlate() {
         Map<String, String> order = store.find("parking_sessions", "serialno", "S0005");
-        order.put("paidamt", "0.50");// 4 started hours at 8.00, 0.50 of it paid already
+        order.put("paidamt", "0.60");// 4 started hours at 8.00, 0.60 of it paid already
         SelfPayActivity pay = selfPay("鄂A88888");
         assertEquals("江汉路步行街停车场", text(pay, R.id.txtParkName));
-        assertEquals("31.50元", text(pay, R.id.txtMoney));
-        tap(pay, R.id.btnPay);// the screen sends the fee rounded: 32
+        assertEquals("31.40元", text(pay, R.id.txtMoney));
+        tap(pay, R.id.btnPay);
         awaitToast("缴费成功");
         assertEquals("1", order.get("paystate"));
         assertEquals("32.00", order.get("paidamt"));

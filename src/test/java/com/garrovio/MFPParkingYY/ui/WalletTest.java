@@ -95,7 +95,7 @@ public class WalletTest {
     /** Pays what is open of a parking order, as 自助缴费 does. */
     public static void pay(String serialno) {
         TestServer.Inbox inbox = new TestServer.Inbox();
-        new ParkFunctionEx().payParkOrderByCarNo(serialno, CUST, "S" + CUST, 100, inbox);
+        new ParkFunctionEx().payParkOrderByCarNo(serialno, CUST, "S" + CUST, "100", inbox);
         assertTrue((String) inbox.next().obj, TestServer.store().find("parking_sessions", "serialno", serialno).get("paystate").equals("1"));
     }
 
